@@ -1,0 +1,10 @@
+package com.almevel.framework.navigationbar;
+
+import android.view.View;
+
+public interface INavigationBar {
+
+    int getNavigationLayOutId();
+
+    void apply(View navigationView);
+}

@@ -1,0 +1,25 @@
+package com.melveren.cloudpiano;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.knightboost.lancet.api.Scope;
+import com.knightboost.lancet.api.annotations.Insert;
+import com.knightboost.lancet.api.annotations.TargetClass;
+import com.knightboost.lancet.api.annotations.TargetMethod;
+
+class CityActivity$_boostWeave {
+    private CityActivity$_boostWeave() {
+    }
+
+    @Insert(mayCreateSuper = true)
+    @TargetClass(value = "android.app.Activity", scope = Scope.LEAF)
+    @TargetMethod(methodName = "onCreate")
+    static void MethodProxy_onCreate2(CityActivity instance, Bundle savedInstanceState) {
+        long time = System.currentTimeMillis();
+        instance.onCreate$original(savedInstanceState);
+        long target = System.currentTimeMillis();
+        Log.e("insertTest", ((Activity) instance) + " onCreate cost " + (target - time) + " ms");
+    }
+}

@@ -1,0 +1,27 @@
+package com.melveren.cloudpiano.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import com.knightboost.lancet.api.Scope;
+import com.knightboost.lancet.api.annotations.Insert;
+import com.knightboost.lancet.api.annotations.TargetClass;
+import com.knightboost.lancet.api.annotations.TargetMethod;
+
+class MasterListActivityTimer {
+    private MasterListActivityTimer(){}
+
+    @Insert(mayCreateSuper = true)
+    @TargetClass(value = "android.app.Activity", scope = Scope.LEAF)
+    @TargetMethod(methodName = "onCreate")
+    static void timeOnCreate(MasterListActivity activity, @Nullable Bundle savedInstanceState) {
+        long start = System.currentTimeMillis();
+        activity.originalOnCreate(savedInstanceState);
+        long elapsed = System.currentTimeMillis() - start;
+        Log.e("insertTest", (Activity) activity + " onCreate" + " cost " + elapsed + " ms");
+
+    }
+}

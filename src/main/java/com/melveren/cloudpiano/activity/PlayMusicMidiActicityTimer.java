@@ -1,0 +1,23 @@
+package com.melveren.cloudpiano.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.knightboost.lancet.api.Scope;
+import com.knightboost.lancet.api.annotations.Insert;
+import com.knightboost.lancet.api.annotations.TargetClass;
+import com.knightboost.lancet.api.annotations.TargetMethod;
+
+class PlayMusicMidiActicityTimer {
+    private PlayMusicMidiActicityTimer(){}
+
+    @Insert(mayCreateSuper = true)
+    @TargetClass(value = "android.app.Activity",scope = Scope.LEAF)
+    @TargetMethod(methodName = "onCreate")
+    static void timeOnCreate(PlayMusicMidiActicity _this, Bundle savedInstanceState){
+        long start = System.currentTimeMillis();
+        _this.onCreateOriginal(savedInstanceState);
+        long dur = System.currentTimeMillis() - start;
+        Log.e("insertTest",_this + " onCreate cost " + dur + " ms");
+    }
+}

@@ -1,0 +1,10 @@
+package com.melveren.cloudpiano.bus;
+
+public class StringEvent {
+
+    public String msg;
+
+    public StringEvent(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,26 @@
+package com.melveren.cloudpiano.competition;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.knightboost.lancet.api.Scope;
+import com.knightboost.lancet.api.annotations.Insert;
+import com.knightboost.lancet.api.annotations.TargetClass;
+import com.knightboost.lancet.api.annotations.TargetMethod;
+
+class WorkSeachActivity$_boostWeave {
+
+    private WorkSeachActivity$_boostWeave() {
+    }
+
+    @Insert(mayCreateSuper = true)
+    @TargetClass(value = "android.app.Activity", scope = Scope.LEAF)
+    @TargetMethod(methodName = "onCreate")
+    static void MethodProxy_onCreate2(WorkSeachActivity receiver, Bundle savedInstanceState) {
+        long ts = System.currentTimeMillis();
+        receiver.onCreate$original(savedInstanceState);
+        long cost = System.currentTimeMillis() - ts;
+        Log.e("insertTest", ((Activity) receiver) + " onCreate cost " + cost + " ms");
+    }
+}

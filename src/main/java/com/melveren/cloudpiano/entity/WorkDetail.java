@@ -1,0 +1,7 @@
+package com.melveren.cloudpiano.entity;
+
+import java.io.Serializable;
+
+public class WorkDetail implements Serializable{
+
+}

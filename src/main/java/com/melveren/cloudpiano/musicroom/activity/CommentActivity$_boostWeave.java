@@ -1,0 +1,26 @@
+package com.melveren.cloudpiano.musicroom.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.knightboost.lancet.api.Scope;
+import com.knightboost.lancet.api.annotations.Insert;
+import com.knightboost.lancet.api.annotations.TargetClass;
+import com.knightboost.lancet.api.annotations.TargetMethod;
+
+class CommentActivity$_boostWeave {
+    private CommentActivity$_boostWeave() {
+        super();
+    }
+
+    @Insert(mayCreateSuper = true)
+    @TargetClass(value = "android.app.Activity", scope = Scope.LEAF)
+    @TargetMethod(methodName = "onCreate")
+    static void MethodProxy_onCreate2(final CommentActivity commentactivity, Bundle bundle) {
+        long startTime = System.currentTimeMillis();
+        commentactivity.onCreate$original(bundle);
+        long endTime = System.currentTimeMillis();
+        Log.e("insertTest", (Activity) commentactivity + " onCreate cost " + (endTime - startTime) + " ms");
+    }
+}

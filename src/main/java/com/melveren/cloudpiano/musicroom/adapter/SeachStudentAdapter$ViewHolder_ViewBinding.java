@@ -1,0 +1,33 @@
+package com.melveren.cloudpiano.musicroom.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melveren.cloudpiano.R;
+
+public class SeachStudentAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private SeachStudentAdapter.ViewHolder target;
+
+    public SeachStudentAdapter$ViewHolder_ViewBinding(SeachStudentAdapter.ViewHolder target, View source) {
+        this.target = target;
+        target.imgPhoto = Utils.findRequiredViewAsType(source, R.id.imgPhoto, "field 'imgPhoto'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvId = Utils.findRequiredViewAsType(source, R.id.tvId, "field 'tvId'", TextView.class);
+    }
+
+    public void unbind() {
+        SeachStudentAdapter.ViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+            target.imgPhoto = null;
+            target.tvName = null;
+            target.tvId = null;
+        }
+    }
+}
