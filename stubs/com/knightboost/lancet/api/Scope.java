@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Lancet weaving API (com.knightboost.lancet, not served). The project weaves its hooks by hand
+ * (the *$_boostWeave, *Timing, *Timer and *Weaver helpers), so the annotations only need to exist; Origin and This
+ * only have a meaning inside woven code, which this build has none of.
+ */
+package com.knightboost.lancet.api;
+
+public enum Scope {
+    SELF, DIRECT, ALL, LEAF
+}
