@@ -24,7 +24,9 @@ for aar in target/aars/*.aar; do
     pkgs="$pkgs:$pkg"
   fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $res -A src/main/assets \
+assets=""
+[ -d src/main/assets ] && assets="-A src/main/assets"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $res $assets \
   -I "$fw" -J target/generated-sources/r --extra-packages "com.almevel.framework$pkgs" -F target/resources.ap_
 cat > target/test-classes/com/android/tools/test_config.properties <<EOP
 android_resource_apk=$base/target/resources.ap_
