@@ -1,0 +1,7 @@
+package com.melveren.cloudpiano.bean;
+
+/**
+ * 报名信息 (EnrollItem.enroll)
+ */
+public class Enroll {
+}

@@ -1,0 +1,7 @@
+package com.melveren.cloudpiano.entity;
+
+/**
+ * 机构学习首页 (GsonOrgLearningHomeBean.resultData)
+ */
+public class OrgLearningHome {
+}

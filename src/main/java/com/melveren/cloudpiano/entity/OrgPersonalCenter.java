@@ -1,0 +1,7 @@
+package com.melveren.cloudpiano.entity;
+
+/**
+ * 机构个人中心 (GsonOrgPersonalCenterBean.resultData)
+ */
+public class OrgPersonalCenter {
+}
