@@ -2,8 +2,8 @@ package com.melveren.cloudpiano.net;
 
 public class NetConstant {
 
-    public static String baseUrl = "http://203.0.113.10";
-    public static String ip = "http://203.0.113.10";
+    public static String baseUrl = RetrofitUtils.getBaseUrl();
+    public static String ip = baseUrl.substring(0, baseUrl.indexOf('/', 8));
 
     public static String login = baseUrl + "login";
 

@@ -1,0 +1,61 @@
+package com.melveren.cloudpiano.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A loopj request through NetHelper reaches its Handler with the Bundle BaseActivity's httpHandler reads. */
+@RunWith(RobolectricTestRunner.class)
+public class NetHelperTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start(); // before NetConstant is first touched: it builds its URLs at class load
+    }
+
+    @Test
+    public void jsonPostReachesHandlerWithItsRequestCode() throws Exception {
+        final List<Bundle> replies = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(msg.getData());
+            }
+        };
+        Map<String, Object> page = new HashMap<>();
+        page.put("pageNo", 1);
+        page.put("pageSize", 2);
+        Map<String, Object> map = new HashMap<>();
+        map.put("page", page);
+
+        new NetHelper(RuntimeEnvironment.getApplication(), handler)
+                .postJsonRequest(NetConstant.findGiftRewards, map, NetConstant.FINDGIFTREWARDS);
+        TestBackend.await(() -> !replies.isEmpty());
+
+        assertEquals(1, replies.size());
+        Bundle reply = replies.get(0);
+        assertTrue(reply.getBoolean("isSuccess"));
+        assertEquals(NetConstant.RESULT_OK, reply.getInt("status"));
+        assertEquals(NetConstant.FINDGIFTREWARDS, reply.getInt("requestCode"));
+        JSONObject content = new JSONObject(reply.getString("content"));
+        assertEquals(0, content.getInt("replyCode"));
+        assertEquals(2, content.getJSONObject("resultData").getJSONArray("list").length());
+        assertEquals(3, content.getJSONObject("resultData").getInt("total"));
+    }
+}
