@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import no.nordicsemi.android.ble.WriteRequest;
 import no.nordicsemi.android.ble.callback.DataReceivedCallback;
 import no.nordicsemi.android.ble.callback.SuccessCallback;
 import no.nordicsemi.android.ble.data.Data;
 
-public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
+public class PianoBlutoochManager extends LegacyBleManager<BleWrapperUiCallbacks> {
     // Piano service UUID
     public static final UUID UUID_SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
 
@@ -71,7 +71,18 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
         protected void onDeviceDisconnected() {
             mRSCMeasurementCharacteristic = null;
         }
+
+        @Override
+        protected void onServicesInvalidated() {
+            mRSCMeasurementCharacteristic = null;
+        }
     };
+
+    // 2.6.1 的写法: 写入方式取特征值自身的, split 为 true 时按 MTU 分包
+    private WriteRequest writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] data, boolean split) {
+        WriteRequest request = writeCharacteristic(characteristic, data, characteristic.getWriteType());
+        return split ? request.split() : request;
+    }
 
     // 已发送但尚未确认完成的配置指令
     public List<byte[]> configWrite = new ArrayList<>();
@@ -123,14 +134,14 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
                 }
             });
             configWrite.add(data);
-            request.enqueueFirst();
+            request.enqueue();
         }
     }
 
     public void WriteStopControl(byte[] data) {
         if (mRSCMeasurementCharacteristic == null) return;
         synchronized (mRSCMeasurementCharacteristic) {
-            clearQueue();
+            cancelQueue();
             // 重发尚未完成的配置指令
             List<byte[]> datass = new ArrayList<>();
             datass.addAll(configWrite);
@@ -161,9 +172,9 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
                     mCallbacks.uiGotNotification(data.getValue());
                 }
             });
-            enableNotifications(mRSCMeasurementCharacteristic).enqueueFirst();
+            enableNotifications(mRSCMeasurementCharacteristic).enqueue();
         } else {
-            disableNotifications(mRSCMeasurementCharacteristic).enqueueFirst();
+            disableNotifications(mRSCMeasurementCharacteristic).enqueue();
         }
     }
 
