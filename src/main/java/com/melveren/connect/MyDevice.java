@@ -3,13 +3,11 @@ package com.melveren.connect;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * 搜索到的钢琴设备: 蓝牙设备 (BleWrapper) 或 WiFi 模块 (WifiWrapper 收到的 "ip,mac,name" 应答)
+ * 钢琴设备: Wi-Fi 搜索到的 "ip,MAC,名称" 或扫描到的蓝牙设备
  */
 public class MyDevice {
-    /** 蓝牙设备 */
+    public static final int TYPE_WIFI = 0;
     public static final int TYPE_BLE = 1;
-    /** WiFi 设备 */
-    public static final int TYPE_WIFI = 2;
 
     private String ip;
     private String name;
@@ -17,32 +15,34 @@ public class MyDevice {
     private int type = TYPE_BLE;
     private int rssi;
     private boolean connect;
-    /** 正在连接 */
+    // 正在连接
     public boolean connecting;
 
+    /** 蓝牙设备 (BleWrapper 填入名称和地址) */
     public MyDevice() {
     }
 
-    public MyDevice(BluetoothDevice device, int rssi) {
-        this.name = device.getName();
-        this.address = device.getAddress();
-        this.rssi = rssi;
-        this.type = TYPE_BLE;
-    }
-
     /**
-     * @param data WiFi 模块对搜索命令的应答 "ip,mac,name" (末尾可能带 \0)
+     * Wi-Fi 模块对搜索指令的回复, 如 "192.168.1.20,ACCF23000001,HF-LPT" (末尾可能带 0 字节)
      */
-    public MyDevice(String data) {
-        String[] infos = data.replace("\0", "").trim().split(",");
-        this.ip = infos[0].trim();
+    public MyDevice(String info) {
+        type = TYPE_WIFI;
+        String[] infos = info.replace("\0", "").trim().split(",");
+        ip = infos[0].trim();
         if (infos.length > 1) {
-            this.address = infos[1].trim();
+            address = infos[1].trim();
         }
         if (infos.length > 2) {
-            this.name = infos[2].trim();
+            name = infos[2].trim();
         }
-        this.type = TYPE_WIFI;
+    }
+
+    public MyDevice(BluetoothDevice device, int rssi) {
+        this.rssi = rssi;
+        if (device != null) {
+            this.name = device.getName();
+            this.address = device.getAddress();
+        }
     }
 
     public String getIp() {
@@ -57,6 +57,7 @@ public class MyDevice {
         this.name = name;
     }
 
+    /** 蓝牙地址; Wi-Fi 设备为模块的 MAC */
     public String getAddress() {
         return address;
     }
@@ -65,6 +66,7 @@ public class MyDevice {
         this.address = address;
     }
 
+    /** 0 Wi-Fi, 1 蓝牙 */
     public int getType() {
         return type;
     }
