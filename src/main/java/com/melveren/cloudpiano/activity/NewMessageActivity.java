@@ -37,7 +37,7 @@ import com.melveren.cloudpiano.bean.MessageBean;
 import com.melveren.cloudpiano.bus.EventConstat;
 import com.melveren.cloudpiano.net.NetHelper;
 import com.melveren.cloudpiano.net.RetrofitUtils;
-import com.melveren.cloudpiano.utils.DisplayUtil;
+import com.melveren.cloudpiano.utils.ScreenUtil;
 import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.cloudpiano.utils.ToastUtil;
 
@@ -108,7 +108,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
                 SwipeMenuItem swipeRightMenuItem = new SwipeMenuItem(mContext);
                 swipeRightMenuItem.setText(R.string.s_delete);
                 swipeRightMenuItem.setBackground(R.color.red);
-                swipeRightMenuItem.setWidth(DisplayUtil.dip2px(mContext, 70));
+                swipeRightMenuItem.setWidth(ScreenUtil.dip2px(mContext, 70));
                 swipeRightMenuItem.setHeight(200);
                 swipeRightMenuItem.setTextColorResource(R.color.white);
                 swipeRightMenuItem.setTextSize(15);

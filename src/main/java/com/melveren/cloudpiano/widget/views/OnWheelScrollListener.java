@@ -1,0 +1,11 @@
+package com.melveren.cloudpiano.widget.views;
+
+/**
+ * 滚轮滚动开始 / 结束监听
+ */
+public interface OnWheelScrollListener {
+
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}
