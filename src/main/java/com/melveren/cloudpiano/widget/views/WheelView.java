@@ -263,7 +263,7 @@ public class WheelView extends View {
         lastScrollY = currentItem * itemHeight - scrollingOffset;
         int maxY = viewAdapter.getItemsCount() * itemHeight;
         scroller.fling(0, lastScrollY, 0, (int) -velocityY / 2, 0, 0, -itemHeight, maxY);
-        post(scrollRunnable);
+        postOnAnimation(scrollRunnable);
     }
 
     /** 停到最近的一项 */
@@ -283,7 +283,7 @@ public class WheelView extends View {
             isJustifying = true;
             lastScrollY = 0;
             scroller.startScroll(0, 0, 0, distance, 300);
-            post(scrollRunnable);
+            postOnAnimation(scrollRunnable);
         } else {
             finishScrolling();
         }
@@ -315,7 +315,7 @@ public class WheelView extends View {
                 doScroll(delta);
             }
             if (!scroller.isFinished()) {
-                post(this);
+                postOnAnimation(this);
             } else if (isJustifying) {
                 finishScrolling();
             } else {
