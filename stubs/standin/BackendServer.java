@@ -49,6 +49,8 @@ public class BackendServer {
     public BackendServer() {
         AccountRoutes.register(this);
         RewardRoutes.register(this);
+        MessageRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Registers a path, with or without its leading "/" ("user-api/..." and "wk/..." alike). */

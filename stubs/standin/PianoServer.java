@@ -3,7 +3,8 @@
  * 127.0.0.1 (survey B §1): TCP port 8899 (the port the app fixes), 20-byte reply frames
  * "90 99 <id6> 00 00 00 00 <8-byte payload>" to the F0 0F xx queries, the settings the app sends (F0 cmd a b)
  * kept so that queries answer what was set, every record the app writes kept in a list, YMODEM receive of a
- * firmware file after the update trigger (F0 B0 B1 AF / F0 B1 B2 AF), a keep-alive frame, and a lock frame on request.
+ * firmware file after the update trigger (F0 B0 B1 AF / F0 B1 B2 AF), a keep-alive frame, a lock frame on request,
+ * and notes played on the piano (88 88 frames) for the app's recording.
  * The app connects to it through its own setting (pref WIFI_IP = 127.0.0.1, or WifiWrapper.reConnectPiano).
  */
 package standin;
@@ -74,6 +75,7 @@ public class PianoServer {
         settings.put("1F", 0);                // lock
         settings.put("10", 0);                // velocity compensation
         settings.put("1003", 1);              // 1 upright, 2 grand
+        settings.put("songs", 3);             // songs stored in the piano (F0 0F 14)
     }
 
     public static void main(String[] args) throws IOException {
@@ -181,6 +183,26 @@ public class PianoServer {
         }
     }
 
+    /**
+     * Sends a note played on the piano while the app records: a frame 88 88 ... whose bytes 12..19 are
+     * [status data1 data2 00 tick(4, big-endian)], the tick in the piano's 5 ms units.
+     */
+    public void sendPlayed(int status, int data1, int data2, long tick) {
+        byte[] frame = new byte[20];
+        frame[0] = (byte) 0x88;
+        frame[1] = (byte) 0x88;
+        System.arraycopy(ID, 0, frame, 2, 6);
+        frame[12] = (byte) status;
+        frame[13] = (byte) data1;
+        frame[14] = (byte) data2;
+        for (int i = 0; i < 4; i++) {
+            frame[16 + i] = (byte) (tick >> (24 - 8 * i));
+        }
+        for (Client client : clients) {
+            client.send(frame);
+        }
+    }
+
     public String getFirmwareName() {
         return firmwareName;
     }
@@ -276,6 +298,9 @@ public class PianoServer {
             case 0x20: case 0x21:
                 settings.put(String.format("%02X", cmd), a);
                 break;
+            case 0x16:
+                settings.put("songs", Math.max(0, settings.get("songs") - 1));
+                break;
             case 0x0F:
                 query(a, b, replies);
                 break;
@@ -349,6 +374,9 @@ public class PianoServer {
                 break;
             case 0x22:
                 replies.add(frame(0x0F, 0x22, settings.get("device")));
+                break;
+            case 0x14:
+                replies.add(frame(0x0F, 0x14, settings.get("songs")));
                 break;
             default:
                 break;

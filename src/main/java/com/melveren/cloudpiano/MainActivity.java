@@ -76,6 +76,7 @@ import com.melveren.cloudpiano.utils.DialogUtils;
 import com.melveren.cloudpiano.utils.PianoCallBack;
 import com.melveren.cloudpiano.utils.PianoUtilSet;
 import com.melveren.cloudpiano.utils.PkgUtil;
+import com.melveren.cloudpiano.utils.PrivacyConfirm;
 import com.melveren.cloudpiano.utils.ToastUtil;
 import com.melveren.cloudpiano.utils.UmengUtils;
 import com.melveren.cloudpiano.widget.BadgeView;
@@ -411,7 +412,7 @@ public class MainActivity extends ToolBarActivity {
         netHelper.isNetWorkAvailable();
         setTopBar(TITLE_RES[0]);
         setBackVisible(false);
-        initViews();
+        if (SharedPreferencesUtils.getBoolean("hasconfirm")) initViews(); else PrivacyConfirm.show(this, this::initViews);
         initEvents();
         initMyService();
         createFloatView();

@@ -35,14 +35,14 @@ public class PianoBlutoochManager extends LegacyBleManager<BleWrapperUiCallbacks
 
     @Override
     protected BleManagerGattCallback getGattCallback() {
-        return mGattCallback;
+        return new GattCallback();
     }
 
     /**
      * BluetoothGatt callbacks object.
      */
 
-    private final BleManagerGattCallback mGattCallback = new BleManagerGattCallback() {
+    private class GattCallback extends BleManagerGattCallback {
 
         @Override
         protected void initialize() {
@@ -76,7 +76,7 @@ public class PianoBlutoochManager extends LegacyBleManager<BleWrapperUiCallbacks
         protected void onServicesInvalidated() {
             mRSCMeasurementCharacteristic = null;
         }
-    };
+    }
 
     // 2.6.1 的写法: 写入方式取特征值自身的, split 为 true 时按 MTU 分包
     private WriteRequest writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] data, boolean split) {

@@ -22,6 +22,7 @@ import com.melveren.cloudpiano.utils.ToastUtils
 import com.almevel.framework.utils.SharedPreferencesUtils
 import okhttp3.HttpUrl
 import retrofit2.Call
+import retrofit2.Callback
 
 /**
  * @describe 举报当前内容
@@ -62,10 +63,10 @@ class JubaoActivity : BaseActivity() {
                 val map = HashMap<String, Any?>()
                 map["communityId"] = communityId
                 map["problemTypeId"] = adpter?.getProblemTypeId()
-                map["reportDesc"] = etName?.text
+                map["reportDesc"] = etName?.text?.toString()
                 map["reportMemberName"] = application!!.uid
                 val call: Call<GsonSimpleBean> = RetrofitUtils.getInstance()!!.addWorksMemberReport(RetrofitUtils.getJsonRequestBody(map))
-                call.enqueue(mcallpolicy!!.getCallbackInstance(this@JubaoActivity))
+                call.enqueue(mcallpolicy!!.getCallbackInstance(this@JubaoActivity) as Callback<GsonSimpleBean>)
 
                 Handler().postDelayed({
                     ToastUtils.showToast(mContext, "提交成功，感谢您的支持")
@@ -95,7 +96,7 @@ class JubaoActivity : BaseActivity() {
         })
 
         val dropList: Call<GsonJubaolistBean> = RetrofitUtils.getInstance()!!.getDropList("1")
-        dropList!!.enqueue(mcallpolicy!!.getCallbackInstance(this@JubaoActivity))
+        dropList!!.enqueue(mcallpolicy!!.getCallbackInstance(this@JubaoActivity) as Callback<GsonJubaolistBean>)
     }
 
     override fun OnSuccess(url: HttpUrl, data: Any) {

@@ -110,6 +110,10 @@ public class PlayMusicListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        PlayMusicListActivityTimer.timeOnCreate(this, savedInstanceState);
+    }
+
+    final void onCreateOriginal(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_music_list);
         ButterKnife.bind(this);

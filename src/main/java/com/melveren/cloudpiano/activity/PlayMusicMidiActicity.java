@@ -93,6 +93,10 @@ public class PlayMusicMidiActicity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        PlayMusicMidiActicityTimer.timeOnCreate(this, savedInstanceState);
+    }
+
+    final void onCreateOriginal(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_music_midi);
         initUI();

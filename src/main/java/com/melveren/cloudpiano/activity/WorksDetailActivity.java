@@ -179,8 +179,7 @@ public class WorksDetailActivity extends BaseActivity {
         }
     };
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    final void onCreateBody(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_woks_details);
         ButterKnife.bind(this);
@@ -1196,6 +1195,12 @@ public class WorksDetailActivity extends BaseActivity {
 
             }
         });
+    }
+
+    // 经计时代理调用onCreateBody
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        WorksDetailActivityOnCreateTimer.timeOnCreate(this, savedInstanceState);
     }
 
 }

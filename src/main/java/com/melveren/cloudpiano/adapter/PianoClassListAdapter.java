@@ -84,7 +84,7 @@ public class PianoClassListAdapter extends BaseAdapter {
                         intent.putExtra("keynote", musicClass.getKeynote());
                         intent.putExtra("study", musicClass.getStudy());
                         intent.putExtra("job", musicClass.getJob());
-                        intent.putExtra("", musicClass.getId());
+                        intent.putExtra("id", musicClass.getId());
                         intent.putExtra("name", musicClass.getName());
                         intent.putExtra("brief", musicClass.getBrief());
                         intent.putExtra("jobCover", musicClass.getJobCover());

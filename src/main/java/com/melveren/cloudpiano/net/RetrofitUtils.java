@@ -27,7 +27,7 @@ public class RetrofitUtils {
     public static MyRetrofitServer getInstance() {
         if (mServer == null) {
             String baseUrl = getBaseUrl();
-            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(new RequestInterceptor());
             if (baseUrl.startsWith("https")) {
                 HTTPSCerUtils.setCertificate(mContext, builder);
             }

@@ -1,6 +1,8 @@
 package com.melveren.cloudpiano.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -117,6 +119,28 @@ public class FileUtil {
             return format.format((double) size / 1048576) + "MB";
         } else {
             return format.format((double) size / 1073741824) + "GB";
+        }
+    }
+
+    /** 用系统里能打开的应用打开文档 (课件): 按文件名后缀定类型, path 为文件网址或本地路径 */
+    public void openFile(Context context, String title, String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        String name = title == null ? path.toLowerCase() : title.toLowerCase();
+        String type = "*/*";
+        if (name.endsWith("doc") || name.endsWith("docx")) {
+            type = "application/msword";
+        } else if (name.endsWith("ppt") || name.endsWith("pptx")) {
+            type = "application/vnd.ms-powerpoint";
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(path), type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.showToast(context, "没有可以打开该文档的应用");
         }
     }
 }

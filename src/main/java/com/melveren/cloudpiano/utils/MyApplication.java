@@ -98,11 +98,7 @@ public class MyApplication extends Application {
         RetrofitUtils.mContext = getApplicationContext();
         initSharedPreferencesUtils();
         if (SharedPreferencesUtils.getBoolean("hasconfirm")) {
-            StreamingEnv.init(getApplicationContext());
-            UmengUtils.preInitUmeng(this);
-            UmengUtils.initUmeng(this);
-            CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-            initImageLoader(getApplicationContext());
+            initSdk();
         }
         instance = this;
         proxy = new HttpProxyCacheServer.Builder(this)
@@ -110,6 +106,17 @@ public class MyApplication extends Application {
                 .build();
 
         registerActivityLifecycleCallbacks();
+    }
+
+    /**
+     * 用户同意隐私协议后初始化（启动时已同意，或首页同意时调用）
+     */
+    public void initSdk() {
+        StreamingEnv.init(getApplicationContext());
+        UmengUtils.preInitUmeng(this);
+        UmengUtils.initUmeng(this);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        initImageLoader(getApplicationContext());
     }
 
     private void registerActivityLifecycleCallbacks() {

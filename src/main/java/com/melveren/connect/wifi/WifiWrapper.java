@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.almevel.framework.utils.SharedPreferencesUtils;
 import com.melveren.connect.MyDevice;
 
 import java.io.IOException;
@@ -236,7 +237,7 @@ public class WifiWrapper  {
 				sendDate = searchCmd.getBytes();
 				DatagramPacket sendDP = new DatagramPacket(sendDate,
 						sendDate.length,
-						InetAddress.getByName("255.255.255.255"), searchPort);
+						InetAddress.getByName(SharedPreferencesUtils.getString("WIFI_SEARCH_ADDRESS", "255.255.255.255")), searchPort);
 
 					/* 通过设置IP将数据包发送到广播地址 */
 

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import org.json.JSONObject;
+import com.melveren.cloudpiano.TestApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ public class NetHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start(); // before NetConstant is first touched: it builds its URLs at class load
+        TestApp.backend(); // before NetConstant is first touched: it builds its URLs at class load
     }
 
     @Test
@@ -46,7 +48,7 @@ public class NetHelperTest {
 
         new NetHelper(RuntimeEnvironment.getApplication(), handler)
                 .postJsonRequest(NetConstant.findGiftRewards, map, NetConstant.FINDGIFTREWARDS);
-        TestBackend.await(() -> !replies.isEmpty());
+        TestApp.await(() -> !replies.isEmpty());
 
         assertEquals(1, replies.size());
         Bundle reply = replies.get(0);

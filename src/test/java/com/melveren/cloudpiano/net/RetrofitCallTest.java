@@ -3,6 +3,7 @@ package com.melveren.cloudpiano.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.bean.GsonSimpleBean;
 
 import org.junit.Before;
@@ -21,13 +22,13 @@ public class RetrofitCallTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TestBackend.start();
+        backend = TestApp.backend();
     }
 
     @Test
     public void replyReachesOnSuccessWithTheParsedBean() throws Exception {
         RetrofitUtils.getInstance().getAVerifiCode("13800000000").enqueue(new CallBackProxy().getCallbackInstance(ui));
-        TestBackend.await(() -> ui.calls > 0);
+        TestApp.await(() -> ui.calls > 0);
 
         assertEquals(1, ui.calls);
         assertTrue(ui.data instanceof GsonSimpleBean);
@@ -39,7 +40,7 @@ public class RetrofitCallTest {
     @Test
     public void refusalReachesOnFailedWithItsMessage() throws Exception {
         RetrofitUtils.getInstance().getAVerifiCode("123").enqueue(new CallBackProxy().getCallbackInstance(ui));
-        TestBackend.await(() -> ui.calls > 0);
+        TestApp.await(() -> ui.calls > 0);
 
         assertEquals(1, ui.calls);
         assertEquals(999, ui.errorCode);
