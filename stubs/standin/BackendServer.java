@@ -43,7 +43,7 @@ public class BackendServer {
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<Request> received = new CopyOnWriteArrayList<>();
-    private final JsonObject state = loadSeed();
+    private final JsonObject state = load("seed.json");
     private HttpServer server;
 
     public BackendServer() {
@@ -96,6 +96,13 @@ public class BackendServer {
     public synchronized JsonArray table(String name) {
         if (!state.has(name)) state.add(name, new JsonArray());
         return state.getAsJsonArray(name);
+    }
+
+    /** Adds the tables of another seed file beside this class (an area's own data, e.g. "music.json"). */
+    public synchronized BackendServer seed(String resource) {
+        JsonObject more = load(resource);
+        for (String name : more.keySet()) state.add(name, more.get(name));
+        return this;
     }
 
     // ---- replies ----
@@ -160,8 +167,8 @@ public class BackendServer {
         return path.startsWith("/") ? path.substring(1) : path;
     }
 
-    private static JsonObject loadSeed() {
-        InputStream in = BackendServer.class.getResourceAsStream("seed.json");
+    private static JsonObject load(String resource) {
+        InputStream in = BackendServer.class.getResourceAsStream(resource);
         if (in == null) return new JsonObject();
         return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
     }

@@ -14,9 +14,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.almevel.framework.utils.SharedPreferencesUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.melveren.cloudpiano.entity.UserInfoData;
 import com.melveren.cloudpiano.net.APIManager;
 import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.piano.MyPianoService;
+import com.melveren.cloudpiano.utils.MyApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +82,15 @@ public final class TestApp {
                     new ComponentName(app, MyPianoService.class), pianoService.onBind(new Intent()));
         }
         return pianoService;
+    }
+
+    /** Logs the seed user 10001 in, as CodeLoginActivity leaves the app after a login. */
+    public static UserInfoData login() throws Exception {
+        JsonElement user = backend().table("users").get(0);
+        UserInfoData data = new Gson().fromJson(user, UserInfoData.class);
+        MyApplication.newInstance().setUserInfo(data);
+        MyApplication.newInstance().setLogin(true);
+        return data;
     }
 
     /** Runs the (paused) main looper, its clock going with real time, until done or 10 s have passed; returns done. */
