@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,8 @@ import com.melveren.cloudpiano.utils.MyApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -41,6 +44,7 @@ public final class TestApp {
     private static BackendServer backend;
     private static PianoServer piano;
     private static MyPianoService pianoService;
+    private static Application pianoServiceApp;
 
     static {
         // Retrofit delivers replies on the main thread only on Android, which it knows by the VM's name; without
@@ -75,9 +79,18 @@ public final class TestApp {
      * to whoever binds it (MainActivity and the screens after it).
      */
     public static MyPianoService pianoService() {
-        if (pianoService == null) {
+        Application app = RuntimeEnvironment.getApplication();
+        // each test has its own application: the service (which keeps the application it was created in) goes with it
+        if (pianoService == null || pianoServiceApp != app) {
+            if (pianoService != null) {
+                try {
+                    pianoService.onDestroy();
+                } catch (IllegalArgumentException receiverOfTheEarlierApplication) {
+                    pianoService.close();
+                }
+            }
             pianoService = Robolectric.buildService(MyPianoService.class).create().get();
-            Application app = RuntimeEnvironment.getApplication();
+            pianoServiceApp = app;
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, MyPianoService.class), pianoService.onBind(new Intent()));
         }
@@ -91,6 +104,14 @@ public final class TestApp {
         MyApplication.newInstance().setUserInfo(data);
         MyApplication.newInstance().setLogin(true);
         return data;
+    }
+
+    /** Starts the app as its launcher does: MainActivity, the privacy notice agreed to as a user would. */
+    public static ActivityController<MainActivity> main() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) consent.findViewById(R.id.btn_sure).performClick();
+        return controller;
     }
 
     /** Runs the (paused) main looper, its clock going with real time, until done or 10 s have passed; returns done. */
