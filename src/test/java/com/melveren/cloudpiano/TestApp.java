@@ -124,6 +124,27 @@ public final class TestApp {
         return done.getAsBoolean();
     }
 
+    /** The next screen the app started (ShadowInstrumentation keeps them in order), or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The shown view under root whose text is exactly text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts a screen shows, in order (for a ViewPager, only its current page). */
     public static String shows(Activity activity) {
         StringBuilder out = new StringBuilder();
@@ -131,7 +152,7 @@ public final class TestApp {
         return out.toString().trim();
     }
 
-    static String shows(View view) {
+    public static String shows(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString().trim();
