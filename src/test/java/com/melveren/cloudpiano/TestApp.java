@@ -129,6 +129,26 @@ public final class TestApp {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Clicks the view (or the clickable row holding it) and returns the screen that click started, asserting which. */
+    public static Intent clickOpens(View view, Class<?> screen) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        view.performClick();
+        Intent started = nextStarted();
+        if (started == null || !screen.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to open, was " + started);
+        }
+        return started;
+    }
+
+    /** Lays the view out again on a tall screen, so that its lists build every row (the test screen is small). */
+    public static void layOutTall(View view) {
+        int width = view.getWidth() > 0 ? view.getWidth() : 1080;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + 20000);
+    }
+
     /** The shown view under root whose text is exactly text, or null. */
     public static TextView withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;

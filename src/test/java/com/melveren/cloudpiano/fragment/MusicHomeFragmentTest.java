@@ -74,9 +74,7 @@ public class MusicHomeFragmentTest {
         opens(hall, R.id.iv_recommend_today, PlayMusicListActivity.class, "id", "p1");
         opens(hall, R.id.iv_recommend_fashion, PlayMusicListActivity.class, "id", "p2");
         opens(hall, R.id.ll_recommend_more, RecommendMusicActivity.class, null, null);
-        clickRow(row(list, 1).findViewById(R.id.tv_name));
-        Intent song = TestApp.nextStarted();
-        assertEquals(PlayMusicListActivity.class.getName(), song.getComponent().getClassName());
+        Intent song = TestApp.clickOpens(row(list, 1).findViewById(R.id.tv_name), PlayMusicListActivity.class);
         assertEquals("2", song.getStringExtra("id"));
         assertEquals(1, song.getIntExtra("position", -1));
 
@@ -105,9 +103,7 @@ public class MusicHomeFragmentTest {
     }
 
     private static void opens(View root, int id, Class<?> screen, String extra, String value) {
-        root.findViewById(id).performClick();
-        Intent intent = TestApp.nextStarted();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Intent intent = TestApp.clickOpens(root.findViewById(id), screen);
         if (extra != null) assertEquals(value, intent.getStringExtra(extra));
     }
 
@@ -115,10 +111,5 @@ public class MusicHomeFragmentTest {
     private static View row(ListView list, int i) {
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         return rows.getView(i, null, list);
-    }
-
-    private static void clickRow(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
     }
 }
