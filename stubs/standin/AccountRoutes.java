@@ -83,15 +83,13 @@ final class AccountRoutes {
             user.addProperty("passWord", request.param("password"));
             return BackendServer.ok("");
         });
-        // 我的资料 (UserInfoData 的字段, 不带密码)
+        // 我的资料 (UserInfoData 的字段, 不带密码; 关注/粉丝/作品数按现有数据)
         backend.on("user-api/blackmobile/user/getMyInfo", request -> {
             JsonObject user = user(backend, "id", request.param("userId"));
             if (user == null) {
                 return BackendServer.refuse("1", "用户不存在");
             }
-            JsonObject info = user.deepCopy();
-            info.remove("passWord");
-            return BackendServer.ok(info);
+            return BackendServer.ok(ProfileRoutes.info(backend, user, null));
         });
         // 设置昵称、头像 (SetHeadActivity): JSON {userId, niceng, headpic}
         backend.on("user-api/blackmobile/user/chgNichengOrHeadpic", request -> {

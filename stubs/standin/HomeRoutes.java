@@ -1,15 +1,23 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): the home tabs' pages (works-api/works/index for the
- * music hall, works-api/mobile/edu/getEduInfo for the music room), built from the seed tables.
+ * music hall, works-api/mobile/edu/getEduInfo for the music room, the music hub's works and talents), built from the
+ * seed tables (home.json: the works, the app's versions); the app's own update (its version and the package to
+ * download) and the H5 pages the app opens (H5_HOST and baseUrl pages on this server).
  */
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 final class HomeRoutes {
 
     static void register(BackendServer backend) {
+        backend.seed("home.json");
         // 音乐厅: 轮播图, 大师/达人推荐 (各取前 3/2 个), 新曲, 歌单
         backend.on("works-api/works/index", request -> {
             JsonObject home = new JsonObject();
@@ -29,6 +37,82 @@ final class HomeRoutes {
         });
         // 音乐圈的作品类别 (全部/热门/关注之后的标签)
         backend.on("works-api/works/getWorksMusicCommunitytypeList", request -> BackendServer.ok(backend.table("workTypes")));
+        // 音乐圈作品 (全部/热门/分类/搜索): JSON {keyword, isChoice, communitytypeId, userId, page}
+        backend.on("works-api/works/getUserDynamicList", request -> {
+            String keyword = request.param("keyword"), type = request.param("communitytypeId");
+            boolean choice = "1".equals(request.param("isChoice"));
+            JsonArray works = new JsonArray();
+            for (JsonElement e : backend.table("works")) {
+                JsonObject work = e.getAsJsonObject();
+                if (choice && work.get("isChoice").getAsInt() != 1) continue;
+                if (type != null && !type.isEmpty() && !type.equals(work.get("communitytypeId").getAsString())) continue;
+                if (keyword != null && !keyword.isEmpty() && !work.get("title").getAsString().contains(keyword)) continue;
+                works.add(work);
+            }
+            return BackendServer.page(request, works);
+        });
+        // 关注的人的作品: JSON {userId, page}
+        backend.on("works-api/works/getUserDynamicAttrList", request -> {
+            JsonArray works = new JsonArray();
+            for (JsonElement e : backend.table("works")) {
+                String author = e.getAsJsonObject().get("userId").getAsString();
+                for (JsonElement f : backend.table("follows")) {
+                    JsonObject follow = f.getAsJsonObject();
+                    if (follow.get("userId").getAsString().equals(request.param("userId"))
+                            && follow.get("aUserId").getAsString().equals(author)) {
+                        works.add(e);
+                        break;
+                    }
+                }
+            }
+            return BackendServer.page(request, works);
+        });
+        // 达人 (热门页头部): 达人值最高的用户
+        backend.on("user-api/blackmobile/user/getHeatUserList", request -> {
+            java.util.List<JsonObject> users = new java.util.ArrayList<>();
+            for (JsonElement e : backend.table("users")) users.add(e.getAsJsonObject());
+            users.sort((a, b) -> Integer.parseInt(b.get("heatAmount").getAsString())
+                    - Integer.parseInt(a.get("heatAmount").getAsString()));
+            JsonArray heat = new JsonArray();
+            for (JsonObject user : users.subList(0, Math.min(5, users.size()))) {
+                if (Integer.parseInt(user.get("heatAmount").getAsString()) > 0) {
+                    heat.add(ProfileRoutes.info(backend, user, request.param("userId")));
+                }
+            }
+            return BackendServer.ok(heat);
+        });
+        // App 的最新版本 (MineFragment.checkNew 按 versionOrder 比较): 安装包在本服务器上, md5 为其内容的 md5
+        backend.on("sys-api/blackmobile/sys/version", request -> {
+            JsonArray versions = backend.table("appVersions");
+            JsonObject version = versions.get(versions.size() - 1).getAsJsonObject().deepCopy();
+            String num = version.get("versionNum").getAsString();
+            version.addProperty("versionAddress", "http://" + request.header("Host") + "/app/download?version=" + num);
+            version.addProperty("md5", md5(apk(num)));
+            return BackendServer.ok(version);
+        });
+        backend.on("app/download", request -> apk(request.param("version")));
+        // H5 页面: APIManager.H5_HOST 下的协议页, NetConstant.baseUrl + "/static/..." 的说明页
+        backend.on("sys/instructions.html", request -> page("云钢琴用户协议"));
+        for (String path : new String[]{"static/index.html", "//static/index.html"}) {
+            backend.on(path, request -> page("产品使用说明"));
+        }
+        for (String path : new String[]{"static/daren.html", "//static/daren.html"}) {
+            backend.on(path, request -> page("达人值说明"));
+        }
+    }
+
+    /** The package of a version, a small file standing in for the APK. */
+    private static String apk(String versionNum) {
+        return "CloudPiano " + versionNum + " package";
+    }
+
+    private static String md5(String content) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    private static String page(String title) {
+        return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>";
     }
 
     private static JsonArray first(JsonArray all, int n) {
