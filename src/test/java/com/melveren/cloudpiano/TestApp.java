@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.almevel.framework.utils.SharedPreferencesUtils;
@@ -124,6 +126,19 @@ public final class TestApp {
         return done.getAsBoolean();
     }
 
+    /** The screen's fragment of that class once it shows (the tabs' pager adds them on its first layout). */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no " + type.getSimpleName() + " on " + activity);
+        return type.cast(found[0]);
+    }
+
     /** The next screen the app started (ShadowInstrumentation keeps them in order), or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -134,6 +149,7 @@ public final class TestApp {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click once the main thread has run
         Intent started = nextStarted();
         if (started == null || !screen.getName().equals(started.getComponent().getClassName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to open, was " + started);

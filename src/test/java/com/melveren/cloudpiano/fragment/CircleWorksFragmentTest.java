@@ -54,7 +54,7 @@ public class CircleWorksFragmentTest {
         MainActivity main = controller.get();
         ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
         TestApp.await(() -> TestApp.shows(main).contains("流行串烧"));
-        View hub = hub(main).getView();
+        View hub = TestApp.fragment(main, CircleWorksFragment.class).getView();
         ViewPager pager = hub.findViewById(R.id.vp_circle_works);
 
         // the tabs: three fixed, then the backend's categories
@@ -108,12 +108,6 @@ public class CircleWorksFragmentTest {
         }
     }
 
-    static CircleWorksFragment hub(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CircleWorksFragment) return (CircleWorksFragment) f;
-        }
-        throw new AssertionError("no music hub");
-    }
 
     private static Fragment fragmentAt(View hub, int position) {
         ViewPager pager = hub.findViewById(R.id.vp_circle_works);

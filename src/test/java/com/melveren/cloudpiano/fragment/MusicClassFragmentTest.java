@@ -50,7 +50,7 @@ public class MusicClassFragmentTest {
         MainActivity main = controller.get();
         ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
         TestApp.await(() -> TestApp.shows(main).contains("大师课：音阶"));
-        View room = fragment(main).getView();
+        View room = TestApp.fragment(main, MusicClassFragment.class).getView();
 
         // practice time (learnTime 90 min = 1.5 h, today 15 min, this week 120 min = 2.0 h), the two master classes
         assertEquals("1.5", text(room, R.id.ljxx));
@@ -100,12 +100,6 @@ public class MusicClassFragmentTest {
         }
     }
 
-    static MusicClassFragment fragment(MainActivity main) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MusicClassFragment) return (MusicClassFragment) f;
-        }
-        throw new AssertionError("no music room");
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -48,7 +48,7 @@ public class MusicHomeFragmentTest {
         controller = TestApp.main();
         MainActivity main = controller.get();
         TestApp.await(() -> TestApp.shows(main).contains("肖邦夜曲精选"));
-        View hall = fragment(main).getView();
+        View hall = TestApp.fragment(main, MusicHomeFragment.class).getView();
         ListView list = hall.findViewById(R.id.lv_music_home);
 
         // masters (3), talents (2) with their authors, the new songs, the second playlist's name, the banner's pages
@@ -91,12 +91,6 @@ public class MusicHomeFragmentTest {
         }
     }
 
-    static MusicHomeFragment fragment(MainActivity main) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MusicHomeFragment) return (MusicHomeFragment) f;
-        }
-        throw new AssertionError("no music hall");
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
