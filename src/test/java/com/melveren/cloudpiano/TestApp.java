@@ -116,6 +116,18 @@ public final class TestApp {
         return controller;
     }
 
+    /**
+     * Waits for the app's next request on a path (the backend stand-in is shared by the tests that run in one JVM:
+     * earlier requests are not this one), running the main looper meanwhile; returns it, or null after 10 s.
+     */
+    public static BackendServer.Request awaitRequest(String path, Runnable action) throws Exception {
+        BackendServer.Request before = backend.last(path);
+        action.run();
+        await(() -> backend.last(path) != before);
+        BackendServer.Request arrived = backend.last(path);
+        return arrived == before ? null : arrived;
+    }
+
     /** Runs the (paused) main looper, its clock going with real time, until done or 10 s have passed; returns done. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
