@@ -108,6 +108,15 @@ public final class TestApp {
         return data;
     }
 
+    /**
+     * The privacy notice agreed to at an earlier start, as for a screen a test opens without the home screen first:
+     * saved, and what MyApplication then does at its start done (image loader, SDK stand-ins).
+     */
+    public static void consented() {
+        SharedPreferencesUtils.saveBoolean("hasconfirm", true);
+        MyApplication.newInstance().initSdk();
+    }
+
     /** Starts the app as its launcher does: MainActivity, the privacy notice agreed to as a user would. */
     public static ActivityController<MainActivity> main() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
