@@ -163,7 +163,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
         EventBus.getDefault().post(EventConstat.MAIN_UI_PIANO_ED);
         if (getIntent().getBooleanExtra("isFromNotification", false)) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         finish();
