@@ -91,14 +91,10 @@ final class HomeRoutes {
             return BackendServer.ok(version);
         });
         backend.on("app/download", request -> apk(request.param("version")));
-        // H5 页面: APIManager.H5_HOST 下的协议页, NetConstant.baseUrl + "/static/..." 的说明页
+        // H5 页面: APIManager.H5_HOST 下的协议页, NetConstant.baseUrl + "static/..." 的说明页
         backend.on("sys/instructions.html", request -> page("云钢琴用户协议"));
-        for (String path : new String[]{"static/index.html", "//static/index.html"}) {
-            backend.on(path, request -> page("产品使用说明"));
-        }
-        for (String path : new String[]{"static/daren.html", "//static/daren.html"}) {
-            backend.on(path, request -> page("达人值说明"));
-        }
+        backend.on("static/index.html", request -> page("产品使用说明"));
+        backend.on("static/daren.html", request -> page("达人值说明"));
     }
 
     /** The package of a version, a small file standing in for the APK. */

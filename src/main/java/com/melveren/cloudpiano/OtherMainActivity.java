@@ -201,7 +201,7 @@ public class OtherMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OtherMainActivity.this, HtmlActivity.class);
-                intent.putExtra("remarks", NetConstant.baseUrl + "/static/daren.html");
+                intent.putExtra("remarks", NetConstant.baseUrl + "static/daren.html");
                 intent.putExtra("title", "达人值说明");
                 startActivity(intent);
             }

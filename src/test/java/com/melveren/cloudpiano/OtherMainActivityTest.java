@@ -54,7 +54,7 @@ public class OtherMainActivityTest {
         assertEquals("1001", following.getStringExtra("id"));
         assertEquals(1, TestApp.clickOpens(page.findViewById(R.id.ll_fensi), GuanZhuActivity.class).getIntExtra("position", 0));
         Intent daren = TestApp.clickOpens(page.findViewById(R.id.darenzhi), HtmlActivity.class);
-        assertTrue(daren.getStringExtra("remarks"), daren.getStringExtra("remarks").startsWith(backend.baseUrl()));
+        assertEquals(backend.baseUrl() + "static/daren.html", daren.getStringExtra("remarks"));
 
         // unfollow, then follow again: the button, the fans count and the backend follow it
         page.findViewById(R.id.btn_guanzhu).performClick();

@@ -170,7 +170,7 @@ public class MusicClassFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent1 = new Intent(context, HtmlActivity.class);
-                    intent1.putExtra("remarks",NetConstant.baseUrl+"/static/index.html");
+                    intent1.putExtra("remarks",NetConstant.baseUrl+"static/index.html");
                     intent1.putExtra("title","产品使用说明");
                     startActivity(intent1);
                     dialog.dismiss();

@@ -65,6 +65,7 @@ public class RetrofitUtils {
             url = APIManager.HTTPS_PRODUCT_API_URL;
         } else if (APIManager.CUSTOM_API_TYPE.equals(type)) {
             url = SharedPreferencesUtils.getString(APIManager.CACHE_CUSTOM_URL, APIManager.CUSTOM_API_URL);
+            APIManager.H5_HOST = url.endsWith("/") ? url : url + "/"; // the H5 pages on the custom server too
         } else if (APIManager.HTTPS_PRE_API_TYPE.equals(type)) {
             url = APIManager.HTTPS_PRE_PRODUCT_API_URL;
         } else {
