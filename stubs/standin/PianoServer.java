@@ -5,6 +5,13 @@
  * kept so that queries answer what was set, every record the app writes kept in a list, YMODEM receive of a
  * firmware file after the update trigger (F0 B0 B1 AF / F0 B1 B2 AF), a keep-alive frame, a lock frame on request,
  * and notes played on the piano (88 88 frames) for the app's recording.
+ * It answers the app's Wi-Fi search like the piano's Hi-Flying module: the app sends "HF-A11ASSISTHREAD" from its
+ * UDP port 48899 to the search address (the setting WIFI_SEARCH_ADDRESS, 127.0.0.1 here) port 48899, and gets
+ * "127.0.0.1,ACCF23000001,HF-LPT" back. The stand-in hears the search on a socket bound to 127.0.0.1:48899 and
+ * connected to the app's 127.0.0.1:48899, so it only takes the app's own search datagrams; the reply goes from
+ * another port, so it reaches the app's socket.
+ * For string tuning it lights the string asked for (F0 19 01 key string, F0 1A key string) and says so with
+ * F0 1B key string; the tuning results the app sends back (F0 1B key string direction difference) are records.
  * The app connects to it through its own setting (pref WIFI_IP = 127.0.0.1, or WifiWrapper.reConnectPiano).
  */
 package standin;
@@ -13,7 +20,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +37,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PianoServer {
     public static final int PORT = 8899;
     public static final byte[] ID = {0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC};
-    private static final int SOH = 0x01, STX = 0x02, EOT = 0x04, ACK = 0x06, NAK = 0x15;
+    private static final int SOH = 0x01, STX = 0x02, EOT = 0x04, ACK = 0x06, NAK = 0x15, CAN = 0x18;
+    /** The UDP port of the Wi-Fi module's search, and what the module says about itself. */
+    public static final int SEARCH_PORT = 48899;
+    public static final String SEARCH_CMD = "HF-A11ASSISTHREAD";
+    public static final String SEARCH_REPLY = "127.0.0.1,ACCF23000001,HF-LPT";
     private static final long KEEP_ALIVE_MS = 30000;
 
     /** Every record received, in order: 7-byte play/config records, 13-byte AD writes. */
@@ -39,7 +53,10 @@ public class PianoServer {
     private final Map<String, Integer> settings = new HashMap<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
+    private DatagramSocket searchSocket;
     private volatile boolean running;
+    /** What the piano answers to the next firmware data block instead of ACK (CAN or NAK), or 0. */
+    private volatile int nextBlockReply;
 
     // firmware received over YMODEM
     private volatile String firmwareName;
@@ -103,6 +120,7 @@ public class PianoServer {
         }, "piano-accept");
         accept.setDaemon(true);
         accept.start();
+        startSearchReply();
         Thread keepAlive = new Thread(() -> {
             while (running) {
                 try {
@@ -121,8 +139,43 @@ public class PianoServer {
         keepAlive.start();
     }
 
+    // hears the app's search on 127.0.0.1:48899 (only datagrams from the app's 127.0.0.1:48899) and answers it
+    private void startSearchReply() {
+        try {
+            InetAddress loopback = InetAddress.getLoopbackAddress();
+            searchSocket = new DatagramSocket(null);
+            searchSocket.setReuseAddress(true);
+            searchSocket.bind(new InetSocketAddress(loopback, SEARCH_PORT));
+            searchSocket.connect(new InetSocketAddress(loopback, SEARCH_PORT));
+        } catch (IOException e) {
+            searchSocket = null;
+            return;
+        }
+        Thread search = new Thread(() -> {
+            byte[] buffer = new byte[64];
+            try (DatagramSocket reply = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+                while (running) {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    searchSocket.receive(packet);
+                    String text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.ISO_8859_1);
+                    if (text.contains(SEARCH_CMD)) {
+                        byte[] answer = SEARCH_REPLY.getBytes(StandardCharsets.ISO_8859_1);
+                        reply.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
+                    }
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        }, "piano-search");
+        search.setDaemon(true);
+        search.start();
+    }
+
     public synchronized void stop() {
         running = false;
+        if (searchSocket != null) {
+            searchSocket.close();
+        }
         try {
             if (serverSocket != null) {
                 serverSocket.close();
@@ -201,6 +254,31 @@ public class PianoServer {
         for (Client client : clients) {
             client.send(frame);
         }
+    }
+
+    /** The piano cancels the firmware transfer (CAN) at the next data block it gets. */
+    public void cancelNextFirmwareBlock() {
+        nextBlockReply = CAN;
+    }
+
+    /** The piano asks for the next firmware data block again (NAK) instead of taking it. */
+    public void nakNextFirmwareBlock() {
+        nextBlockReply = NAK;
+    }
+
+    /** The records received that start with the given bytes (e.g. 0xF0, 0x1B for tuning results). */
+    public List<byte[]> recordsStartingWith(int... start) {
+        List<byte[]> result = new ArrayList<>();
+        for (byte[] record : records) {
+            boolean match = record.length >= start.length;
+            for (int i = 0; match && i < start.length; i++) {
+                match = (record[i] & 0xFF) == start[i];
+            }
+            if (match) {
+                result.add(record);
+            }
+        }
+        return result;
     }
 
     public String getFirmwareName() {
@@ -300,6 +378,16 @@ public class PianoServer {
                 break;
             case 0x16:
                 settings.put("songs", Math.max(0, settings.get("songs") - 1));
+                break;
+            case 0x19:
+                // tuning mode on (F0 19 01 key string): the piano lights that string
+                if (a == 0x01) {
+                    replies.add(frame(0x1B, b, c));
+                }
+                break;
+            case 0x1A:
+                // tuning start on a key and string
+                replies.add(frame(0x1B, a, b));
                 break;
             case 0x0F:
                 query(a, b, replies);
@@ -500,6 +588,7 @@ public class PianoServer {
                 } else {
                     for (byte[] reply : handleConfig(record)) {
                         send(reply);
+                        pause();
                     }
                 }
             }
@@ -563,11 +652,29 @@ public class PianoServer {
                 System.arraycopy(file, 0, result, 0, length);
                 firmwareDone(ymodemBoard, ymodemMajor, ymodemMinor, ymodemName, ymodemSize, result);
             } else if (headerSeen && !afterEot && block == (expectedBlock & 0xFF)) {
+                int reply = nextBlockReply;
+                if (reply != 0) {
+                    nextBlockReply = 0;
+                    if (reply == CAN) {
+                        ymodem = false;
+                    }
+                    send(new byte[]{(byte) reply});
+                    return size;
+                }
                 ymodemData.write(data, 3, size - 5);
                 expectedBlock++;
             }
             send(new byte[]{ACK});
             return size;
+        }
+
+        // a short gap between the frames of one reply, as the piano writes them one by one
+        private void pause() {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         private int indexOf(byte[] data, byte value, int from) {

@@ -21,6 +21,8 @@ import com.melveren.cloudpiano.net.APIManager;
 import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.piano.MyPianoService;
 import com.melveren.cloudpiano.utils.MyApplication;
+import com.melveren.connect.MyDevice;
+import com.melveren.connect.wifi.WifiWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import standin.BackendServer;
 import standin.PianoServer;
@@ -41,6 +45,7 @@ public final class TestApp {
     private static BackendServer backend;
     private static PianoServer piano;
     private static MyPianoService pianoService;
+    private static Application pianoServiceApp;
 
     static {
         // Retrofit delivers replies on the main thread only on Android, which it knows by the VM's name; without
@@ -72,16 +77,46 @@ public final class TestApp {
 
     /**
      * Robolectric doesn't run a service on bindService: as Android would, create MyPianoService and hand its binder
-     * to whoever binds it (MainActivity and the screens after it).
+     * to whoever binds it (MainActivity and the screens after it). One service per test (each test has its own
+     * application, which the service and its MIDI device keep): the previous test's service is destroyed and its
+     * Wi-Fi link to the piano dropped.
      */
     public static MyPianoService pianoService() {
-        if (pianoService == null) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (pianoService == null || pianoServiceApp != app) {
+            if (pianoService != null) {
+                MyPianoService old = pianoService;
+                WifiWrapper link = ((MyPianoService.MyBinder) old.onBind(new Intent())).getPianoConnector();
+                link.disWifiConnect();
+                link.setUiCallbacks(null); // its reader thread ends later: nothing of it reaches this test
+                link.close();              // its search socket
+                old.close();               // its threads
+                EventBus.getDefault().unregister(old);
+            }
             pianoService = Robolectric.buildService(MyPianoService.class).create().get();
-            Application app = RuntimeEnvironment.getApplication();
+            pianoServiceApp = app;
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, MyPianoService.class), pianoService.onBind(new Intent()));
         }
         return pianoService;
+    }
+
+    /**
+     * The piano stand-in running and the service connected to it over Wi-Fi as the service's own connect call makes
+     * it (a device found at 127.0.0.1), with the binder handed to the application as MainActivity's bind leaves it.
+     */
+    public static MyPianoService.MyBinder pianoConnected() throws Exception {
+        piano();
+        MyPianoService service = pianoService();
+        MyPianoService.MyBinder binder = (MyPianoService.MyBinder) service.onBind(new Intent());
+        MyApplication.newInstance().setBinder(binder);
+        if (!MyApplication.newInstance().isConnectWifi) {
+            service.connectDevice(new MyDevice(PianoServer.SEARCH_REPLY));
+            if (!await(() -> MyApplication.newInstance().isConnectWifi)) {
+                throw new AssertionError("the service did not connect to the piano stand-in");
+            }
+        }
+        return binder;
     }
 
     /** Logs the seed user 10001 in, as CodeLoginActivity leaves the app after a login. */

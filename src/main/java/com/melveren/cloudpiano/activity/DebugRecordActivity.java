@@ -310,7 +310,7 @@ public class DebugRecordActivity extends BaseActivity implements SeekBar.OnSeekB
                 initRST(receiveOriginal.toCharArray());
             }
         } else if ("Wifi".equals(busEvent.getMsg())) {
-            String receiveOriginal = ((String) busEvent.getData()).toUpperCase();//接收到的返回原始信息
+            String receiveOriginal = ((String) busEvent.getData()).toUpperCase().substring(24);//接收到的返回原始信息
             if (receiveOriginal.contains("F00F10")) {
                 initADYZ(receiveOriginal.toCharArray());
             } else if (receiveOriginal.contains("F00F11")) {

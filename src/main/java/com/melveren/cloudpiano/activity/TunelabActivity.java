@@ -541,10 +541,10 @@ public class TunelabActivity extends BaseActivity {
         int tempxian = 2;
         if (tiaolvwz.getCheckedRadioButtonId() == R.id.key3) {
             switch (otherxian.getCheckedRadioButtonId()) {
-                case R.id.xian1:
+                case R.id.otherxian1:
                     tempxian = 1;
                     break;
-                case R.id.xian3:
+                case R.id.otherxian3:
                     tempxian = 3;
                     break;
             }

@@ -726,8 +726,8 @@ public class MyNetMidiDevice implements MidiDevice {
         Receiver receiver = new ReceiverForPlay();
         receivers.add(receiver);
         sendThread.open();
-        sendThread.start();
         isOpen = true;
+        sendThread.start();
     }
 
     @Override

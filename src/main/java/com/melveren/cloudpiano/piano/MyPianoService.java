@@ -352,7 +352,7 @@ public class MyPianoService extends Service {
                         Message message = Message.obtain();
                         if (isBinder) {
                             message.what = 6;
-                            message.obj = value;
+                            message.obj = value.length >= 20 ? subBytes(value, 12, 8) : value;
                             bindHandler.sendMessage(message);
 
                         } else {
@@ -1242,7 +1242,7 @@ public class MyPianoService extends Service {
 
                                     break;
 
-                                case 0x0f:
+                                case 0x15:
                                     mBleWrapper.setisUpdate(false);
                                     Log.e("PianoUpdate", "error nak");
                                     break;
@@ -2273,7 +2273,7 @@ public class MyPianoService extends Service {
         public void uiGotNotification(byte[] value) {
             String value1 = MD5Util.byteArrayToHexString(value);
             Log.e("", "" + value1);
-            BusEvent busEvent = new BusEvent("", value1);
+            BusEvent busEvent = new BusEvent("Ble", value1);
             EventBus.getDefault().post(busEvent);
 
 

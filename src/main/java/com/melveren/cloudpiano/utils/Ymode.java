@@ -102,13 +102,13 @@ public class Ymode {
         int size = 0;
         int k = 0;
 
-        if (a1 < PACKET_1K_SIZE) {
-            size = a1;
+        if (a1 - start < PACKET_1K_SIZE) {
+            size = a1 - start;
         } else {
             size = PACKET_1K_SIZE;
         }
 
-        if (size == PACKET_1K_SIZE) {
+        if (tempByte.length == PACKET_1K_SIZE + PACKET_HEADER) {
             tempByte[k++] = (byte) STX;
         } else {
             tempByte[k++] = (byte) SOH;

@@ -247,7 +247,8 @@ public class WifiWrapper  {
 			}
 		}
 
-		public void init() throws SocketException {
+		public synchronized void init() throws SocketException {
+			if (recvDS != null && !recvDS.isClosed()) return;
 
 			recvDate = new byte[50];
 			/* 创建要与服务器绑定的空数据包 */
