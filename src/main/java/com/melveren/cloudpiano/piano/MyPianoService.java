@@ -363,7 +363,7 @@ public class MyPianoService extends Service {
                                 String value1 = StringUtils.bytesToHexString(data);
 
                                 if (value1.startsWith("9099")
-                                        && value1.startsWith("", 24)) {
+                                        && value1.startsWith("F00F02", 24)) {
                                     message.obj = subBytes(data, 12, 8);
                                     bindHandler.sendMessage(message);
                                 }

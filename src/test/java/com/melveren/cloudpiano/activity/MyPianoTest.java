@@ -1,0 +1,147 @@
+package com.melveren.cloudpiano.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.melveren.cloudpiano.R;
+import com.melveren.cloudpiano.TestApp;
+import com.melveren.cloudpiano.piano.MyPianoService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+
+import jp.kshoji.javax.sound.midi.impl.SequencerImpl;
+import standin.BackendServer;
+import standin.PianoServer;
+
+/** Jobs 3 and 4: the piano hub shows what the piano says and sends its settings; the firmware update. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPianoTest {
+
+    @Test
+    public void showsThePianoAndSendsItsSettings() throws Exception {
+        TestApp.backend();
+        TestApp.login();
+        PianoServer piano = TestApp.piano();
+        piano.setSetting("version", 0x0126);
+        piano.setSetting("silence", 1);
+        piano.setSetting("0E", 3);
+        MyPianoService.MyBinder binder = TestApp.pianoConnected();
+        MyPianoActivity screen = Robolectric.buildActivity(MyPianoActivity.class).setup().get();
+
+        // firmware 1.38 (board 1.2 follows it unless the version check's answer comes after it)
+        TextView version = screen.findViewById(R.id.tv_version);
+        assertTrue(version.getText().toString(),
+                TestApp.await(() -> version.getText().toString().startsWith("(当前版本：1.38")));
+        CheckBox silence = screen.findViewById(R.id.cb_switch);
+        TextView number = screen.findViewById(R.id.piano_bh);
+        assertTrue(TestApp.await(() -> silence.isChecked() && "3".equals(number.getText().toString())));
+        assertTrue(TestApp.await(() -> "立即绑定".equals(((TextView) screen.findViewById(R.id.tv_bind)).getText().toString())));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_my_music).getVisibility()); // firmware 1.38 and up
+        assertFalse(piano.recordsStartingWith(0xF0, 0x0F, 0x01).isEmpty()); // the settings were asked
+        assertFalse(piano.recordsStartingWith(0xF0, 0x0F, 0x22).isEmpty()); // and the piano type
+
+        click(screen.findViewById(R.id.rl_quiet_switch));            // mute off
+        click(screen.findViewById(R.id.rl_student_quiet_switch));    // student mute on
+        click(screen.findViewById(R.id.rl_liandong_switch));         // linkage on
+        click(screen.findViewById(R.id.sanjiao));                    // grand piano
+        assertTrue(TestApp.await(() -> Integer.valueOf(0).equals(piano.getSetting("silence"))
+                && Integer.valueOf(1).equals(piano.getSetting("studentMute"))
+                && Integer.valueOf(1).equals(piano.getSetting("linkage"))
+                && Integer.valueOf(2).equals(piano.getSetting("1003"))));
+
+        click(screen.findViewById(R.id.rl_bianhao));                 // the piano's number
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = find(dialog.getWindow().getDecorView(), EditText.class);
+        input.setText("5");
+        click(findText(dialog.getWindow().getDecorView(), "确定"));
+        assertTrue(TestApp.await(() -> Integer.valueOf(5).equals(piano.getSetting("0E"))
+                && "5".equals(number.getText().toString())));
+
+        // transpose and speed go to the sequencer that plays to the piano
+        SeekBar transpose = screen.findViewById(R.id.seekBar);
+        transpose.setProgress(14);
+        screen.onStopTrackingTouch(transpose);
+        SeekBar speed = screen.findViewById(R.id.sb_speed);
+        speed.setProgress(70);
+        screen.onStopTrackingTouch(speed);
+        SequencerImpl sequencer = (SequencerImpl) binder.getPlaySequencer();
+        assertEquals(2, ((Number) ReflectionHelpers.getField(sequencer, "offset")).intValue());
+        assertEquals(1.2f, sequencer.getTempoFactor(), 0.001f);
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals("120%", ((TextView) screen.findViewById(R.id.tv_speed)).getText().toString());
+    }
+
+    @Test
+    public void updatesTheFirmwareFromTheServer() throws Exception {
+        BackendServer backend = TestApp.backend();
+        TestApp.login();
+        PianoServer piano = TestApp.piano();
+        piano.setSetting("version", 0x0126);
+        TestApp.pianoConnected();
+        MyPianoActivity screen = Robolectric.buildActivity(MyPianoActivity.class).setup().get();
+        TextView version = screen.findViewById(R.id.tv_version);
+        assertTrue(TestApp.await(() -> version.getText().toString().startsWith("(当前版本：1.38")));
+        // the server's firmware version (asked on resume) has arrived
+        assertTrue(TestApp.await(() -> ReflectionHelpers.getField(screen, "mServercePianoVersion") != null));
+        click(screen.findViewById(R.id.rl_firmware_update));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView progress = dialog.findViewById(R.id.tv_progress);
+        TextView message = dialog.findViewById(R.id.tv_msg);
+        assertTrue(TestApp.await(piano::isFirmwareComplete));
+        assertTrue(TestApp.await(() -> "升级完成".equals(message.getText().toString())));
+        assertEquals("100.0%", progress.getText().toString());
+        // the piano is new (F0 0F 22 -> 02): it got the new device's file, as served
+        String served = backend.table("pianoFirmware").get(1).getAsJsonObject().get("content").getAsString();
+        assertArrayEquals(served.getBytes(StandardCharsets.ISO_8859_1), piano.getFirmware());
+        assertEquals("PianoMain_APP.bin", piano.getFirmwareName());
+        assertEquals(Integer.valueOf(0x0128), piano.getSetting("version")); // 1.40, from the trigger F0 B0 B1 AF 01 28
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's listeners take one click per frame
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
