@@ -328,10 +328,10 @@ public class MyPianoService extends Service {
                     }
                 }
                 String value2 = StringUtils.bytesToHexString(value);
-                if (isLastF00F14 && !value2.contains("") && !value2.startsWith("9999") && !value2.startsWith("9099")) {
+                if (isLastF00F14 && !value2.contains("F00F14") && !value2.startsWith("9999") && !value2.startsWith("9099")) {
                     EventBus.getDefault().post(new BusEvent("Wifi","" + value2));
                 }
-                if (value2.contains("")) {
+                if (value2.contains("F00F14")) {
                     isLastF00F14 = true;
                     EventBus.getDefault().post(new BusEvent("Wifi", value2));
                     Log.d("", value2);
@@ -340,7 +340,7 @@ public class MyPianoService extends Service {
                 }
             } else {
                 String value1 = StringUtils.bytesToHexString(value);
-                if (isLastF00F14 && !value1.contains("") && !value1.startsWith("9999") && !value1.startsWith("9099")) {
+                if (isLastF00F14 && !value1.contains("F00F14") && !value1.startsWith("9999") && !value1.startsWith("9099")) {
                     EventBus.getDefault().post(new BusEvent("Wifi", "" + value1));
                     isLastF00F14 = false;
                 }
