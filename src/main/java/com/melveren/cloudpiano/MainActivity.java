@@ -270,6 +270,7 @@ public class MainActivity extends ToolBarActivity {
                     }
                 }
                 initData();
+                handler.sendEmptyMessage(1);
             } else if (ActionUtils.ACTION_CONNECT_UP_DEVICE.equals(action)) {
                 initData();
                 checkVersion();
