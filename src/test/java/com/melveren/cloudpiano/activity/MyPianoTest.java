@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.piano.MyPianoService;
+import com.melveren.cloudpiano.utils.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +115,64 @@ public class MyPianoTest {
         assertArrayEquals(served.getBytes(StandardCharsets.ISO_8859_1), piano.getFirmware());
         assertEquals("PianoMain_APP.bin", piano.getFirmwareName());
         assertEquals(Integer.valueOf(0x0128), piano.getSetting("version")); // 1.40, from the trigger F0 B0 B1 AF 01 28
+    }
+
+    @Test
+    public void firmwareTransferRules() throws Exception {
+        TestApp.backend();
+        TestApp.login();
+        PianoServer piano = TestApp.piano();
+        piano.setSetting("version", 0x0126);
+        MyPianoService.MyBinder binder = TestApp.pianoConnected();
+        MyPianoActivity screen = Robolectric.buildActivity(MyPianoActivity.class).setup().get();
+        TextView version = screen.findViewById(R.id.tv_version);
+        assertTrue(TestApp.await(() -> version.getText().toString().startsWith("(当前版本：1.38")));
+        // the screen's queries on resume are over (the last one asks the server)
+        assertTrue(TestApp.await(() -> ReflectionHelpers.getField(screen, "mServercePianoVersion") != null));
+
+        // a local firmware file shorter than one block: one 1K block, padded (Ymode sized it from the whole file)
+        byte[] local = new byte[700];
+        new java.util.Random(7).nextBytes(local);
+        java.io.File file = new java.io.File(FileUtil.getFile("mid"), "PianoMain_local.bin");
+        java.nio.file.Files.write(file.toPath(), local);
+        updateFrom(screen, file);
+        assertTrue(TestApp.await(piano::isFirmwareComplete));
+        assertArrayEquals(local, piano.getFirmware());
+        assertEquals(Integer.valueOf(0x0A0A), piano.getSetting("version")); // the local trigger F0 B0 B1 AF 0A 0A
+
+        // the piano cancels (CAN): the update screen ends it as failed
+        piano.cancelNextFirmwareBlock();
+        GujianUpdateActivity update = Robolectric.buildActivity(GujianUpdateActivity.class).setup().get();
+        TextView server = update.findViewById(R.id.tv_server_version);
+        assertTrue(TestApp.await(() -> server.getText().toString().endsWith("1.40")));
+        click(update.findViewById(R.id.btn_update));
+        TextView message = update.findViewById(R.id.tv_msg);
+        assertTrue(TestApp.await(() -> "升级失败".equals(message.getText().toString())));
+        assertTrue(update.findViewById(R.id.btn_update).isEnabled());
+        assertFalse(piano.isFirmwareComplete());
+
+        // the piano asks for a block again (NAK): the update leaves the Bluetooth link's update state
+        piano.nakNextFirmwareBlock();
+        GujianUpdateActivity again = Robolectric.buildActivity(GujianUpdateActivity.class).setup().get();
+        TextView server2 = again.findViewById(R.id.tv_server_version);
+        assertTrue(TestApp.await(() -> server2.getText().toString().endsWith("1.40")));
+        click(again.findViewById(R.id.btn_update));
+        Object link = binder.getMyPianoService().mBleWrapper;
+        assertTrue(TestApp.await(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(link, "isUpdate"))));
+        assertTrue(TestApp.await(() -> Boolean.FALSE.equals(ReflectionHelpers.getField(link, "isUpdate"))));
+    }
+
+    // the user picks a .bin file in the system's file picker (rl_firmware_update2)
+    private static void updateFrom(MyPianoActivity screen, java.io.File file) throws InterruptedException {
+        click(screen.findViewById(R.id.rl_firmware_update2));
+        android.content.Intent pick = shadowOf(screen).getNextStartedActivity();
+        while (pick != null && !android.content.Intent.ACTION_GET_CONTENT.equals(pick.getAction())) {
+            pick = shadowOf(screen).getNextStartedActivity(); // the storage permission asked on the way
+        }
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        assertTrue(TestApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     static void click(View view) {
