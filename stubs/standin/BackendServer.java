@@ -52,6 +52,7 @@ public class BackendServer {
         MessageRoutes.register(this);
         HomeRoutes.register(this);
         ProfileRoutes.register(this);
+        PianoRoutes.register(this);
     }
 
     /** Registers a path, with or without its leading "/" ("user-api/..." and "wk/..." alike). */

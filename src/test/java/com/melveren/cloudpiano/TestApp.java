@@ -24,6 +24,8 @@ import com.melveren.cloudpiano.net.APIManager;
 import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.piano.MyPianoService;
 import com.melveren.cloudpiano.utils.MyApplication;
+import com.melveren.connect.MyDevice;
+import com.melveren.connect.wifi.WifiWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import standin.BackendServer;
 import standin.PianoServer;
@@ -78,18 +82,22 @@ public final class TestApp {
 
     /**
      * Robolectric doesn't run a service on bindService: as Android would, create MyPianoService and hand its binder
-     * to whoever binds it (MainActivity and the screens after it).
+     * to whoever binds it (MainActivity and the screens after it). One service per test (each test has its own
+     * application, which the service and its MIDI device keep): the previous test's service is destroyed and its
+     * Wi-Fi link to the piano dropped.
      */
     public static MyPianoService pianoService() {
         Application app = RuntimeEnvironment.getApplication();
-        // each test has its own application: the service (which keeps the application it was created in) goes with it
         if (pianoService == null || pianoServiceApp != app) {
             if (pianoService != null) {
-                try {
-                    pianoService.onDestroy();
-                } catch (IllegalArgumentException receiverOfTheEarlierApplication) {
-                    pianoService.close();
-                }
+                MyPianoService old = pianoService;
+                if (old.playSequencer != null) old.playSequencer.stop(); // its song
+                WifiWrapper link = ((MyPianoService.MyBinder) old.onBind(new Intent())).getPianoConnector();
+                link.disWifiConnect();
+                link.setUiCallbacks(null); // its reader thread ends later: nothing of it reaches this test
+                link.close();              // its search socket
+                old.close();               // its threads
+                EventBus.getDefault().unregister(old);
             }
             pianoService = Robolectric.buildService(MyPianoService.class).create().get();
             pianoServiceApp = app;
@@ -97,6 +105,24 @@ public final class TestApp {
                     new ComponentName(app, MyPianoService.class), pianoService.onBind(new Intent()));
         }
         return pianoService;
+    }
+
+    /**
+     * The piano stand-in running and the service connected to it over Wi-Fi as the service's own connect call makes
+     * it (a device found at 127.0.0.1), with the binder handed to the application as MainActivity's bind leaves it.
+     */
+    public static MyPianoService.MyBinder pianoConnected() throws Exception {
+        piano();
+        MyPianoService service = pianoService();
+        MyPianoService.MyBinder binder = (MyPianoService.MyBinder) service.onBind(new Intent());
+        MyApplication.newInstance().setBinder(binder);
+        if (!MyApplication.newInstance().isConnectWifi) {
+            service.connectDevice(new MyDevice(PianoServer.SEARCH_REPLY));
+            if (!await(() -> MyApplication.newInstance().isConnectWifi)) {
+                throw new AssertionError("the service did not connect to the piano stand-in");
+            }
+        }
+        return binder;
     }
 
     /** Logs the seed user 10001 in, as CodeLoginActivity leaves the app after a login. */

@@ -328,10 +328,10 @@ public class MyPianoService extends Service {
                     }
                 }
                 String value2 = StringUtils.bytesToHexString(value);
-                if (isLastF00F14 && !value2.contains("") && !value2.startsWith("9999") && !value2.startsWith("9099")) {
+                if (isLastF00F14 && !value2.contains("F00F14") && !value2.startsWith("9999") && !value2.startsWith("9099")) {
                     EventBus.getDefault().post(new BusEvent("Wifi","" + value2));
                 }
-                if (value2.contains("")) {
+                if (value2.contains("F00F14")) {
                     isLastF00F14 = true;
                     EventBus.getDefault().post(new BusEvent("Wifi", value2));
                     Log.d("", value2);
@@ -340,7 +340,7 @@ public class MyPianoService extends Service {
                 }
             } else {
                 String value1 = StringUtils.bytesToHexString(value);
-                if (isLastF00F14 && !value1.contains("") && !value1.startsWith("9999") && !value1.startsWith("9099")) {
+                if (isLastF00F14 && !value1.contains("F00F14") && !value1.startsWith("9999") && !value1.startsWith("9099")) {
                     EventBus.getDefault().post(new BusEvent("Wifi", "" + value1));
                     isLastF00F14 = false;
                 }
@@ -352,7 +352,7 @@ public class MyPianoService extends Service {
                         Message message = Message.obtain();
                         if (isBinder) {
                             message.what = 6;
-                            message.obj = value;
+                            message.obj = value.length >= 20 ? subBytes(value, 12, 8) : value;
                             bindHandler.sendMessage(message);
 
                         } else {
@@ -363,7 +363,7 @@ public class MyPianoService extends Service {
                                 String value1 = StringUtils.bytesToHexString(data);
 
                                 if (value1.startsWith("9099")
-                                        && value1.startsWith("", 24)) {
+                                        && value1.startsWith("F00F02", 24)) {
                                     message.obj = subBytes(data, 12, 8);
                                     bindHandler.sendMessage(message);
                                 }
@@ -1242,7 +1242,7 @@ public class MyPianoService extends Service {
 
                                     break;
 
-                                case 0x0f:
+                                case 0x15:
                                     mBleWrapper.setisUpdate(false);
                                     Log.e("PianoUpdate", "error nak");
                                     break;
@@ -2273,7 +2273,7 @@ public class MyPianoService extends Service {
         public void uiGotNotification(byte[] value) {
             String value1 = MD5Util.byteArrayToHexString(value);
             Log.e("", "" + value1);
-            BusEvent busEvent = new BusEvent("", value1);
+            BusEvent busEvent = new BusEvent("Ble", value1);
             EventBus.getDefault().post(busEvent);
 
 
