@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendServer {
 
-    /** Answers one path: returns the reply (a String is sent as is, anything else as JSON). */
+    /** Answers one path: returns the reply (a String is sent as is, a byte[] as a file, anything else as JSON). */
     public interface Route {
         Object handle(Request request) throws Exception;
     }
@@ -51,6 +51,7 @@ public class BackendServer {
         RewardRoutes.register(this);
         MessageRoutes.register(this);
         HomeRoutes.register(this);
+        MusicRoutes.register(this);
     }
 
     /** Registers a path, with or without its leading "/" ("user-api/..." and "wk/..." alike). */
@@ -137,6 +138,7 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        byte[] file = null;
         try {
             Request request = new Request(exchange);
             received.add(request);
@@ -149,14 +151,15 @@ public class BackendServer {
                 synchronized (this) {
                     reply = route.handle(request);
                 }
+                if (reply instanceof byte[]) file = (byte[]) reply;
                 body = reply instanceof String ? (String) reply : GSON.toJson(reply);
             }
         } catch (Exception e) {
             status = 500;
             body = GSON.toJson(refuse("500", String.valueOf(e)));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -75,9 +75,18 @@ public final class TestApp {
      * to whoever binds it (MainActivity and the screens after it).
      */
     public static MyPianoService pianoService() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (pianoService != null && pianoService.getApplication() != app) {
+            // a test before this one made it, in its own application: it ends as Android would end it
+            try {
+                pianoService.onDestroy();
+            } catch (RuntimeException ended) {
+                // its application is gone already
+            }
+            pianoService = null;
+        }
         if (pianoService == null) {
             pianoService = Robolectric.buildService(MyPianoService.class).create().get();
-            Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, MyPianoService.class), pianoService.onBind(new Intent()));
         }

@@ -1828,7 +1828,7 @@ public class MyPianoService extends Service {
                 .setShowActionsInCompactView(0, 1, 2));
         if (coverBitmap != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Palette palette = Palette.from(coverBitmap).generate();
-            int backgroundColor = palette.getVibrantColor(Color.parseColor(""));
+            int backgroundColor = palette.getVibrantColor(Color.parseColor("#000000"));
             builder.setColor(backgroundColor);
         }
 
@@ -1884,12 +1884,12 @@ public class MyPianoService extends Service {
         String path = list.get(current).getMidiPath();
         Log.e("plya", "url" + path);
 
-        if ("".equals(playType) || "work".equals(playType)) {
+        if ("网络".equals(playType) || "work".equals(playType)) {
             midiDownThread.setCallBack(onDownComplete);
             midiDownThread.setPath(path);
             midiDownThread.start();
             playSave.addData(list.get(current));
-        } else if ("".equals(playType)) {
+        } else if ("本地".equals(playType)) {
 
             playMidiFile(path);
         }
