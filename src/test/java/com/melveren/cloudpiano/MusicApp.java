@@ -1,5 +1,9 @@
 package com.melveren.cloudpiano;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.almevel.framework.utils.SharedPreferencesUtils;
 import com.melveren.cloudpiano.piano.MyPianoService;
 import com.melveren.cloudpiano.utils.MyApplication;
@@ -13,9 +17,9 @@ import standin.PianoServer;
 
 /**
  * What the music tests share: the piano service bound and connected to the piano stand-in over Wi-Fi, as the app is
- * after MainActivity has bound the service and the user has connected the piano; and the notes the piano got.
+ * after MainActivity has bound the service and the user has connected the piano; what the piano got; list rows.
  */
-public final class PianoPlayback {
+public final class MusicApp {
 
     /** The app as MainActivity leaves it: the privacy notice agreed to (SDKs started), nothing bound. */
     public static void started() {
@@ -50,14 +54,49 @@ public final class PianoPlayback {
     }
 
     /** The notes (key numbers) of the note-on play records the piano has got, in order. */
-    public static List<Integer> notesPlayed() throws Exception {
+    public static List<Integer> notesPlayed() {
         List<Integer> notes = new ArrayList<>();
-        for (byte[] record : TestApp.piano().getPlayRecords()) {
+        for (byte[] record : piano().getPlayRecords()) {
             if ((record[0] & 0xF0) == 0x90 && record[2] != 0) notes.add((int) record[1]);
         }
         return notes;
     }
 
-    private PianoPlayback() {
+    /** Waits until the piano has got at least n notes; returns them. */
+    public static List<Integer> awaitNotes(int n) throws InterruptedException {
+        TestApp.await(() -> notesPlayed().size() >= n);
+        return notesPlayed();
+    }
+
+    /** The config records (F0 ...) the piano has got, as lists of unsigned bytes. */
+    public static List<List<Integer>> configsSent() {
+        List<List<Integer>> configs = new ArrayList<>();
+        for (byte[] record : piano().getConfigRecords()) {
+            List<Integer> bytes = new ArrayList<>();
+            for (byte b : record) bytes.add(b & 0xFF);
+            configs.add(bytes);
+        }
+        return configs;
+    }
+
+    /** The row view of a list item (the list laid out as on screen). */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) throw new AssertionError("no row " + position);
+        return holder.itemView;
+    }
+
+    private static PianoServer piano() {
+        try {
+            return TestApp.piano();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private MusicApp() {
     }
 }
