@@ -305,16 +305,19 @@ final class MusicRoutes {
         }
     }
 
-    /** A type-0 MIDI file: the notes one after another, a quarter note each (500 ms at the default 120 BPM). */
+    /**
+     * A type-0 MIDI file: the notes one after another, an eighth note apart (250 ms at the default 120 BPM), the last
+     * one held until the song's end at 3 s.
+     */
     static byte[] midi(JsonArray notes) {
         try {
             Sequence sequence = new Sequence(Sequence.PPQ, 96);
             Track track = sequence.createTrack();
-            long tick = 0;
-            for (JsonElement note : notes) {
-                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, note.getAsInt(), 90), tick));
-                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, note.getAsInt(), 0), tick + 80));
-                tick += 96;
+            for (int i = 0; i < notes.size(); i++) {
+                int note = notes.get(i).getAsInt();
+                long tick = i * 48L;
+                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, note, 90), tick));
+                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, note, 0), i == notes.size() - 1 ? 576 : tick + 40));
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             MidiSystem.write(sequence, 0, out);

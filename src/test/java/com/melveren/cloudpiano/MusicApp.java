@@ -13,6 +13,7 @@ import com.melveren.connect.MyDevice;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.BackendServer;
 import standin.PianoServer;
 
 /**
@@ -20,6 +21,11 @@ import standin.PianoServer;
  * after MainActivity has bound the service and the user has connected the piano; what the piano got; list rows.
  */
 public final class MusicApp {
+
+    /** The backend stand-in, its music tables as music.json has them (what earlier tests liked or played gone). */
+    public static BackendServer backend() throws Exception {
+        return TestApp.backend().seed("music.json");
+    }
 
     /** The app as MainActivity leaves it: the privacy notice agreed to (SDKs started), nothing bound. */
     public static void started() {
@@ -62,9 +68,9 @@ public final class MusicApp {
         return notes;
     }
 
-    /** Waits until the piano has got at least n notes; returns them. */
+    /** Waits (20 s at most: a song takes 3 s, the first in a run longer) until the piano has got n notes; returns them. */
     public static List<Integer> awaitNotes(int n) throws InterruptedException {
-        TestApp.await(() -> notesPlayed().size() >= n);
+        if (!TestApp.await(() -> notesPlayed().size() >= n)) TestApp.await(() -> notesPlayed().size() >= n);
         return notesPlayed();
     }
 

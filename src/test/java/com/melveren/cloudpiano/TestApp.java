@@ -77,8 +77,11 @@ public final class TestApp {
     public static MyPianoService pianoService() {
         Application app = RuntimeEnvironment.getApplication();
         if (pianoService != null && pianoService.getApplication() != app) {
-            // a test before this one made it, in its own application: it ends as Android would end it
+            // a test before this one made it, in its own application: it ends with that application's process, its
+            // song and its piano connection with it
             try {
+                pianoService.playSequencer.stop();
+                pianoService.disconnectDevice();
                 pianoService.onDestroy();
             } catch (RuntimeException ended) {
                 // its application is gone already

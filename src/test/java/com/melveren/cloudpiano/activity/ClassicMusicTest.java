@@ -3,7 +3,6 @@ package com.melveren.cloudpiano.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,7 @@ public class ClassicMusicTest {
 
     @Test
     public void aTypesSongsAreListedAndATapPlaysTheSongOnThePiano() throws Exception {
-        TestApp.backend();
+        MusicApp.backend();
         TestApp.login();
         MusicApp.connected();
         ClassicMusicActivity screen = open(1, "土耳其进行曲");
@@ -64,13 +63,14 @@ public class ClassicMusicTest {
 
     @Test
     public void collectTogglesTheSongsLikeAndNeedsALogin() throws Exception {
-        BackendServer backend = TestApp.backend();
+        BackendServer backend = MusicApp.backend();
         MusicApp.bound();
         ClassicMusicActivity screen = open(2, "梦中的婚礼");
 
+        int before = backend.received().size();
         MusicApp.row(list(screen), 0).findViewById(R.id.item_delete).performClick();
         assertEquals(CodeLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertNull(backend.last("works-api/works/addSongLike"));
+        assertEquals(before, backend.received().size());
 
         TestApp.login();
         MusicApp.row(list(screen), 0).findViewById(R.id.item_delete).performClick();
@@ -88,7 +88,7 @@ public class ClassicMusicTest {
 
     @Test
     public void withoutAPianoATapOffersToConnectOne() throws Exception {
-        TestApp.backend();
+        MusicApp.backend();
         MusicApp.bound();
         TestApp.piano().records.clear();
         ClassicMusicActivity screen = open(4, "晴天");

@@ -42,7 +42,7 @@ public class PlayMusicListTest {
 
     @Test
     public void playAllPlaysTheSongsOnThePianoOneAfterAnotherAndCountsThePlays() throws Exception {
-        BackendServer backend = TestApp.backend();
+        BackendServer backend = MusicApp.backend();
         TestApp.login();
         MusicApp.connected();
         PlayMusicListActivity screen = open("p1");
@@ -60,7 +60,7 @@ public class PlayMusicListTest {
 
     @Test
     public void theMiniPlayerSkipsPausesSeeksAndSetsThePianosVolume() throws Exception {
-        TestApp.backend();
+        MusicApp.backend();
         TestApp.login();
         MyPianoService service = MusicApp.connected();
         PlayMusicListActivity screen = open("p1");
@@ -75,17 +75,17 @@ public class PlayMusicListTest {
         TestApp.await(() -> MusicApp.notesPlayed().lastIndexOf(60) > 0);
         assertEquals(0, service.getCurrent());
 
-        // pause, move to three quarters of the song, go on: the song goes on from its fourth note
+        // pause, move to a tenth of the song (0.5 s), go on: the song goes on from its third note
         player.findViewById(R.id.iv_play).performClick();
         assertTrue(service.playSequencer.isPause);
         int before = MusicApp.notesPlayed().size();
         SeekBar position = player.findViewById(R.id.sb_play);
-        position.setProgress(750);
-        shadowOf(position).getOnSeekBarChangeListener().onProgressChanged(position, 750, true);
+        position.setProgress(100);
+        shadowOf(position).getOnSeekBarChangeListener().onProgressChanged(position, 100, true);
         TestApp.await(() -> !com.melveren.cloudpiano.utils.PlayMidiUtils.isuserchangeplay);
         player.findViewById(R.id.iv_play).performClick();
         TestApp.await(() -> !service.playSequencer.isPause && MusicApp.notesPlayed().size() > before);
-        assertEquals(65, (int) MusicApp.notesPlayed().get(before));
+        assertEquals(64, (int) MusicApp.notesPlayed().get(before));
 
         // the piano's volume (F0 02 v) when the slider is let go
         SeekBar volume = screen.findViewById(R.id.seekBarVol);
@@ -98,7 +98,7 @@ public class PlayMusicListTest {
 
     @Test
     public void withoutAPianoItOffersToConnectOneAndPlaysNothing() throws Exception {
-        TestApp.backend();
+        MusicApp.backend();
         MusicApp.bound();
         TestApp.piano().records.clear();
         PlayMusicListActivity screen = open("p1");
@@ -115,7 +115,7 @@ public class PlayMusicListTest {
 
     @Test
     public void likingThePlaylistNeedsALoginThenCountsTheLike() throws Exception {
-        BackendServer backend = TestApp.backend();
+        BackendServer backend = MusicApp.backend();
         MusicApp.bound();
         PlayMusicListActivity screen = open("p1");
         TextView likes = screen.findViewById(R.id.tv_like_num);

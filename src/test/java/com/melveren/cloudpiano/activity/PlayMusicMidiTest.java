@@ -49,7 +49,7 @@ public class PlayMusicMidiTest {
 
     @Test
     public void itShowsTheSongAndGoesToTheNextAndPreviousOnThePiano() throws Exception {
-        BackendServer backend = TestApp.backend();
+        BackendServer backend = MusicApp.backend();
         TestApp.login();
         MyPianoService service = MusicApp.connected();
         PlayMusicMidiActicity screen = nowPlaying(service);
@@ -76,7 +76,7 @@ public class PlayMusicMidiTest {
 
     @Test
     public void thePlayListPicksASongAndTheScoreAndVolumeFollowTheSong() throws Exception {
-        TestApp.backend();
+        MusicApp.backend();
         TestApp.login();
         MyPianoService service = MusicApp.connected();
         PlayMusicMidiActicity screen = nowPlaying(service);
