@@ -71,6 +71,13 @@ public final class MusicApp {
     /** Waits (20 s at most: a song takes 3 s, the first in a run longer) until the piano has got n notes; returns them. */
     public static List<Integer> awaitNotes(int n) throws InterruptedException {
         if (!TestApp.await(() -> notesPlayed().size() >= n)) TestApp.await(() -> notesPlayed().size() >= n);
+        if (notesPlayed().size() < n) {
+            System.out.println("TD records " + piano().records.size() + " connected " + MyApplication.newInstance().isConnectWifi());
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("TD " + t.getKey().getName() + " " + t.getKey().getState());
+                for (StackTraceElement el : t.getValue()) if (el.getClassName().contains("melveren") || el.getClassName().contains("kshoji")) System.out.println("TD    " + el);
+            }
+        }
         return notesPlayed();
     }
 
