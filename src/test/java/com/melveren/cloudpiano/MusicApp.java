@@ -102,6 +102,25 @@ public final class MusicApp {
         return holder.itemView;
     }
 
+    /** Clicks the view showing this text (a dialog's button, say). */
+    public static void click(View root, String text) {
+        View found = find(root, text);
+        if (found == null) throw new AssertionError("nothing shows " + text);
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static PianoServer piano() {
         try {
             return TestApp.piano();

@@ -82,6 +82,8 @@ public final class TestApp {
             try {
                 pianoService.playSequencer.stop();
                 pianoService.disconnectDevice();
+                // what its connection still reports goes nowhere: that application is gone
+                ((MyPianoService.MyBinder) pianoService.onBind(new Intent())).getPianoConnector().setUiCallbacks(null);
                 pianoService.onDestroy();
             } catch (RuntimeException ended) {
                 // its application is gone already
