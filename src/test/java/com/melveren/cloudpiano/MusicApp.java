@@ -4,11 +4,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.almevel.framework.utils.SharedPreferencesUtils;
 import com.melveren.cloudpiano.piano.MyPianoService;
 import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.cloudpiano.utils.PlayMidiUtils;
 import com.melveren.connect.MyDevice;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +33,8 @@ public final class MusicApp {
 
     /** The app as MainActivity leaves it: the privacy notice agreed to (SDKs started), nothing bound. */
     public static void started() {
+        // a new process: ButterKnife's one-click-a-frame guard (a static the last test may have left closed) is open
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SharedPreferencesUtils.saveBoolean("hasconfirm", true);
         MyApplication.newInstance().initSdk();
     }

@@ -5,14 +5,24 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.View;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.melveren.cloudpiano.piano.MyPianoService;
+import com.melveren.cloudpiano.utils.MidiDownThread;
+import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.cloudpiano.widget.listener.OnShowThumbnailListener;
+
+import java.io.InputStream;
+
+import jp.kshoji.javax.sound.midi.MidiSystem;
+import jp.kshoji.javax.sound.midi.Sequence;
+import jp.kshoji.javax.sound.midi.impl.SequencerImpl;
 
 /**
  * 作品视频播放器（视频 + 对应的 MIDI 地址）。
- * 这里是朴素的形式：记下调用者给的视频、MIDI 地址和设置，保持播放/暂停状态与累计播放时长；
- * 这里没有视频解码和画面，也还没有把 MIDI 交给钢琴。
+ * 这里是朴素的形式：记下调用者给的视频、MIDI 地址和设置，保持播放/暂停状态与累计播放时长；没有视频解码和画面。
+ * MIDI 随视频在钢琴上弹奏：下载后交给钢琴服务的播放序列器，随播放/暂停/继续/停止同步开始、暂停、继续、停止。
  */
 public class PlayerView {
     private final Activity mActivity;
@@ -38,6 +48,10 @@ public class PlayerView {
     private long mPlayedMillis;
     /** 本段开始播放的时刻 */
     private long mPlayStartAt;
+    /** 钢琴服务的播放序列器，下载好的 MIDI，MIDI 是否已开始 */
+    private SequencerImpl mSequencer;
+    private Sequence mSequence;
+    private boolean mMidiStarted;
 
     public interface callback {
         /** 播放器界面显示(true)或隐藏(false)钢琴连接入口 */
@@ -106,7 +120,69 @@ public class PlayerView {
         this.mVideoUrl = videoUrl;
         this.mMidiUrl = midiUrl;
         this.mClientId = clientId;
+        loadMidi();
         return this;
+    }
+
+    // 下载 MIDI（与 MyPianoService.playMidiNet 一样用一个自己的下载线程），好了之后若正在播放就开始弹
+    private void loadMidi() {
+        MyPianoService.MyBinder binder = MyApplication.newInstance().getBinder();
+        if (TextUtils.isEmpty(mMidiUrl) || binder == null) {
+            return;
+        }
+        mSequencer = (SequencerImpl) binder.getPlaySequencer();
+        final MidiDownThread downThread = new MidiDownThread();
+        downThread.open();
+        downThread.setCallBack(new MidiDownThread.onDownComplete() {
+            @Override
+            public void onSuccess(InputStream inputStream) {
+                try {
+                    final Sequence sequence = MidiSystem.getSequence(inputStream);
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mSequence = sequence;
+                            if (mPlaying) {
+                                startMidi();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                downThread.stop();
+            }
+
+            @Override
+            public void onFail() {
+                downThread.stop();
+            }
+        });
+        downThread.setPath(mMidiUrl);
+        downThread.start();
+    }
+
+    private void startMidi() {
+        if (mSequence == null || mSequencer == null) {
+            return;
+        }
+        try {
+            if (!mMidiStarted) {
+                // 钢琴正在弹的歌单先停下
+                MyPianoService.MyBinder binder = MyApplication.newInstance().getBinder();
+                if (binder != null && mSequencer.isRunning) {
+                    binder.getMyPianoService().playMidiStop();
+                }
+                mSequencer.setSequence(mSequence);
+                mSequencer.setHandler(null);
+                mSequencer.start();
+                mMidiStarted = true;
+            } else if (mSequencer.isPause) {
+                mSequencer.restart();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** 收费试看：isCharge 为 true 时最多播放 maxPlaytime 秒 */
@@ -141,6 +217,7 @@ public class PlayerView {
         }
         mPlaying = true;
         mPlayStartAt = SystemClock.elapsedRealtime();
+        startMidi();
     }
 
     public void clickPause() {
@@ -155,12 +232,19 @@ public class PlayerView {
         if (mPlaying) {
             mPlayedMillis += SystemClock.elapsedRealtime() - mPlayStartAt;
             mPlaying = false;
+            if (mMidiStarted) {
+                mSequencer.pause();
+            }
         }
     }
 
     public void stopPlay() {
         pausePlay();
         mPrepared = false;
+        if (mMidiStarted) {
+            mSequencer.stop();
+            mMidiStarted = false;
+        }
     }
 
     /** 累计播放秒数 */
