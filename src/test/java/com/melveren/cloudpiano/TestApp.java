@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.almevel.framework.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -41,6 +43,7 @@ public final class TestApp {
     private static BackendServer backend;
     private static PianoServer piano;
     private static MyPianoService pianoService;
+    private static Application pianoServiceApp;
 
     static {
         // Retrofit delivers replies on the main thread only on Android, which it knows by the VM's name; without
@@ -58,6 +61,9 @@ public final class TestApp {
         // the piano search goes to this machine, not to the broadcast address
         SharedPreferencesUtils.saveString("WIFI_SEARCH_ADDRESS", "127.0.0.1");
         RetrofitUtils.resetRetrofit();
+        // ButterKnife's click debounce re-enables clicks by a post to the main looper, which is emptied between tests:
+        // each test starts with clicks enabled, as a new process would
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return backend;
     }
 
@@ -75,9 +81,18 @@ public final class TestApp {
      * to whoever binds it (MainActivity and the screens after it).
      */
     public static MyPianoService pianoService() {
-        if (pianoService == null) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (pianoService == null || pianoServiceApp != app) {
+            // each test has its own application: the previous test's service goes, as the process would end
+            if (pianoService != null) {
+                try {
+                    pianoService.onDestroy();
+                } catch (IllegalArgumentException receiversWentWithTheirApplication) {
+                    pianoService.close();
+                }
+            }
             pianoService = Robolectric.buildService(MyPianoService.class).create().get();
-            Application app = RuntimeEnvironment.getApplication();
+            pianoServiceApp = app;
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, MyPianoService.class), pianoService.onBind(new Intent()));
         }
@@ -110,7 +125,7 @@ public final class TestApp {
         return out.toString().trim();
     }
 
-    static String shows(View view) {
+    public static String shows(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString().trim();

@@ -68,12 +68,6 @@ class JubaoActivity : BaseActivity() {
                 val call: Call<GsonSimpleBean> = RetrofitUtils.getInstance()!!.addWorksMemberReport(RetrofitUtils.getJsonRequestBody(map))
                 call.enqueue(mcallpolicy!!.getCallbackInstance(this@JubaoActivity) as Callback<GsonSimpleBean>)
 
-                Handler().postDelayed({
-                    ToastUtils.showToast(mContext, "提交成功，感谢您的支持")
-                    SharedPreferencesUtils.saveLong(communityId + "_", System.currentTimeMillis())
-                    finish()
-                }, 100)
-
 
         }
 
@@ -106,6 +100,12 @@ class JubaoActivity : BaseActivity() {
             adpter = JubaoListAdapter(this, resultData, R.layout.item_jubaolist)
             recycle!!.layoutManager = GridLayoutManager(this, 2)
             recycle!!.adapter = adpter
+        } else if (data is GsonSimpleBean) {
+            Handler().postDelayed({
+                ToastUtils.showToast(mContext, "提交成功，感谢您的支持")
+                SharedPreferencesUtils.saveLong(communityId + "_", System.currentTimeMillis())
+                finish()
+            }, 100)
         }
     }
 }
