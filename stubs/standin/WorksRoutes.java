@@ -222,6 +222,16 @@ final class WorksRoutes {
             backend.table("works").add(work);
             return BackendServer.ok("");
         });
+        // 七牛上传凭证 (ShowNextActivity 发布本地作品): 这里没有七牛, 凭证不是七牛签发的, 七牛 SDK 在本机就拒绝上传
+        backend.on("base-api/blackmobile/qiniu/getUploadToken", request -> {
+            JsonObject token = new JsonObject();
+            for (String kind : new String[]{"video", "image", "midi"}) {
+                token.addProperty(kind + "Path", "works/" + kind + "/");
+                token.addProperty(kind + "Token", "standin-" + kind + "-token");
+                token.addProperty(kind + "VisitUrl", backend.baseUrl() + "files/");
+            }
+            return BackendServer.ok(token);
+        });
         // 课后作业 (HomeWorkActivity): JSON {courseId, userId}: 示范、自己的作业、精选作业
         backend.on("works-api/works/getHomeworkList", request -> {
             JsonArray demo = new JsonArray();
