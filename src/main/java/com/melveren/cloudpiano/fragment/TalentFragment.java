@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.melveren.cloudpiano.R;
+import com.melveren.cloudpiano.ShowActivity;
 import com.melveren.cloudpiano.adapter.TalentAdapter;
 import com.melveren.cloudpiano.entity.MUserWork;
 import com.melveren.cloudpiano.entity.MUserWorkData;
@@ -134,7 +135,7 @@ public class TalentFragment extends Fragment {
                 if (list.size() == 0) {
                     return;
                 }
-                Intent intent = null;
+                Intent intent = new Intent(getActivity(), ShowActivity.class);
                 intent.putExtra("workid", list.get(position).getId());
                 intent.putExtra("work", list.get(position).getVideoPath());
                 intent.putExtra("mid", list.get(position).getMidiPath());
