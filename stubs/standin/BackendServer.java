@@ -54,6 +54,7 @@ public class BackendServer {
         ProfileRoutes.register(this);
         PianoRoutes.register(this);
         MusicRoutes.register(this);
+        WorksRoutes.register(this);
     }
 
     /** Registers a path, with or without its leading "/" ("user-api/..." and "wk/..." alike). */

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.almevel.framework.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -68,6 +70,9 @@ public final class TestApp {
         // the piano search goes to this machine, not to the broadcast address
         SharedPreferencesUtils.saveString("WIFI_SEARCH_ADDRESS", "127.0.0.1");
         RetrofitUtils.resetRetrofit();
+        // ButterKnife's click debounce re-enables clicks by a post to the main looper, which is emptied between tests:
+        // each test starts with clicks enabled, as a new process would
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return backend;
     }
 
