@@ -288,51 +288,11 @@ image_midi=(ImageView)findViewById(R.id.image_midi);
         myAdapterGift=new MyAdapterGift(this);
         gift_FillListView.setAdapter(myAdapterGift);
         btnComment.setOnClickListener(onClickListener);
-       lin_record.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Bundle bundle=new Bundle();
-                bundle.putString("workId",workid);
-                openActivity(ScoreRecordActivity.class,bundle);
-            }
-        });
-        like_details.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Bundle bundle=new Bundle();
-                bundle.putString("workId",workid);
-                openActivity(LikeDetailsActivity.class,bundle);
-            }
-        });
-reward_TA.setOnClickListener(new View.OnClickListener() {
-    @Override
-    public void onClick(View view) {
-        Bundle bundle=new Bundle();
-        bundle.putString("workId",workid);
-        bundle.putString("authorId",authorId);
-        bundle.putString("realName",realName);
-        openActivity(RewardTeacherActivity.class,bundle);
-    }
-});
-        ask_teacher.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Bundle bundle=new Bundle();
-                bundle.putString("workId",workid);
-                openActivity(AskTeacherActivity.class,bundle);
-            }
-        });
-        give_good.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Bundle bundle=new Bundle();
-                bundle.putString("workId",workid);
-                bundle.putString("authorId",authorId);
-                bundle.putString("realName",realName);
-                openActivity(GiveGiftActivity.class,bundle);
-
-            }
-        });
+        lin_record.setOnClickListener(new MusicWorkDetalisActivity$1(this));
+        like_details.setOnClickListener(new MusicWorkDetalisActivity$2(this));
+        reward_TA.setOnClickListener(new MusicWorkDetalisActivity$3(this));
+        ask_teacher.setOnClickListener(new MusicWorkDetalisActivity$4(this));
+        give_good.setOnClickListener(new MusicWorkDetalisActivity$5(this));
         getData1();
     }
 
