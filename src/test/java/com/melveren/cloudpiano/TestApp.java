@@ -93,6 +93,12 @@ public final class TestApp {
         return data;
     }
 
+    /** The privacy notice agreed at an earlier start: the start-up SDKs (image loader, ...) set up as MyApplication.onCreate does then. */
+    public static void agreed() {
+        SharedPreferencesUtils.saveBoolean("hasconfirm", true);
+        MyApplication.newInstance().initSdk();
+    }
+
     /** Runs the (paused) main looper, its clock going with real time, until done or 10 s have passed; returns done. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;

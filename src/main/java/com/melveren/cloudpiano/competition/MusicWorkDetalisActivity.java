@@ -411,10 +411,10 @@ image_midi=(ImageView)findViewById(R.id.image_midi);
                     String msg = json.getString("message");
                     if ("收藏成功".equals(msg)) {
                         Log.e("do like", "true");
-                        ivGood.setImageDrawable(getResources().getDrawable(R.mipmap.good_press));
+                        ivCollect.setImageDrawable(getResources().getDrawable(R.mipmap.collect_press));
                     } else {
                         Log.e("error", "do like");
-                        tvGood.setText(""+(num_like-1));
+                        tvCollect.setText(""+num_collect);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -58,7 +58,7 @@ public class MyGiftActivity extends ToolBarActivity {
     public void getData1() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page", page);
-        params.put("userId", "9b56a69ab81c4d7d919545a348ef3d86");
+        params.put("userId", application.getUid());
         netHelper.postJsonRequest(NetConstant.findPersonRewards, params, NetConstant.FINDPERSONREWARDS);
     }
 
