@@ -337,7 +337,7 @@ public class WorksOfDetailsActivity extends Activity {
                                 Log.e("do like", "true");
                                 ivGood.setImageDrawable(getResources().getDrawable(R.mipmap.good_press));
                                 tvGood.setText((num_like+1)+"");
-                            }else {
+                            }else if ("点赞".equals(liketype)) {
                                 Log.e("error","do like");
                                 tvGood.setText((num_like-1)+"");
                             }

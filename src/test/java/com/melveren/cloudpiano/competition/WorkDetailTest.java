@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.teacheranswer.TeacherCommentActivity;
+import com.melveren.cloudpiano.utils.SingleVolleyRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.BackendServer;
 
@@ -42,6 +50,16 @@ public class WorkDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicWorkDetalisActivity.class);
         intent.putExtra("workId", workId);
         return Robolectric.buildActivity(MusicWorkDetalisActivity.class, intent).setup().get();
+    }
+
+    /** The URLs of the Volley requests sent from now on whose reply the screen has handled. */
+    private static List<String> volleyFinished(Context context) {
+        List<String> finished = new CopyOnWriteArrayList<>();
+        RequestQueue queue = ReflectionHelpers.getField(SingleVolleyRequest.getInstance(context), "mRequestQueue");
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request.getUrl());
+        });
+        return finished;
     }
 
     private static Intent clickOpens(MusicWorkDetalisActivity detail, View view, Class<?> screen) {
@@ -97,10 +115,14 @@ public class WorkDetailTest {
         TestApp.await(() -> TestApp.shows(detail).contains("琴友小白\n再来一首"));
         assertTrue(TestApp.shows(detail), TestApp.shows(detail).contains("琴友小白\n再来一首"));
         assertEquals("再来一首", backend.last("works/comment").param("content"));
+        List<String> finished = volleyFinished(detail);
         detail.findViewById(R.id.ll_collect).performClick();
-        TestApp.await(() -> backend.last("works/collect") != null);
+        TestApp.await(() -> finished.size() == 1);
         assertEquals("cw1", backend.last("works/collect").param("worksId"));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_collect)).getText().toString());
+        detail.findViewById(R.id.ll_collect).performClick(); // already collected: the server says so, the likes stay
+        TestApp.await(() -> finished.size() == 2);
+        assertEquals("9", ((TextView) detail.findViewById(R.id.good_num)).getText().toString());
     }
 
     @Test
@@ -120,5 +142,44 @@ public class WorkDetailTest {
         Intent review = clickOpens(detail, reviews.getChildAt(0).findViewById(R.id.image), TeacherCommentActivity.class);
         assertEquals("cw2", review.getStringExtra("workId"));
         assertEquals("co1", review.getStringExtra("id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp") // the comments below the work's header fit on the screen
+    public void olderDetailShowsItsExtrasCommentsLikeAndCollect() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorksOfDetailsActivity.class);
+        intent.putExtra("workId", "cw3");
+        intent.putExtra("title", "卡农");
+        intent.putExtra("realName", "小红");
+        intent.putExtra("typeName", "四手联弹");
+        intent.putExtra("groupName", "少儿组");
+        intent.putExtra("content", "四手联弹");
+        intent.putExtra("createDate", "2020-06-03 09:15:00");
+        intent.putExtra("likeAmount", "3");
+        intent.putExtra("commentAmount", "0");
+        intent.putExtra("collectionAmount", "2");
+        intent.putExtra("videoPath", "");
+        intent.putExtra("midiPath", "");
+        WorksOfDetailsActivity detail = Robolectric.buildActivity(WorksOfDetailsActivity.class, intent).setup().get();
+        TestApp.await(() -> backend.last("works/getCommentInfo") != null);
+        String shows = TestApp.shows(detail);
+        assertTrue(shows, shows.contains("小红\n四手联弹——少儿组\n2020-06-03\n卡农\n四手联弹\n3\n0\n2"));
+
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("配合默契");
+        detail.findViewById(R.id.btn_commment).performClick();
+        TestApp.await(() -> TestApp.shows(detail).contains("琴友小白\n配合默契"));
+        assertTrue(TestApp.shows(detail), TestApp.shows(detail).contains("琴友小白\n配合默契"));
+
+        detail.findViewById(R.id.ll_good).performClick();
+        TestApp.await(() -> "4".equals(((TextView) detail.findViewById(R.id.tv_good)).getText().toString()));
+        assertEquals("4", ((TextView) detail.findViewById(R.id.tv_good)).getText().toString());
+        assertEquals("cw3", backend.last("works/like").param("worksId"));
+        // collecting counts one more collect and leaves the likes alone
+        List<String> finished = volleyFinished(detail);
+        detail.findViewById(R.id.ll_collect).performClick();
+        TestApp.await(() -> finished.size() == 1);
+        assertEquals("cw3", backend.last("works/collect").param("worksId"));
+        assertEquals("3", ((TextView) detail.findViewById(R.id.tv_collect)).getText().toString());
+        assertEquals("4", ((TextView) detail.findViewById(R.id.tv_good)).getText().toString());
     }
 }
