@@ -40,7 +40,7 @@ final class CompetitionRoutes {
         backend.on("wk/work/findDarenWork", request ->
                 BackendServer.page(request, RewardRoutes.rows(backend.table("competitionWorks"), "daren", "1")));
         // 作品排行与搜索 (WorkRankingFragment, WorkSeachActivity): JSON {pageSize, pageNo, keyWord}, resultData.works of
-        // WorkRankingBean: 参赛作品按所得金豆排名, 每个带三项礼物数量
+        // WorkRankingBean: 参赛作品按所得金豆排名, 每个带三种礼物 (giftKinds) 的数量
         backend.on("wk/order/workOrder/findWorkOrder", request -> {
             List<JsonObject> ranked = new ArrayList<>();
             for (JsonElement e : RewardRoutes.rows(backend.table("competitionWorks"), "workType", "2")) ranked.add(e.getAsJsonObject());
@@ -58,11 +58,15 @@ final class CompetitionRoutes {
                 row.add("videoCover", work.get("videoCover"));
                 row.addProperty("orderNumber", String.valueOf(i + 1));
                 JsonArray items = new JsonArray();
-                for (JsonElement g : RewardRoutes.rows(backend.table("workGifts"), "workId", work.get("id").getAsString())) {
+                JsonArray gifts = RewardRoutes.rows(backend.table("workGifts"), "workId", work.get("id").getAsString());
+                for (JsonElement kind : backend.table("giftKinds")) {
                     JsonObject item = new JsonObject();
-                    item.add("workGiftName", g.getAsJsonObject().get("giftName"));
-                    item.add("workGiftImage", g.getAsJsonObject().get("giftImage"));
-                    item.add("amount", g.getAsJsonObject().get("number"));
+                    item.add("workGiftName", kind.getAsJsonObject().get("giftName"));
+                    item.add("workGiftImage", kind.getAsJsonObject().get("giftImage"));
+                    item.addProperty("amount", "0");
+                    for (JsonElement g : RewardRoutes.rows(gifts, "giftId", kind.getAsJsonObject().get("giftId").getAsString())) {
+                        item.add("amount", g.getAsJsonObject().get("number"));
+                    }
                     items.add(item);
                 }
                 row.add("orderItems", items);
