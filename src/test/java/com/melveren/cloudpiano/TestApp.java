@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.almevel.framework.utils.SharedPreferencesUtils;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.melveren.cloudpiano.entity.UserInfoData;
@@ -21,12 +23,15 @@ import com.melveren.cloudpiano.net.APIManager;
 import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.piano.MyPianoService;
 import com.melveren.cloudpiano.utils.MyApplication;
+import com.melveren.cloudpiano.utils.SingleVolleyRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -99,6 +104,16 @@ public final class TestApp {
         MyApplication.newInstance().initSdk();
     }
 
+    /** From now on, the URLs of the Volley requests (utils.SingleVolleyRequest) whose replies the app has handled. */
+    public static List<String> volleyFinished(Context context) {
+        List<String> finished = new CopyOnWriteArrayList<>();
+        RequestQueue queue = ReflectionHelpers.getField(SingleVolleyRequest.getInstance(context), "mRequestQueue");
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request.getUrl());
+        });
+        return finished;
+    }
+
     /** Runs the (paused) main looper, its clock going with real time, until done or 10 s have passed; returns done. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
@@ -116,7 +131,7 @@ public final class TestApp {
         return out.toString().trim();
     }
 
-    static String shows(View view) {
+    public static String shows(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString().trim();

@@ -6,18 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.teacheranswer.TeacherCommentActivity;
-import com.melveren.cloudpiano.utils.SingleVolleyRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.BackendServer;
 
@@ -50,16 +45,6 @@ public class WorkDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicWorkDetalisActivity.class);
         intent.putExtra("workId", workId);
         return Robolectric.buildActivity(MusicWorkDetalisActivity.class, intent).setup().get();
-    }
-
-    /** The URLs of the Volley requests sent from now on whose reply the screen has handled. */
-    private static List<String> volleyFinished(Context context) {
-        List<String> finished = new CopyOnWriteArrayList<>();
-        RequestQueue queue = ReflectionHelpers.getField(SingleVolleyRequest.getInstance(context), "mRequestQueue");
-        queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request.getUrl());
-        });
-        return finished;
     }
 
     private static Intent clickOpens(MusicWorkDetalisActivity detail, View view, Class<?> screen) {
@@ -115,7 +100,7 @@ public class WorkDetailTest {
         TestApp.await(() -> TestApp.shows(detail).contains("琴友小白\n再来一首"));
         assertTrue(TestApp.shows(detail), TestApp.shows(detail).contains("琴友小白\n再来一首"));
         assertEquals("再来一首", backend.last("works/comment").param("content"));
-        List<String> finished = volleyFinished(detail);
+        List<String> finished = TestApp.volleyFinished(detail);
         detail.findViewById(R.id.ll_collect).performClick();
         TestApp.await(() -> finished.size() == 1);
         assertEquals("cw1", backend.last("works/collect").param("worksId"));
@@ -175,7 +160,7 @@ public class WorkDetailTest {
         assertEquals("4", ((TextView) detail.findViewById(R.id.tv_good)).getText().toString());
         assertEquals("cw3", backend.last("works/like").param("worksId"));
         // collecting counts one more collect and leaves the likes alone
-        List<String> finished = volleyFinished(detail);
+        List<String> finished = TestApp.volleyFinished(detail);
         detail.findViewById(R.id.ll_collect).performClick();
         TestApp.await(() -> finished.size() == 1);
         assertEquals("cw3", backend.last("works/collect").param("worksId"));

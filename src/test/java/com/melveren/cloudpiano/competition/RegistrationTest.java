@@ -1,0 +1,156 @@
+package com.melveren.cloudpiano.competition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melveren.cloudpiano.R;
+import com.melveren.cloudpiano.TestApp;
+import com.melveren.cloudpiano.imgselector.MultiImageSelectorActivity;
+import com.melveren.cloudpiano.utils.MyApplication;
+import com.melveren.cloudpiano.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.BackendServer;
+
+/**
+ * Job 6: the competition sign-up (RegistrationInformationActivity): photo, SMS code, group, checks, enrol; WeChat pay
+ * goes no further than this device (WeChat isn't installed, so the unified order is never sent); a pay result handed
+ * to WXPayEntryActivity by the test opens the voucher (ParticipantSuccessActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestApp.backend();
+        TestApp.agreed();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The photo, as the user takes it with the camera in the image picker (the camera app is the test's). */
+    private static void takePhoto(RegistrationInformationActivity registration) throws Exception {
+        registration.findViewById(R.id.personInfo).performClick();
+        Intent pick = shadowOf(registration).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("show_camera", false));
+        assertEquals(0, pick.getIntExtra("select_count_mode", -1));
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "CameraActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        GridView grid = picker.findViewById(R.id.grid);
+        TestApp.await(() -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0); // 拍照
+        Intent shoot = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+        shadowOf(picker).receiveResult(shoot, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        Intent photo = shadowOf(picker).getResultIntent();
+        assertEquals(1, photo.getStringArrayListExtra("select_result").size());
+        shadowOf(registration).receiveResult(pick, Activity.RESULT_OK, photo);
+    }
+
+    @Test
+    public void signUpEnrolsUnpaidAndAPayResultOpensTheVoucher() throws Exception {
+        RegistrationInformationActivity registration = Robolectric.buildActivity(RegistrationInformationActivity.class).setup().get();
+        TestApp.await(() -> backend.last("cpt/competitionType/findList") != null);
+        List<String> volley = TestApp.volleyFinished(registration);
+        takePhoto(registration);
+        TestApp.await(() -> volley.size() == 1); // the upload token came, the photo went to the upload (see report)
+
+        // the SMS code: a wrong number is refused before any request; the code sent comes filled in
+        type(registration, R.id.sign_up_mobile, "1380000");
+        registration.findViewById(R.id.sign_up_get_validate_code).performClick();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("message/sendCompetitionEnrollSmsCode"));
+        type(registration, R.id.sign_up_mobile, "13800000000");
+        registration.findViewById(R.id.sign_up_get_validate_code).performClick();
+        EditText code = registration.findViewById(R.id.sign_up_validate_code);
+        TestApp.await(() -> code.getText().length() > 0);
+        assertEquals("6688", code.getText().toString());
+        assertFalse(registration.findViewById(R.id.sign_up_get_validate_code).isEnabled()); // counting down
+        assertTrue(((TextView) registration.findViewById(R.id.sign_up_get_validate_code)).getText().toString().endsWith("秒后重新获取"));
+
+        // the group, from the wheels
+        ((ListView) registration.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.groupName).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_myinfo_sure).performClick();
+        TextView group = ((ListView) registration.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.groupName);
+        assertEquals("独奏/少儿组", group.getText().toString());
+
+        type(registration, R.id.realName, "张三");
+        type(registration, R.id.age, "10");
+        type(registration, R.id.pasW, "123456");
+        type(registration, R.id.person_teacher, "王老师");
+        type(registration, R.id.institutions, "星星琴行");
+        // a wrong ID number is refused before any request
+        type(registration, R.id.idNumber, "110105194912310021");
+        registration.findViewById(R.id.sign_up).performClick();
+        assertEquals("身份证号不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("cpt/enroll/create"));
+
+        type(registration, R.id.idNumber, "11010519491231002X");
+        registration.findViewById(R.id.sign_up).performClick();
+        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ids) != null);
+        BackendServer.Request enrol = backend.last("cpt/enroll/create");
+        assertEquals("0", enrol.param("payStatus"));
+        assertEquals("grp1", enrol.json.getAsJsonObject().getAsJsonArray("enrollItemList").get(0).getAsJsonObject()
+                .getAsJsonObject("competitionGroup").get("id").getAsString());
+        assertTrue(enrol.param("headpic"), enrol.param("headpic").startsWith("http://files.example/multi_image_"));
+        assertTrue(MyApplication.newInstance().isLogin()); // the enrolment logs the user in
+        String pay = TestApp.shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        assertTrue(pay, pay.contains("张三\n11010519491231002X\n独奏/少儿组\n100.0元"));
+
+        // WeChat pay: WeChat isn't on this device, so the order never goes to WeChat; the enrolment stays unpaid
+        int sent = backend.received().size();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, backend.received().size());
+        JsonObject enrolment = backend.table("enrolls").get(backend.table("enrolls").size() - 1).getAsJsonObject();
+        assertEquals("0", enrolment.get("payStatus").getAsString());
+
+        // the pay result WeChat would hand to WXPayEntryActivity, handed in by the test: the voucher opens
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(new PayResp());
+        Intent voucher = shadowOf(registration).getNextStartedActivity();
+        assertEquals(ParticipantSuccessActivity.class.getName(), voucher.getComponent().getClassName());
+        ParticipantSuccessActivity success = Robolectric.buildActivity(ParticipantSuccessActivity.class, voucher).setup().get();
+        String shows = TestApp.shows(success);
+        assertTrue(shows, shows.contains("张三\n" + enrolment.get("enrollNumber").getAsString()
+                + "\n13800000000\n11010519491231002X\n王老师\n独奏/少儿组\n100.0"));
+        assertTrue(shows, shows.endsWith("报名成功\n保存凭证")); // the title, and the menu to save the voucher as a picture
+    }
+}
