@@ -114,7 +114,7 @@ public class MyNewsActivity extends ToolBarActivity {
 		final int replyCode = data.getReplyCode();
 		if (isSuccess) {
 			if (NetConstant.RESULT_OK == replyCode) {
-				ToastUtil.showToast(getApplicationContext(), replyMsg);
+				ToastUtil.showToast(getApplicationContext(), data.getJsonObject().optString("replyMsg"));
 			} else {
 				if (NetConstant.VERIFY == requestCode) {
 					ToastUtil.showToast(getApplicationContext(), replyMsg);
