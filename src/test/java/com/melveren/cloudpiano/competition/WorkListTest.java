@@ -54,7 +54,7 @@ public class WorkListTest {
         EditText input = search.findViewById(R.id.search_et_input);
         input.setText("卡农");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        TestApp.await(() -> !TestApp.shows(search).contains("小星星变奏曲"));
+        TestApp.await(() -> !TestApp.shows(search).contains("小星星变奏曲") && TestApp.shows(search).contains("小红"));
         assertEquals("卡农", backend.last("wk/order/workOrder/findWorkOrder").param("keyWord"));
         assertTrue(TestApp.shows(search), TestApp.shows(search).startsWith("卡农\n3\n卡农\n小红\n0\n1\n0"));
 

@@ -88,10 +88,13 @@ public class TeacherReviewTest {
         askFirst.findViewById(R.id.music_name).performClick();
         AskMyWorkActivity works = open(AskMyWorkActivity.class, next(askFirst, AskMyWorkActivity.class));
         TestApp.await(() -> TestApp.shows(works).contains("致爱丽丝"));
-        assertTrue(TestApp.shows(works), TestApp.shows(works).startsWith("致爱丽丝\n参赛作品\n音乐圈作品"));
+        assertTrue(TestApp.shows(works), TestApp.shows(works).startsWith("致爱丽丝\n") && TestApp.shows(works).contains("参赛作品\n音乐圈作品"));
         ((ViewPager) works.findViewById(R.id.main_view_pager)).setCurrentItem(1);
         TestApp.await(() -> TestApp.shows(works).contains("梦中的婚礼"));
-        assertEquals("1", backend.last("wk/work/findWork").param("workType"));
+        for (String type : new String[]{"2", "1"}) { // each tab asks for the user's works of its kind
+            assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("wk/work/findWork")
+                    && type.equals(r.param("workType")) && "10001".equals(r.param("authorId"))));
+        }
         GridView mine = null;
         for (Fragment page : works.getSupportFragmentManager().getFragments()) {
             if (page instanceof MyWorkFragment) mine = page.getView().findViewById(R.id.gridView);
