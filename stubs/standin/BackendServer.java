@@ -55,6 +55,7 @@ public class BackendServer {
         PianoRoutes.register(this);
         MusicRoutes.register(this);
         WorksRoutes.register(this);
+        CompetitionRoutes.register(this);
     }
 
     /** Registers a path, with or without its leading "/" ("user-api/..." and "wk/..." alike). */
