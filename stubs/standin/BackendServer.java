@@ -51,6 +51,7 @@ public class BackendServer {
         RewardRoutes.register(this);
         MessageRoutes.register(this);
         HomeRoutes.register(this);
+        RoomRoutes.register(this);
     }
 
     /** Registers a path, with or without its leading "/" ("user-api/..." and "wk/..." alike). */

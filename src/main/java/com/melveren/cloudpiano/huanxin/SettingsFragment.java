@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
+import com.hyphenate.chat.EMClient;
 import com.melveren.cloudpiano.R;
 
 public class SettingsFragment extends Fragment {
@@ -26,6 +27,8 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
+                EMClient.getInstance().logout(true);
+                getActivity().finish();
             }
         });
     }

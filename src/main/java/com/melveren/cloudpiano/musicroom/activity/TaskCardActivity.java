@@ -43,7 +43,7 @@ public class TaskCardActivity extends Activity {
     private String hours, minutes, lqHours, LqMinutes;
     MyApplication application;
     private HistogramView.HistogramEntity[] mData;
-    int days = 30;
+    int days = 7;
     private int selectItem = 0;
     String [] dayOFmonth ;
     private long length = 0;
