@@ -93,6 +93,14 @@ public final class TestApp {
         return data;
     }
 
+    /** The user has agreed to the privacy notice, as PrivacyConfirm leaves the app (the SDKs, image loader set up). */
+    public static void agreed() {
+        if (!SharedPreferencesUtils.getBoolean("hasconfirm")) {
+            SharedPreferencesUtils.saveBoolean("hasconfirm", true);
+            MyApplication.newInstance().initSdk();
+        }
+    }
+
     /** Runs the (paused) main looper, its clock going with real time, until done or 10 s have passed; returns done. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
@@ -110,10 +118,32 @@ public final class TestApp {
         return out.toString().trim();
     }
 
-    static String shows(View view) {
+    public static String shows(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString().trim();
+    }
+
+    /** Clicks the view whose android:onClick (in its layout) names this method of its activity. */
+    public static void clickOnClick(Activity activity, String method) {
+        View view = withOnClick(activity.getWindow().getDecorView(), method);
+        if (view == null) throw new AssertionError("no view with android:onClick=\"" + method + "\"");
+        view.performClick();
+    }
+
+    private static View withOnClick(View view, String method) {
+        Object listenerInfo = ReflectionHelpers.getField(view, "mListenerInfo");
+        Object listener = listenerInfo == null ? null : ReflectionHelpers.getField(listenerInfo, "mOnClickListener");
+        if (listener != null && listener.getClass().getSimpleName().equals("DeclaredOnClickListener")
+                && method.equals(ReflectionHelpers.getField(listener, "mMethodName"))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withOnClick(group.getChildAt(i), method);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -104,6 +104,7 @@ public class CommentActivity extends Activity implements MHttpUtils.HttpCallback
                 //在此处删除
                 params.put("id", v.getTag().toString());
                 MHttpUtils.connect(this, NetConstant.deleteComments, params, NetConstant.DELETECOMMENTS, this);
+                isUpdate = false;
                 commentPop.dismiss();
                 break;
             case R.id.pop_edit:
