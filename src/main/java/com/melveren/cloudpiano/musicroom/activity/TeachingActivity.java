@@ -253,11 +253,11 @@ public class TeachingActivity extends ToolBarActivity implements MHttpUtils.Http
     public void setMission(View view) {
         Intent intent = new Intent(this, TaskCardActivity.class);
         intent.putExtra("studentId", studentId);
+        intent.putExtra("classId", id);
+        intent.putExtra("isFromTeachActivity", true);
         if (view.getTag() == null) {
             startActivityForResult(intent, TASKID);
         } else {
-            intent.putExtra("classId", id);
-            intent.putExtra("isFromTeachActivity", true);
             intent.putExtra("taskId", view.getTag().toString());
             startActivity(intent);
         }
