@@ -1,9 +1,12 @@
 package com.melveren.cloudpiano.imgselector;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,105 +15,117 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melveren.cloudpiano.R;
-import com.melveren.cloudpiano.base.BaseActivity;
-import com.melveren.cloudpiano.utils.ImageLoadoptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import androidx.core.content.FileProvider;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.melveren.cloudpiano.R;
+import com.melveren.cloudpiano.base.ToolBarActivity;
+import com.melveren.cloudpiano.imgselector.utils.FileUtils;
+import com.melveren.cloudpiano.utils.ImageLoadoptions;
+import com.melveren.cloudpiano.utils.ToastUtil;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 从相册选图片：列出手机里的图片 (MediaStore)，单选时点一张即返回，多选时最多选 max_select_count 张后点完成。
- * extras: max_select_count 最多几张，select_count_mode 0 单选 / 1 多选
- * 返回: select_result 选中图片的路径 (ArrayList&lt;String&gt;)
+ * 选择图片：相册中的图片（MediaStore，新的在前），show_camera 时第一格为拍照。
+ * 调用者都用单选模式（select_count_mode 0）：点一张图即返回，结果在 select_result（图片路径列表）
  */
-public class MultiImageSelectorActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private static final String EXTRA_SELECT_COUNT = "max_select_count";
-    private static final String EXTRA_SELECT_MODE = "select_count_mode";
-    private static final String EXTRA_RESULT = "select_result";
-    private static final int MODE_SINGLE = 0;
+public class MultiImageSelectorActivity extends ToolBarActivity {
 
-    private final ArrayList<String> images = new ArrayList<>();
-    private final ArrayList<String> selected = new ArrayList<>();
-    private int maxCount;
-    private int mode;
-    private TextView btnCommit;
-    private ImageAdapter adapter;
+    private static final int REQUEST_CAMERA = 100;
+
+    private boolean showCamera;
+    private List<String> images = new ArrayList<>();
+    private File tmpFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image_selector);
-        maxCount = getIntent().getIntExtra(EXTRA_SELECT_COUNT, 9);
-        mode = getIntent().getIntExtra(EXTRA_SELECT_MODE, MODE_SINGLE);
-        ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.select_image);
-        findViewById(R.id.ll_back).setOnClickListener(this);
-        btnCommit = (TextView) findViewById(R.id.btn_commit);
-        btnCommit.setOnClickListener(this);
-        btnCommit.setVisibility(mode == MODE_SINGLE ? View.GONE : View.VISIBLE);
+        setContentView(R.layout.activity_multi_image_selector);
+        setTopBar(R.string.selector_title);
+        showCamera = getIntent().getBooleanExtra("show_camera", true);
         loadImages();
-        GridView grid = (GridView) findViewById(R.id.grid_images);
-        grid.setEmptyView(findViewById(R.id.tv_no_image));
-        adapter = new ImageAdapter();
-        grid.setAdapter(adapter);
-        grid.setOnItemClickListener(this);
+        GridView grid = (GridView) findViewById(R.id.grid);
+        grid.setAdapter(new ImageAdapter(this));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (showCamera && position == 0) {
+                    showCameraAction();
+                } else {
+                    returnResult(images.get(showCamera ? position - 1 : position));
+                }
+            }
+        });
     }
 
-    /** 手机里的图片，最新的在前 */
     private void loadImages() {
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+                new String[]{MediaStore.Images.Media.DATA}, null, null,
+                MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor == null) {
             return;
         }
         while (cursor.moveToNext()) {
-            images.add(cursor.getString(0));
+            String path = cursor.getString(0);
+            if (path != null && new File(path).exists()) {
+                images.add(path);
+            }
         }
         cursor.close();
     }
 
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String path = images.get(position);
-        if (mode == MODE_SINGLE) {
-            selected.clear();
-            selected.add(path);
-            finishWithResult();
-        } else if (selected.contains(path)) {
-            selected.remove(path);
-        } else if (selected.size() < maxCount) {
-            selected.add(path);
+    private void showCameraAction() {
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (cameraIntent.resolveActivity(getPackageManager()) == null) {
+            ToastUtil.showToast(getApplicationContext(), getString(R.string.selector_no_camera));
+            return;
         }
-        btnCommit.setText(getString(R.string.select_done, selected.size(), maxCount));
-        adapter.notifyDataSetChanged();
+        tmpFile = FileUtils.createTmpFile(this);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName(), tmpFile);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(cameraIntent, REQUEST_CAMERA);
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.ll_back) {
-            finish();
-        } else if (v.getId() == R.id.btn_commit && !selected.isEmpty()) {
-            finishWithResult();
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAMERA && tmpFile != null) {
+            if (resultCode == RESULT_OK) {
+                returnResult(tmpFile.getAbsolutePath());
+            } else if (tmpFile.exists()) {
+                tmpFile.delete();
+            }
         }
     }
 
-    private void finishWithResult() {
+    private void returnResult(String path) {
+        ArrayList<String> result = new ArrayList<>();
+        result.add(path);
         Intent data = new Intent();
-        data.putStringArrayListExtra(EXTRA_RESULT, selected);
+        data.putStringArrayListExtra("select_result", result);
         setResult(RESULT_OK, data);
         finish();
     }
 
     private class ImageAdapter extends BaseAdapter {
+        private LayoutInflater inflater;
+
+        ImageAdapter(Context context) {
+            inflater = LayoutInflater.from(context);
+        }
+
         @Override
         public int getCount() {
-            return images.size();
+            return showCamera ? images.size() + 1 : images.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return images.get(position);
+            return position;
         }
 
         @Override
@@ -121,12 +136,17 @@ public class MultiImageSelectorActivity extends BaseActivity implements AdapterV
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.item_select_image, parent, false);
+                convertView = inflater.inflate(R.layout.item_select_image, parent, false);
             }
-            String path = images.get(position);
-            ImageView image = (ImageView) convertView.findViewById(R.id.iv_image);
-            ImageLoader.getInstance().displayImage("file://" + path, image, ImageLoadoptions.getfangOptions());
-            convertView.findViewById(R.id.iv_checked).setVisibility(selected.contains(path) ? View.VISIBLE : View.GONE);
+            ImageView image = (ImageView) convertView.findViewById(R.id.image);
+            TextView camera = (TextView) convertView.findViewById(R.id.tv_camera);
+            boolean isCamera = showCamera && position == 0;
+            camera.setVisibility(isCamera ? View.VISIBLE : View.GONE);
+            image.setVisibility(isCamera ? View.GONE : View.VISIBLE);
+            if (!isCamera) {
+                String path = images.get(showCamera ? position - 1 : position);
+                ImageLoader.getInstance().displayImage("file://" + path, image, ImageLoadoptions.getfangOptions());
+            }
             return convertView;
         }
     }
