@@ -93,12 +93,10 @@ public final class TestApp {
         return data;
     }
 
-    /** The user has agreed to the privacy notice, as PrivacyConfirm leaves the app (the SDKs, image loader set up). */
+    /** The privacy notice agreed at an earlier start: the start-up SDKs (image loader, ...) set up as MyApplication.onCreate does then. */
     public static void agreed() {
-        if (!SharedPreferencesUtils.getBoolean("hasconfirm")) {
-            SharedPreferencesUtils.saveBoolean("hasconfirm", true);
-            MyApplication.newInstance().initSdk();
-        }
+        SharedPreferencesUtils.saveBoolean("hasconfirm", true);
+        MyApplication.newInstance().initSdk();
     }
 
     /** Runs the (paused) main looper, its clock going with real time, until done or 10 s have passed; returns done. */
@@ -124,6 +122,27 @@ public final class TestApp {
         return out.toString().trim();
     }
 
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.append(text.toString().trim()).append('\n');
+        }
+        if (view instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                // the page's position (ViewPager.LayoutParams keeps it package-private): views don't draw here, so a
+                // smooth scroll to the current page never moves the pages
+                Object position = ReflectionHelpers.getField(page.getLayoutParams(), "position");
+                if (position.equals(pager.getCurrentItem())) collect(page, out);
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
     /** Clicks the view whose android:onClick (in its layout) names this method of its activity. */
     public static void clickOnClick(Activity activity, String method) {
         View view = withOnClick(activity.getWindow().getDecorView(), method);
@@ -144,27 +163,6 @@ public final class TestApp {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) out.append(text.toString().trim()).append('\n');
-        }
-        if (view instanceof ViewPager) {
-            ViewPager pager = (ViewPager) view;
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View page = pager.getChildAt(i);
-                // the page's position (ViewPager.LayoutParams keeps it package-private): views don't draw here, so a
-                // smooth scroll to the current page never moves the pages
-                Object position = ReflectionHelpers.getField(page.getLayoutParams(), "position");
-                if (position.equals(pager.getCurrentItem())) collect(page, out);
-            }
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
-        }
     }
 
     private TestApp() {

@@ -44,9 +44,10 @@ public class CommentActivityTest {
         assertTrue(TestApp.shows(notes), TestApp.shows(notes).contains("18:20\n注意手腕放松\n18:45\n小汤二第三条回课"));
 
         // an empty note is refused before any request
+        int before = backend.received().size();
         notes.findViewById(R.id.tv_send).performClick();
         assertEquals("发送信息不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, backend.last("yuns/class/addComments"));
+        assertEquals(before, backend.received().size());
 
         // a new note
         input.setText("下节课复习音阶");

@@ -55,11 +55,11 @@ public class TaskCardActivityTest {
         String[] week = DateUtil.getDate2(7);
 
         // the user's own task and this week's records
-        assertTrue(TestApp.await(() -> backend.last("yuns/class/taskRecord") != null && backend.last("yuns/class/addTask") != null));
+        assertTrue(TestApp.await(() -> backend.last("yuns/class/taskRecord") != null && taskId(card) != null));
         assertEquals("10001", backend.last("yuns/class/taskRecord").param("id"));
         assertEquals("10001", backend.last("yuns/class/addTask").param("id"));
-        String taskId = backend.table("roomTasks").get(backend.table("roomTasks").size() - 1)
-                .getAsJsonObject().get("taskId").getAsString();
+        String taskId = taskId(card);
+        assertEquals("10001", owner(backend, taskId));
 
         // Monday has 90 minutes from 18:00; Tuesday nothing yet
         tapDay(card, 1);
@@ -121,11 +121,9 @@ public class TaskCardActivityTest {
 
         TaskCardActivity card = Robolectric.buildActivity(TaskCardActivity.class, toCard).setup().get();
         assertTrue(TestApp.await(() -> classId.equals(lastParam(backend, "yuns/class/addTask", "classId"))
-                && "10002".equals(lastParam(backend, "yuns/class/taskRecord", "id"))));
-        String taskId = backend.table("roomTasks").get(backend.table("roomTasks").size() - 1)
-                .getAsJsonObject().get("taskId").getAsString();
-        assertEquals("10002", backend.table("roomTasks").get(backend.table("roomTasks").size() - 1)
-                .getAsJsonObject().get("userId").getAsString());
+                && "10002".equals(lastParam(backend, "yuns/class/taskRecord", "id")) && taskId(card) != null));
+        String taskId = taskId(card);
+        assertEquals("10002", owner(backend, taskId));
 
         // the student's Tuesday: 60 minutes from 17:00
         tapDay(card, 2);
@@ -165,6 +163,21 @@ public class TaskCardActivityTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), pickers);
         }
+    }
+
+    /** Whose task it is on the server. */
+    private static String owner(BackendServer backend, String taskId) {
+        for (com.google.gson.JsonElement task : backend.table("roomTasks")) {
+            if (taskId.equals(task.getAsJsonObject().get("taskId").getAsString())) {
+                return task.getAsJsonObject().get("userId").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The card's task, once the server has given it. */
+    private static String taskId(TaskCardActivity card) {
+        return org.robolectric.util.ReflectionHelpers.getField(card, "taskId");
     }
 
     private static boolean isLoading(TaskCardActivity card) {
