@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): the music room's lessons, notes and homework
- * (yuns/class/..., loopj form posts through MHttpUtils), the user's QR code (yuser/userCode), the practice courses
+ * (yuns/class/..., loopj form posts through MHttpUtils), the user's QR code (yuser/userCode), a day's practice
+ * records (piano-api/.../getPracticeByDayList), the practice courses
  * (Volley), the upload token (Volley) and live streaming (live/..., loopj and Retrofit). Seed tables in room.json.
  */
 package standin;
@@ -167,6 +168,17 @@ final class RoomRoutes {
             if (AccountRoutes.user(backend, "id", request.param("id")) == null) return BackendServer.refuse("1", "用户不存在");
             JsonObject data = new JsonObject();
             data.addProperty("code", backend.baseUrl() + "yuser/qrcode?content=yunshanggangqin_" + request.param("id"));
+            return BackendServer.ok(data);
+        });
+
+        // ---- 某一天的练琴记录 (LianQinDetailActivity 的 PracticeRecordAdapter): JSON {userId, statDate} ----
+        backend.on("piano-api/blackmobile/pianoNum/getPracticeByDayList", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject record : all(backend.table("practiceRecords"), "userId", request.param("userId"))) {
+                if (record.get("statDate").getAsString().equals(request.param("statDate"))) list.add(record);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
             return BackendServer.ok(data);
         });
 
