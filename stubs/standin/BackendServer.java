@@ -56,6 +56,7 @@ public class BackendServer {
         MusicRoutes.register(this);
         WorksRoutes.register(this);
         CompetitionRoutes.register(this);
+        RoomRoutes.register(this);
     }
 
     /** Registers a path, with or without its leading "/" ("user-api/..." and "wk/..." alike). */

@@ -271,6 +271,28 @@ public final class TestApp {
         }
     }
 
+    /** Clicks the view whose android:onClick (in its layout) names this method of its activity. */
+    public static void clickOnClick(Activity activity, String method) {
+        View view = withOnClick(activity.getWindow().getDecorView(), method);
+        if (view == null) throw new AssertionError("no view with android:onClick=\"" + method + "\"");
+        view.performClick();
+    }
+
+    private static View withOnClick(View view, String method) {
+        Object listenerInfo = ReflectionHelpers.getField(view, "mListenerInfo");
+        Object listener = listenerInfo == null ? null : ReflectionHelpers.getField(listenerInfo, "mOnClickListener");
+        if (listener != null && listener.getClass().getSimpleName().equals("DeclaredOnClickListener")
+                && method.equals(ReflectionHelpers.getField(listener, "mMethodName"))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withOnClick(group.getChildAt(i), method);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private TestApp() {
     }
 }
