@@ -196,16 +196,6 @@ final class RoomRoutes {
             return reply;
         });
 
-        // ---- 七牛上传凭证 (Volley; 读 message 和 token) ----
-        // The token is no Qiniu token: the Qiniu SDK refuses it before any connection (invalid token), so no
-        // upload ever leaves this machine.
-        backend.on("qiniu/getUpToken", request -> {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("message", "操作成功");
-            reply.addProperty("token", "standin-upload-token");
-            return reply;
-        });
-
         // ---- 直播 (DemoLiveActivity, OpenLiveBroActivity, ToExamineActivity, NewsFragment) ----
         // 直播权益和资格: status "1" 有权益且审核通过, "-1" 未审核/审核中. 只有测试自己能在 liveRights 里记下通过
         backend.on("live/getLiveVerify", request -> {

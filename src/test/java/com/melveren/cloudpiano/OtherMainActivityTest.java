@@ -130,7 +130,7 @@ public class OtherMainActivityTest {
     }
 
     private static OtherMainActivity open(Intent extras) {
-        TestApp.consented();
+        TestApp.agreed();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherMainActivity.class).putExtras(extras);
         OtherMainActivity page = Robolectric.buildActivity(OtherMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

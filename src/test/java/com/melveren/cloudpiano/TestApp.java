@@ -28,6 +28,7 @@ import com.melveren.cloudpiano.net.APIManager;
 import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.piano.MyPianoService;
 import com.melveren.cloudpiano.utils.MyApplication;
+import com.melveren.cloudpiano.utils.SingleVolleyRequest;
 import com.melveren.connect.MyDevice;
 import com.melveren.connect.wifi.WifiWrapper;
 
@@ -147,9 +148,19 @@ public final class TestApp {
      * The privacy notice agreed to at an earlier start, as for a screen a test opens without the home screen first:
      * saved, and what MyApplication then does at its start done (image loader, SDK stand-ins).
      */
-    public static void consented() {
+    public static void agreed() {
         SharedPreferencesUtils.saveBoolean("hasconfirm", true);
         MyApplication.newInstance().initSdk();
+    }
+
+    /** From now on, the URLs of the Volley requests (utils.SingleVolleyRequest) whose replies the app has handled. */
+    public static List<String> volleyFinished(Context context) {
+        List<String> finished = new CopyOnWriteArrayList<>();
+        RequestQueue queue = ReflectionHelpers.getField(SingleVolleyRequest.getInstance(context), "mRequestQueue");
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request.getUrl());
+        });
+        return finished;
     }
 
     /** Starts the app as its launcher does: MainActivity, the privacy notice agreed to as a user would. */

@@ -313,6 +313,10 @@ public class EleMachingEdite extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        EleMachingEdite$_boostWeave.MethodProxy_onCreate2(this, savedInstanceState);
+    }
+
+    final void onCreate$original(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.elemachingedite_activity);
         ButterKnife.bind(this);

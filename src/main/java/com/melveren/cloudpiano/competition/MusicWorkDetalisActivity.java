@@ -231,6 +231,10 @@ private List<WorkGiftBean> gift=new ArrayList<>();
     ImageView image_midi;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        MusicWorkDetalisActivity$_boostWeave.MethodProxy_onCreate2(this, savedInstanceState);
+    }
+
+    final void onCreate$original(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_work_detalis);
 

@@ -117,6 +117,10 @@ public class RegistrationInformationActivity extends ToolBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        RegistrationInformationActivity$_boostWeave.MethodProxy_onCreate2(this, savedInstanceState);
+    }
+
+    final void onCreate$original(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration_information);
         setTopBar(R.string.fill_registration_information);

@@ -84,7 +84,7 @@ public class GuanZhuActivityTest {
     }
 
     private static GuanZhuActivity open(Intent extras) {
-        TestApp.consented();
+        TestApp.agreed();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuanZhuActivity.class).putExtras(extras);
         GuanZhuActivity screen = Robolectric.buildActivity(GuanZhuActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

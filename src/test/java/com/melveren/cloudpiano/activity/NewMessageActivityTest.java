@@ -55,7 +55,7 @@ public class NewMessageActivityTest {
         BackendServer backend = TestApp.backend();
         JsonArray seedMessages = backend.table("messages").deepCopy();
         TestApp.login();
-        TestApp.consented();
+        TestApp.agreed();
         try {
             unread(backend);
             NewMessageActivity screen = Robolectric.buildActivity(NewMessageActivity.class,
