@@ -104,10 +104,10 @@ public class BackendServer {
         return state.getAsJsonArray(name);
     }
 
-    /** Adds the tables of another seed file beside this class (an area's own data, e.g. "music.json"). */
+    /** Adds the rows of another seed file beside this class (an area's own data, e.g. "music.json") to its tables. */
     public synchronized BackendServer seed(String resource) {
         JsonObject more = load(resource);
-        for (String name : more.keySet()) state.add(name, more.get(name));
+        for (String name : more.keySet()) table(name).addAll(more.getAsJsonArray(name));
         return this;
     }
 

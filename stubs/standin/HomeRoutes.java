@@ -44,8 +44,8 @@ final class HomeRoutes {
             JsonArray works = new JsonArray();
             for (JsonElement e : backend.table("works")) {
                 JsonObject work = e.getAsJsonObject();
-                if (choice && work.get("isChoice").getAsInt() != 1) continue;
-                if (type != null && !type.isEmpty() && !type.equals(work.get("communitytypeId").getAsString())) continue;
+                if (choice && (!work.has("isChoice") || work.get("isChoice").getAsInt() != 1)) continue;
+                if (type != null && !type.isEmpty() && !(work.has("communitytypeId") && type.equals(work.get("communitytypeId").getAsString()))) continue;
                 if (keyword != null && !keyword.isEmpty() && !work.get("title").getAsString().contains(keyword)) continue;
                 works.add(work);
             }

@@ -22,14 +22,6 @@ final class ProfileRoutes {
             if (user == null) return BackendServer.refuse("1", "用户不存在");
             return BackendServer.ok(info(backend, user, request.param("userId")));
         });
-        // 某人的作品: JSON {userId, page}
-        backend.on("works-api/works/getMyWorksList", request -> {
-            JsonArray works = new JsonArray();
-            for (JsonElement e : backend.table("works")) {
-                if (e.getAsJsonObject().get("userId").getAsString().equals(request.param("userId"))) works.add(e);
-            }
-            return BackendServer.page(request, works);
-        });
         // 关注 / 取消关注: userId 关注 aUserId
         backend.on("user-api/blackmobile/user/attr", request -> {
             String userId = request.param("userId"), aUserId = request.param("aUserId");

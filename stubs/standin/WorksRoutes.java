@@ -155,21 +155,6 @@ final class WorksRoutes {
             work.addProperty("shareAmount", work.get("shareAmount").getAsInt() + 1);
             return BackendServer.ok("");
         });
-        // 关注 / 取消关注作者: query userId, aUserId
-        backend.on("user-api/blackmobile/user/attr", request -> {
-            if (find(backend.table("follows"), "userId", request.param("userId"), "aUserId", request.param("aUserId")) == null) {
-                JsonObject follow = new JsonObject();
-                follow.addProperty("userId", request.param("userId"));
-                follow.addProperty("aUserId", request.param("aUserId"));
-                backend.table("follows").add(follow);
-            }
-            return BackendServer.ok("");
-        });
-        backend.on("user-api/blackmobile/user/cancelAttr", request -> {
-            JsonObject follow = find(backend.table("follows"), "userId", request.param("userId"), "aUserId", request.param("aUserId"));
-            if (follow != null) backend.table("follows").remove(follow);
-            return BackendServer.ok("");
-        });
         // 学习时长 (看作品的时长): JSON {bizType, bizId, duration, startTime, endTime, userId}
         backend.on("sys-api/blackmobile/eduLearn/addLearn", request -> {
             backend.table("learnRecords").add(request.json);
@@ -185,11 +170,12 @@ final class WorksRoutes {
             backend.table("workReports").add(request.json);
             return BackendServer.ok("");
         });
-        // 我的作品 (WorksFragment 已上传): JSON {userId, page}, 作业 (bizType 3) 除外
+        // 某人的作品 (WorksFragment 已上传, OtherWorkFragment): JSON {userId, page}, 作业 (bizType 3) 除外
         backend.on("works-api/works/getMyWorksList", request -> {
             JsonArray mine = new JsonArray();
             for (JsonElement e : all(backend.table("works"), "userId", request.param("userId"))) {
-                if (!"3".equals(e.getAsJsonObject().get("bizType").getAsString())) mine.add(e);
+                JsonElement bizType = e.getAsJsonObject().get("bizType");
+                if (bizType == null || !"3".equals(bizType.getAsString())) mine.add(e);
             }
             return BackendServer.page(request, mine);
         });
@@ -278,7 +264,7 @@ final class WorksRoutes {
         // 大师专区 (MaseterFragment, Volley): {"data":[MMasterData]}, 按 pages 分页
         backend.on("works/getMoreMasterWork", request -> {
             JsonObject reply = new JsonObject();
-            reply.add("data", slice(backend.table("masterWorks"), request, 10));
+            reply.add("data", slice(backend.table("productionMasters"), request, 10));
             return reply;
         });
     }

@@ -12,7 +12,13 @@ import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.cloudpiano.utils.PlayMidiUtils;
 import com.melveren.connect.MyDevice;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +34,13 @@ public final class MusicApp {
 
     /** The backend stand-in, its music tables as music.json has them (what earlier tests liked or played gone). */
     public static BackendServer backend() throws Exception {
-        return TestApp.backend().seed("music.json");
+        BackendServer backend = TestApp.backend();
+        JsonObject music = JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("music.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String table : music.keySet()) {
+            while (backend.table(table).size() > 0) backend.table(table).remove(0);
+        }
+        return backend.seed("music.json");
     }
 
     /** The app as MainActivity leaves it: the privacy notice agreed to (SDKs started), nothing bound. */
@@ -77,13 +89,6 @@ public final class MusicApp {
     /** Waits (20 s at most: a song takes 3 s, the first in a run longer) until the piano has got n notes; returns them. */
     public static List<Integer> awaitNotes(int n) throws InterruptedException {
         if (!TestApp.await(() -> notesPlayed().size() >= n)) TestApp.await(() -> notesPlayed().size() >= n);
-        if (notesPlayed().size() < n) {
-            System.out.println("TD records " + piano().records.size() + " connected " + MyApplication.newInstance().isConnectWifi());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("TD " + t.getKey().getName() + " " + t.getKey().getState());
-                for (StackTraceElement el : t.getValue()) if (el.getClassName().contains("melveren") || el.getClassName().contains("kshoji")) System.out.println("TD    " + el);
-            }
-        }
         return notesPlayed();
     }
 

@@ -71,6 +71,7 @@ public class OtherMainActivityTest {
     public void worksComeTwentyAPage() throws Exception {
         BackendServer backend = TestApp.backend();
         JsonArray works = backend.table("works");
+        int seeded = works.size();
         for (int i = 1; i <= 22; i++) {
             JsonObject work = works.get(3).getAsJsonObject().deepCopy(); // 小刚's
             work.addProperty("id", "g" + i);
@@ -87,7 +88,7 @@ public class OtherMainActivityTest {
             TestApp.await(() -> list.getAdapter().getCount() == 24);
             assertTrue(works(page), works(page).endsWith("小刚的练习 21,小刚的练习 22"));
         } finally {
-            while (works.size() > 5) works.remove(works.size() - 1);
+            while (works.size() > seeded) works.remove(works.size() - 1);
         }
     }
 

@@ -40,7 +40,7 @@ public class ProductionTest {
     public void talentsWorksListAndOpenToPractise() throws Exception {
         ProductionActivity production = open(R.string.talent);
         assertTrue(TestApp.await(() -> TestApp.shows(production).contains("梦中的婚礼")));
-        assertTrue(TestApp.shows(production), TestApp.shows(production).startsWith("达人频道\n野蜂飞舞\n小明\n321\n梦中的婚礼\n小红\n210"));
+        assertTrue(TestApp.shows(production), TestApp.shows(production).endsWith("野蜂飞舞\n小明\n321\n梦中的婚礼\n小红\n210\n达人频道"));
         BackendServer.Request request = backend.last("user/getMoreUserInfo");
         assertEquals("1", request.param("page"));
         assertEquals("10", request.param("rows"));
@@ -58,8 +58,7 @@ public class ProductionTest {
     public void mastersWorksList() throws Exception {
         ProductionActivity production = open(R.string.master);
         assertTrue(TestApp.await(() -> TestApp.shows(production).contains("巴赫平均律")));
-        assertTrue(TestApp.shows(production), TestApp.shows(production).startsWith("大师专区"));
-        assertTrue(TestApp.shows(production), TestApp.shows(production).contains("李大师"));
+        assertTrue(TestApp.shows(production), TestApp.shows(production).endsWith("李大师\n1200\n巴赫平均律\n王大师\n980\n大师专区"));
         assertEquals("1", backend.last("works/getMoreMasterWork").param("pages"));
     }
 }

@@ -1884,7 +1884,7 @@ public class MyPianoService extends Service {
         String path = list.get(current).getMidiPath();
         Log.e("plya", "url" + path);
 
-        if ("网络".equals(playType) || "work".equals(playType)) {
+        if ("网络".equals(playType) || "".equals(playType) || "work".equals(playType)) {
             midiDownThread.setCallBack(onDownComplete);
             midiDownThread.setPath(path);
             midiDownThread.start();
