@@ -44,6 +44,7 @@ final class HomeRoutes {
             JsonArray works = new JsonArray();
             for (JsonElement e : backend.table("works")) {
                 JsonObject work = e.getAsJsonObject();
+                if (homework(work)) continue;
                 if (choice && (!work.has("isChoice") || work.get("isChoice").getAsInt() != 1)) continue;
                 if (type != null && !type.isEmpty() && !(work.has("communitytypeId") && type.equals(work.get("communitytypeId").getAsString()))) continue;
                 if (keyword != null && !keyword.isEmpty() && !work.get("title").getAsString().contains(keyword)) continue;
@@ -55,6 +56,7 @@ final class HomeRoutes {
         backend.on("works-api/works/getUserDynamicAttrList", request -> {
             JsonArray works = new JsonArray();
             for (JsonElement e : backend.table("works")) {
+                if (homework(e.getAsJsonObject())) continue;
                 String author = e.getAsJsonObject().get("userId").getAsString();
                 for (JsonElement f : backend.table("follows")) {
                     JsonObject follow = f.getAsJsonObject();
@@ -71,11 +73,12 @@ final class HomeRoutes {
         backend.on("user-api/blackmobile/user/getHeatUserList", request -> {
             java.util.List<JsonObject> users = new java.util.ArrayList<>();
             for (JsonElement e : backend.table("users")) users.add(e.getAsJsonObject());
-            users.sort((a, b) -> Integer.parseInt(b.get("heatAmount").getAsString())
-                    - Integer.parseInt(a.get("heatAmount").getAsString()));
+            // users signed up here have no heat yet
+            java.util.function.ToIntFunction<JsonObject> heatOf = user -> user.has("heatAmount") ? Integer.parseInt(user.get("heatAmount").getAsString()) : 0;
+            users.sort((a, b) -> heatOf.applyAsInt(b) - heatOf.applyAsInt(a));
             JsonArray heat = new JsonArray();
             for (JsonObject user : users.subList(0, Math.min(5, users.size()))) {
-                if (Integer.parseInt(user.get("heatAmount").getAsString()) > 0) {
+                if (heatOf.applyAsInt(user) > 0) {
                     heat.add(ProfileRoutes.info(backend, user, request.param("userId")));
                 }
             }
@@ -115,6 +118,11 @@ final class HomeRoutes {
         JsonArray some = new JsonArray();
         for (int i = 0; i < all.size() && i < n; i++) some.add(all.get(i));
         return some;
+    }
+
+    /** Course homework (bizType 3): on its course's page, not in the music hub. */
+    private static boolean homework(JsonObject work) {
+        return work.has("bizType") && "3".equals(work.get("bizType").getAsString());
     }
 
     private HomeRoutes() {

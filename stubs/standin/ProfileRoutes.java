@@ -66,7 +66,9 @@ final class ProfileRoutes {
             if (follow.get("aUserId").getAsString().equals(id)) fans++;
         }
         for (JsonElement e : backend.table("works")) {
-            if (e.getAsJsonObject().get("userId").getAsString().equals(id)) works++;
+            JsonObject work = e.getAsJsonObject();
+            // as the works list has them: homework (bizType 3) left out
+            if (work.get("userId").getAsString().equals(id) && !(work.has("bizType") && "3".equals(work.get("bizType").getAsString()))) works++;
         }
         info.addProperty("attrNum", String.valueOf(attr));
         info.addProperty("fansNum", String.valueOf(fans));

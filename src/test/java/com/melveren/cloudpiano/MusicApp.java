@@ -73,6 +73,11 @@ public final class MusicApp {
         if (!TestApp.await(() -> MyApplication.newInstance().isConnectWifi())) {
             throw new AssertionError("the piano stand-in didn't connect");
         }
+        // what an earlier test's song still sends has arrived (0.4 s without a record, 5 s at most)
+        for (int i = 0, seen = -1; i < 12 && seen != piano.records.size(); i++) {
+            seen = piano.records.size();
+            Thread.sleep(400);
+        }
         piano.records.clear();
         return service;
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -75,6 +76,8 @@ public final class TestApp {
         // the piano search goes to this machine, not to the broadcast address
         SharedPreferencesUtils.saveString("WIFI_SEARCH_ADDRESS", "127.0.0.1");
         RetrofitUtils.resetRetrofit();
+        // FileProvider keeps each authority's roots in a static: this test's storage, not an earlier test's
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // ButterKnife's click debounce re-enables clicks by a post to the main looper, which is emptied between tests:
         // each test starts with clicks enabled, as a new process would
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -105,6 +108,10 @@ public final class TestApp {
                 WifiWrapper link = ((MyPianoService.MyBinder) old.onBind(new Intent())).getPianoConnector();
                 link.disWifiConnect();
                 link.setUiCallbacks(null); // its reader thread ends later: nothing of it reaches this test
+                for (Thread burst : Thread.getAllStackTraces().keySet()) {
+                    // a search still sending (5 sends, 0.5 s apart) would bind the search port again after close
+                    while (burst.getClass().getSimpleName().equals("SendCmsThread") && burst.isAlive()) Thread.yield();
+                }
                 link.close();              // its search socket
                 old.close();               // its threads
                 EventBus.getDefault().unregister(old);

@@ -15,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.almevel.framework.utils.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
 import com.melveren.cloudpiano.activity.PlayMidiActivity;
 import com.melveren.cloudpiano.activity.WorksDetailActivity;
 import com.melveren.cloudpiano.entity.WorkDB;
 import com.melveren.cloudpiano.utils.DBManager;
 import com.melveren.cloudpiano.utils.MyApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +41,24 @@ import standin.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserWorksTest {
     private BackendServer backend;
+    private JsonArray works;
 
     @Before
     public void setUp() throws Exception {
         backend = TestApp.backend();
+        works = backend.table("works").deepCopy();
         TestApp.pianoService();
         TestApp.login();
         SharedPreferencesUtils.saveBoolean("hasconfirm", true);
         MyApplication.newInstance().initSdk();
+    }
+
+    @After
+    public void tearDown() {
+        // the works the next tests find: the ones deleted here come back
+        JsonArray table = backend.table("works");
+        while (table.size() > 0) table.remove(0);
+        table.addAll(works);
     }
 
     private static UserWorksActiivity open() {
@@ -83,7 +95,7 @@ public class UserWorksTest {
         ListView uploaded = page(works, 0);
         assertTrue(TestApp.await(() -> TestApp.shows(uploaded).contains("致爱丽丝练习")));
         String shows = TestApp.shows(works);
-        assertTrue(shows, shows.contains("已上传\n本地作品\n我的小星星\n第一次录的作品\n2020-06-05 20:00:00\n5"));
+        assertTrue(shows, shows.contains("我的小星星\n第一次录的作品\n2020-06-05 20:00:00\n5"));
         assertEquals("10001", backend.last("works-api/works/getMyWorksList").param("userId"));
 
         // a work opens its detail

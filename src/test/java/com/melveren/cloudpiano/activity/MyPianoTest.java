@@ -136,7 +136,7 @@ public class MyPianoTest {
         java.io.File file = new java.io.File(FileUtil.getFile("mid"), "PianoMain_local.bin");
         java.nio.file.Files.write(file.toPath(), local);
         updateFrom(screen, file);
-        assertTrue(TestApp.await(piano::isFirmwareComplete));
+        assertTrue(TestApp.await(() -> Integer.valueOf(0x0A0A).equals(piano.getSetting("version"))));
         assertArrayEquals(local, piano.getFirmware());
         assertEquals(Integer.valueOf(0x0A0A), piano.getSetting("version")); // the local trigger F0 B0 B1 AF 0A 0A
 

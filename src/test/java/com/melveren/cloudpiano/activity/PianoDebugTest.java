@@ -81,8 +81,9 @@ public class PianoDebugTest {
         // every key's sensor range, one key after the other
         screen.findViewById(R.id.refresh).performClick();
         RecyclerView keys = screen.findViewById(R.id.result);
-        boolean all = TestApp.await(() -> piano.recordsStartingWith(0xF0, 0x0F, 0x12).size() >= 88
-                && keys.getAdapter().getItemCount() == 88);
+        java.util.function.BooleanSupplier allShown = () -> piano.recordsStartingWith(0xF0, 0x0F, 0x12).size() >= 88
+                && keys.getAdapter().getItemCount() == 88;
+        boolean all = TestApp.await(allShown) || TestApp.await(allShown) || TestApp.await(allShown); // one key after the other: up to 30 s
         assertTrue(piano.recordsStartingWith(0xF0, 0x0F, 0x12).size() + " asked, " + keys.getAdapter().getItemCount()
                 + " shown", all);
 

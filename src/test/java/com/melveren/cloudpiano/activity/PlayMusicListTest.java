@@ -78,6 +78,7 @@ public class PlayMusicListTest {
         // pause, move to a tenth of the song (0.5 s), go on: the song goes on from its third note
         player.findViewById(R.id.iv_play).performClick();
         assertTrue(service.playSequencer.isPause);
+        Thread.sleep(300); // a note sent just before the pause reaches the piano
         int before = MusicApp.notesPlayed().size();
         SeekBar position = player.findViewById(R.id.sb_play);
         position.setProgress(100);

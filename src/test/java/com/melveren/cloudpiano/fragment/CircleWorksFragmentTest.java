@@ -63,8 +63,8 @@ public class CircleWorksFragmentTest {
         assertEquals(5, pager.getAdapter().getCount());
 
         // 全部: every work, with its author; 热门: the chosen works under the talents; 关注: the followed users' works
-        assertEquals("小星星变奏,致爱丽丝 练习,卡农 改编,流行串烧,我的第一首曲子,大师课：音阶,大师课：和弦,肖邦夜曲 Op.9 No.2,"
-                + "我的小星星,致爱丽丝练习,作业示范：音阶,音阶作业,音阶作业", titles(page(hub, 0)));
+        assertEquals("小星星变奏,致爱丽丝 练习,卡农 改编,流行串烧,我的第一首曲子,大师课：音阶,大师课：和弦,"
+                + "肖邦夜曲 Op.9 No.2,我的小星星,致爱丽丝练习", titles(page(hub, 0)));
         assertTrue(shown, shown.contains("小明\n2020-06-01 10:00:00\n小星星变奏\n第一次录的变奏曲"));
         pager.setCurrentItem(1);
         TestApp.await(() -> titles(page(hub, 1)).length() > 0);
