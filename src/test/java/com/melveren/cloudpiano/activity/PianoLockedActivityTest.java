@@ -39,9 +39,12 @@ public class PianoLockedActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), CodeLoginActivity.class)).setup();
 
         // the piano on Wi-Fi, as the connect screen connects it
+        int before = piano.records.size();
         service.connectDevice(new MyDevice("127.0.0.1,ACCF23000001,Piano"));
         TestApp.await(() -> MyApplication.newInstance().isConnectWifi());
         assertTrue(MyApplication.newInstance().isConnectWifi());
+        // the piano has this connection: its first query came in
+        assertTrue(TestApp.await(() -> piano.records.size() > before));
 
         piano.sendLock();
         Intent[] locked = new Intent[1];
@@ -63,5 +66,6 @@ public class PianoLockedActivityTest {
         screen.findViewById(R.id.btn_sure).performClick();
         assertTrue(screen.isFinishing());
         home.pause().stop().destroy();
+        piano.setSetting("1F", 0); // unlocked again for the next tests
     }
 }
