@@ -43,17 +43,7 @@ final class AccountRoutes {
                 return BackendServer.refuse("1", "验证码错误");
             }
             JsonObject user = user(backend, "userName", phone);
-            if (user == null) {
-                user = new JsonObject();
-                user.addProperty("id", String.valueOf(10001 + backend.table("users").size()));
-                user.addProperty("userName", phone);
-                user.addProperty("phoneNumber", phone);
-                user.addProperty("passWord", "");
-                user.addProperty("userType", "3");
-                user.addProperty("headpic", "");
-                user.addProperty("niceng", "");
-                backend.table("users").add(user);
-            }
+            if (user == null) user = signUp(backend, phone, "", "");
             JsonObject login = new JsonObject();
             login.add("userId", user.get("id"));
             login.add("headpic", user.get("headpic"));
@@ -101,6 +91,20 @@ final class AccountRoutes {
             if (request.param("headpic") != null) user.addProperty("headpic", request.param("headpic"));
             return BackendServer.ok("");
         });
+    }
+
+    /** A new user for a phone number that has none yet (a first SMS login, a competition sign-up). */
+    static JsonObject signUp(BackendServer backend, String phone, String headpic, String niceng) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(10001 + backend.table("users").size()));
+        user.addProperty("userName", phone);
+        user.addProperty("phoneNumber", phone);
+        user.addProperty("passWord", "");
+        user.addProperty("userType", "3");
+        user.addProperty("headpic", headpic);
+        user.addProperty("niceng", niceng);
+        backend.table("users").add(user);
+        return user;
     }
 
     static JsonObject user(BackendServer backend, String field, String value) {

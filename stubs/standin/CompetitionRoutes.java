@@ -261,17 +261,7 @@ final class CompetitionRoutes {
             if (groups.length() == 0) return BackendServer.refuse("1", "请选择参赛组别");
             JsonObject user = null;
             for (JsonElement e : RewardRoutes.rows(backend.table("users"), "userName", phone)) user = e.getAsJsonObject();
-            if (user == null) {
-                user = new JsonObject();
-                user.addProperty("id", String.valueOf(10001 + backend.table("users").size()));
-                user.addProperty("userName", phone);
-                user.addProperty("phoneNumber", phone);
-                user.addProperty("passWord", "");
-                user.addProperty("userType", "3");
-                user.addProperty("headpic", request.param("headpic"));
-                user.addProperty("niceng", request.param("realName"));
-                backend.table("users").add(user);
-            }
+            if (user == null) user = AccountRoutes.signUp(backend, phone, request.param("headpic"), request.param("realName"));
             JsonObject enroll = new JsonObject();
             enroll.addProperty("id", UUID.randomUUID().toString());
             enroll.add("userId", user.get("id"));
