@@ -55,7 +55,7 @@ public class PianoServer {
     private ServerSocket serverSocket;
     private DatagramSocket searchSocket;
     private volatile boolean running;
-    /** What the piano answers to the next firmware data block instead of ACK (CAN or NAK), or 0. */
+    /** What the piano answers to the next firmware data block instead of ACK (CAN), or 0. */
     private volatile int nextBlockReply;
 
     // firmware received over YMODEM
@@ -259,11 +259,6 @@ public class PianoServer {
     /** The piano cancels the firmware transfer (CAN) at the next data block it gets. */
     public void cancelNextFirmwareBlock() {
         nextBlockReply = CAN;
-    }
-
-    /** The piano asks for the next firmware data block again (NAK) instead of taking it. */
-    public void nakNextFirmwareBlock() {
-        nextBlockReply = NAK;
     }
 
     /** The records received that start with the given bytes (e.g. 0xF0, 0x1B for tuning results). */

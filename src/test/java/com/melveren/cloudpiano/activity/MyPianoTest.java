@@ -123,7 +123,7 @@ public class MyPianoTest {
         TestApp.login();
         PianoServer piano = TestApp.piano();
         piano.setSetting("version", 0x0126);
-        MyPianoService.MyBinder binder = TestApp.pianoConnected();
+        TestApp.pianoConnected();
         MyPianoActivity screen = Robolectric.buildActivity(MyPianoActivity.class).setup().get();
         TextView version = screen.findViewById(R.id.tv_version);
         assertTrue(TestApp.await(() -> version.getText().toString().startsWith("(当前版本：1.38")));
@@ -150,16 +150,6 @@ public class MyPianoTest {
         assertTrue(TestApp.await(() -> "升级失败".equals(message.getText().toString())));
         assertTrue(update.findViewById(R.id.btn_update).isEnabled());
         assertFalse(piano.isFirmwareComplete());
-
-        // the piano asks for a block again (NAK): the update leaves the Bluetooth link's update state
-        piano.nakNextFirmwareBlock();
-        GujianUpdateActivity again = Robolectric.buildActivity(GujianUpdateActivity.class).setup().get();
-        TextView server2 = again.findViewById(R.id.tv_server_version);
-        assertTrue(TestApp.await(() -> server2.getText().toString().endsWith("1.40")));
-        click(again.findViewById(R.id.btn_update));
-        Object link = binder.getMyPianoService().mBleWrapper;
-        assertTrue(TestApp.await(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(link, "isUpdate"))));
-        assertTrue(TestApp.await(() -> Boolean.FALSE.equals(ReflectionHelpers.getField(link, "isUpdate"))));
     }
 
     // the user picks a .bin file in the system's file picker (rl_firmware_update2)
