@@ -188,6 +188,14 @@ public class PianoServer {
         clients.clear();
     }
 
+    /** Drops every connected app, as the piano's Wi-Fi restarting would; the piano keeps its settings. */
+    public void dropClients() {
+        for (Client client : clients) {
+            client.close();
+        }
+        clients.clear();
+    }
+
     public int getPort() {
         return serverSocket == null ? -1 : serverSocket.getLocalPort();
     }

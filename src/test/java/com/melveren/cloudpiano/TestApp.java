@@ -59,6 +59,7 @@ public final class TestApp {
     private static PianoServer piano;
     private static MyPianoService pianoService;
     private static Application pianoServiceApp;
+    private static Application busApp;
 
     static {
         // Retrofit delivers replies on the main thread only on Android, which it knows by the VM's name; without
@@ -76,6 +77,11 @@ public final class TestApp {
         // the piano search goes to this machine, not to the broadcast address
         SharedPreferencesUtils.saveString("WIFI_SEARCH_ADDRESS", "127.0.0.1");
         RetrofitUtils.resetRetrofit();
+        if (busApp != RuntimeEnvironment.getApplication()) {
+            // a new process has its own EventBus: the earlier tests' screens and services hear none of this test's events
+            busApp = RuntimeEnvironment.getApplication();
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        }
         // FileProvider keeps each authority's roots in a static: this test's storage, not an earlier test's
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // ButterKnife's click debounce re-enables clicks by a post to the main looper, which is emptied between tests:
@@ -104,7 +110,10 @@ public final class TestApp {
         if (pianoService == null || pianoServiceApp != app) {
             if (pianoService != null) {
                 MyPianoService old = pianoService;
-                if (old.playSequencer != null) old.playSequencer.stop(); // its song
+                if (old.playSequencer != null) {
+                    old.playSequencer.setHandler(null); // its song's end plays no next song
+                    old.playSequencer.stop();
+                }
                 WifiWrapper link = ((MyPianoService.MyBinder) old.onBind(new Intent())).getPianoConnector();
                 link.disWifiConnect();
                 link.setUiCallbacks(null); // its reader thread ends later: nothing of it reaches this test
@@ -115,6 +124,8 @@ public final class TestApp {
                 link.close();              // its search socket
                 old.close();               // its threads
                 EventBus.getDefault().unregister(old);
+                // its links to the piano end, the ones its searches opened to "teacher pianos" too
+                if (piano != null) piano.dropClients();
             }
             pianoService = Robolectric.buildService(MyPianoService.class).create().get();
             pianoServiceApp = app;

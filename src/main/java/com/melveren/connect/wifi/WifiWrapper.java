@@ -410,7 +410,7 @@ public class WifiWrapper  {
 					removeMessages(4);
 					receTime = 0L;
 					if(uiCallbacks != null){
-						uiCallbacks.uiDeviceDisconnected(msg.obj.toString());
+						uiCallbacks.uiDeviceDisconnected((String) msg.obj);
 					}
 
 					break;
