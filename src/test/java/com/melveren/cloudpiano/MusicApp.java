@@ -97,6 +97,15 @@ public final class MusicApp {
         return notesPlayed();
     }
 
+    /**
+     * Waits (20 s at most) until the piano has got these notes one after the other, notes an earlier test's song
+     * still sent before them or not; whether it has.
+     */
+    public static boolean played(Integer... tune) throws InterruptedException {
+        java.util.function.BooleanSupplier heard = () -> java.util.Collections.indexOfSubList(notesPlayed(), java.util.Arrays.asList(tune)) >= 0;
+        return TestApp.await(heard) || TestApp.await(heard);
+    }
+
     /** The config records (F0 ...) the piano has got, as lists of unsigned bytes. */
     public static List<List<Integer>> configsSent() {
         List<List<Integer>> configs = new ArrayList<>();

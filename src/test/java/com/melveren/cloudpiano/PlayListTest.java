@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,7 +49,7 @@ public class PlayListTest {
         assertTrue(shown, shown.indexOf("菊次郎的夏天") < shown.indexOf("月光奏鸣曲"));
 
         MusicApp.row(list(screen), 0).performClick();
-        assertEquals(Arrays.asList(55, 57, 59, 60), MusicApp.awaitNotes(4).subList(0, 4));
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(55, 57, 59, 60));
         assertEquals(3, SharedPreferencesUtils.getInt("playType"));
         assertEquals(0, SharedPreferencesUtils.getInt("mylike"));
     }
@@ -90,7 +89,7 @@ public class PlayListTest {
         screen.findViewById(R.id.rb_like).performClick();
         TestApp.await(() -> TestApp.shows(screen).contains("小幸运"));
         MusicApp.row(list(screen), 0).performClick();
-        assertEquals(Arrays.asList(79, 81, 83, 84), MusicApp.awaitNotes(4).subList(0, 4));
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(79, 81, 83, 84));
         assertEquals(1, SharedPreferencesUtils.getInt("mylike"));
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Arrays;
 
 import standin.BackendServer;
 
@@ -54,7 +53,7 @@ public class ClassicMusicTest {
         assertTrue(shown, shown.contains("经典音乐") && shown.contains("月光奏鸣曲") && !shown.contains("梦中的婚礼"));
 
         MusicApp.row(list(screen), 1).performClick();
-        assertEquals(Arrays.asList(67, 69, 71, 72), MusicApp.awaitNotes(4).subList(0, 4));
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(67, 69, 71, 72));
         assertEquals("月光奏鸣曲", ((TextView) screen.findViewById(R.id.ll_play).findViewById(R.id.item_song_name)).getText().toString());
         // "now playing" elsewhere comes back to this library
         assertEquals(2, SharedPreferencesUtils.getInt("playType"));

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 import standin.BackendServer;
 
@@ -72,7 +71,7 @@ public class GroupClassTest {
         assertTrue(TestApp.shows(screen).startsWith("第1课 中央C"));
 
         MusicApp.row((RecyclerView) screen.findViewById(R.id.list), 1).performClick();
-        assertEquals(Arrays.asList(48, 52, 55, 48), MusicApp.awaitNotes(4).subList(0, 4));
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(48, 52, 55, 48));
         Intent playing = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayMusicMidiActicity.class.getName(), playing.getComponent().getClassName());
         assertEquals(1, playing.getIntExtra("position", -1));

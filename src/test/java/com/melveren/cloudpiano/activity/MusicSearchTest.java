@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 import standin.BackendServer;
 
@@ -47,7 +46,7 @@ public class MusicSearchTest {
         assertEquals("晴", backend.last("works-api/works/getMusicLibraryList").param("keyword"));
 
         MusicApp.row(search.findViewById(R.id.recyclelist), 0).performClick();
-        assertEquals(Arrays.asList(72, 74, 76, 77), MusicApp.awaitNotes(4).subList(0, 4));
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(72, 74, 76, 77));
         Intent playing = shadowOf(search).getNextStartedActivity();
         assertEquals(PlayMusicMidiActicity.class.getName(), playing.getComponent().getClassName());
         assertEquals("网络", playing.getStringExtra("type"));

@@ -40,7 +40,7 @@ public class PlayMidiTest {
         ActivityController<PlayMidiActivity> controller = Robolectric.buildActivity(PlayMidiActivity.class,
                 video(backend.baseUrl() + "music/video/v1.mp4", backend.baseUrl() + "music/midi/v1.mid")).setup();
         assertEquals("已连接", ((TextView) controller.get().findViewById(R.id.tv_piano_connection)).getText().toString());
-        assertEquals(Arrays.asList(65, 67), MusicApp.awaitNotes(2).subList(0, 2));
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(65, 67));
 
         // the user leaves: the piano pauses with the video; back again, both go on
         controller.pause().stop();

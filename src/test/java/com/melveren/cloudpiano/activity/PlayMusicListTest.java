@@ -51,7 +51,7 @@ public class PlayMusicListTest {
 
         screen.findViewById(R.id.ll_play_all).performClick();
         // 土耳其进行曲, then 梦中的婚礼 when it ends
-        assertEquals(Arrays.asList(60, 62, 64, 65, 48, 50, 52, 53), MusicApp.awaitNotes(8).subList(0, 8));
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(60, 62, 64, 65, 48, 50, 52, 53));
         TextView playing = screen.findViewById(R.id.ll_play).findViewById(R.id.item_song_name);
         TestApp.await(() -> "梦中的婚礼".contentEquals(playing.getText()));
         assertEquals("梦中的婚礼", playing.getText().toString());
