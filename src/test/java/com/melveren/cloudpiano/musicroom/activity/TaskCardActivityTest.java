@@ -112,9 +112,10 @@ public class TaskCardActivityTest {
         TestApp.agreed();
         TestApp.login();
         // a lesson of teacher 10001 with student 10002, as TeachingActivity opens it
+        BackendServer.Request earlier = backend.last("yuns/class/myClassDetail");
         TeachingActivity teaching = Robolectric.buildActivity(TeachingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeachingActivity.class).putExtra("studentId", "10002")).setup().get();
-        assertTrue(TestApp.await(() -> backend.last("yuns/class/myClassDetail") != null));
+        assertTrue(TestApp.await(() -> backend.last("yuns/class/myClassDetail") != earlier));
         String classId = backend.last("yuns/class/myClassDetail").param("classId");
         TestApp.clickOnClick(teaching, "setMission");
         Intent toCard = shadowOf(teaching).getNextStartedActivity();
