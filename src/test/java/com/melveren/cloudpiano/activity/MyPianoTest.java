@@ -95,13 +95,7 @@ public class MyPianoTest {
         BackendServer backend = TestApp.backend();
         TestApp.login();
         PianoServer piano = TestApp.piano();
-        piano.setSetting("version", 0x0126);
-        TestApp.pianoConnected();
-        MyPianoActivity screen = Robolectric.buildActivity(MyPianoActivity.class).setup().get();
-        TextView version = screen.findViewById(R.id.tv_version);
-        assertTrue(TestApp.await(() -> version.getText().toString().startsWith("(当前版本：1.38")));
-        // the server's firmware version (asked on resume) has arrived
-        assertTrue(TestApp.await(() -> ReflectionHelpers.getField(screen, "mServercePianoVersion") != null));
+        MyPianoActivity screen = openOnFirmware138(piano);
         click(screen.findViewById(R.id.rl_firmware_update));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -122,13 +116,7 @@ public class MyPianoTest {
         TestApp.backend();
         TestApp.login();
         PianoServer piano = TestApp.piano();
-        piano.setSetting("version", 0x0126);
-        TestApp.pianoConnected();
-        MyPianoActivity screen = Robolectric.buildActivity(MyPianoActivity.class).setup().get();
-        TextView version = screen.findViewById(R.id.tv_version);
-        assertTrue(TestApp.await(() -> version.getText().toString().startsWith("(当前版本：1.38")));
-        // the screen's queries on resume are over (the last one asks the server)
-        assertTrue(TestApp.await(() -> ReflectionHelpers.getField(screen, "mServercePianoVersion") != null));
+        MyPianoActivity screen = openOnFirmware138(piano);
 
         // a local firmware file shorter than one block: one 1K block, padded (Ymode sized it from the whole file)
         byte[] local = new byte[700];
@@ -150,6 +138,17 @@ public class MyPianoTest {
         assertTrue(TestApp.await(() -> "升级失败".equals(message.getText().toString())));
         assertTrue(update.findViewById(R.id.btn_update).isEnabled());
         assertFalse(piano.isFirmwareComplete());
+    }
+
+    // the piano on firmware 1.38, connected; the screen shows it and has the server's version (asked on resume)
+    private static MyPianoActivity openOnFirmware138(PianoServer piano) throws Exception {
+        piano.setSetting("version", 0x0126);
+        TestApp.pianoConnected();
+        MyPianoActivity screen = Robolectric.buildActivity(MyPianoActivity.class).setup().get();
+        TextView version = screen.findViewById(R.id.tv_version);
+        assertTrue(TestApp.await(() -> version.getText().toString().startsWith("(当前版本：1.38")));
+        assertTrue(TestApp.await(() -> ReflectionHelpers.getField(screen, "mServercePianoVersion") != null));
+        return screen;
     }
 
     // the user picks a .bin file in the system's file picker (rl_firmware_update2)
