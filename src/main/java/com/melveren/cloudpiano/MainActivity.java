@@ -226,7 +226,7 @@ public class MainActivity extends ToolBarActivity {
                 } else if (ret[1] == 11) {
                     pianoSet.setMidiPlay(ret[2]);
                 } else if (ret[1] == 6) {
-                    int time = Integer.parseInt(Integer.toHexString(ret[2]) + Integer.toHexString(ret[3]), 16);
+                    int time = (ret[2] << 8) + ret[3];
                     time *= 5;
                     pianoSet.setBufferTime(time);
                 } else if (ret[1] == 10) {

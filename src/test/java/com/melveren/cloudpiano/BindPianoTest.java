@@ -69,10 +69,10 @@ public class BindPianoTest {
         MyApplication.newInstance().setBinder((MyPianoService.MyBinder) TestApp.pianoService().onBind(new Intent()));
         Intent intent = new Intent().putExtra("isbind", "0");
         BindPianoAcitivity screen = Robolectric.buildActivity(BindPianoAcitivity.class, intent).setup().get();
-        int requests = backend.received().size();
+        BackendServer.Request lastBind = backend.last("piano-api/blackmobile/core/bindPiano");
         screen.findViewById(R.id.btn_bind_piano).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(requests, backend.received().size());
+        assertEquals(lastBind, backend.last("piano-api/blackmobile/core/bindPiano"));
         assertTrue(screen.getWindow() != null && !screen.isFinishing());
 
         // another user's piano

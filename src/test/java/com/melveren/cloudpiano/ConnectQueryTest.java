@@ -47,9 +47,9 @@ public class ConnectQueryTest {
             return next != null && GujianUpdateActivity.class.getName().equals(next.getComponent().getClassName());
         }));
         assertEquals("需要固件升级", ShadowToast.getTextOfLatestToast());
-        assertTrue(piano.recordsStartingWith(0xF0, 0x0F, 0x02).size() > asked);
-        assertTrue(!piano.recordsStartingWith(0xF0, 0x0F, 0x13).isEmpty());
-        assertTrue(!piano.recordsStartingWith(0xF0, 0x0F, 0x22).isEmpty());
+        // the version and type queries, which the check sends before and as it asks the server, reach the piano
+        assertTrue(TestApp.await(() -> piano.recordsStartingWith(0xF0, 0x0F, 0x02).size() > asked
+                && !piano.recordsStartingWith(0xF0, 0x0F, 0x13).isEmpty() && !piano.recordsStartingWith(0xF0, 0x0F, 0x22).isEmpty()));
         assertTrue(backend.last("sys-api/blackmobile/ysystem/getPianoSystemVersion") != null);
         // and the piano is told the server's address
         assertTrue(TestApp.await(() -> piano.texts.contains("+SEVRA=127.0.0.1,8898")));
@@ -61,7 +61,7 @@ public class ConnectQueryTest {
         BlePiano piano = BlePiano.advertise();
         piano.answer(0x01, 0xF0, 0x02, 0x64);          // volume 100
         piano.alsoAnswer(0x01, 0xF0, 0x0B, 0x50);      // play velocity 80
-        piano.alsoAnswer(0x01, 0xF0, 0x06, 0x00, 0x50); // buffer time 80 x 5 ms
+        piano.alsoAnswer(0x01, 0xF0, 0x06, 0x01, 0x04); // buffer time 0x0104 x 5 ms
         piano.alsoAnswer(0x01, 0xF0, 0x0A, 0x30);      // capture velocity 48
         TestApp.pianoService();
         MainActivity main = home();
@@ -77,7 +77,7 @@ public class ConnectQueryTest {
 
         // connected: the home screen asks the settings (F0 0F 01) and keeps what the piano answers
         SharedPreferences volume = main.getSharedPreferences("Volume", 0);
-        assertTrue(TestApp.await(() -> volume.getInt("time", 0) == 400));
+        assertTrue(TestApp.await(() -> volume.getInt("time", 0) == 1300));
         assertEquals(80, volume.getInt("midikey", 0));
         assertEquals(48, volume.getInt("collect", 0));
         assertTrue(!piano.writtenStartingWith(0xF0, 0x0F, 0x01).isEmpty());

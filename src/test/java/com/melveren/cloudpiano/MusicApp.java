@@ -91,19 +91,19 @@ public final class MusicApp {
         return notes;
     }
 
-    /** Waits (20 s at most: a song takes 3 s, the first in a run longer) until the piano has got n notes; returns them. */
+    /** Waits until the piano has got n notes; returns them. */
     public static List<Integer> awaitNotes(int n) throws InterruptedException {
-        if (!TestApp.await(() -> notesPlayed().size() >= n)) TestApp.await(() -> notesPlayed().size() >= n);
+        TestApp.await(() -> notesPlayed().size() >= n);
         return notesPlayed();
     }
 
     /**
-     * Waits (20 s at most) until the piano has got these notes one after the other, notes an earlier test's song
+     * Waits until the piano has got these notes one after the other, notes an earlier test's song
      * still sent before them or not; whether it has.
      */
     public static boolean played(Integer... tune) throws InterruptedException {
         java.util.function.BooleanSupplier heard = () -> java.util.Collections.indexOfSubList(notesPlayed(), java.util.Arrays.asList(tune)) >= 0;
-        return TestApp.await(heard) || TestApp.await(heard);
+        return TestApp.await(heard);
     }
 
     /** The config records (F0 ...) the piano has got, as lists of unsigned bytes. */

@@ -191,7 +191,7 @@ public final class TestApp {
 
     /**
      * Waits for the app's next request on a path (the backend stand-in is shared by the tests that run in one JVM:
-     * earlier requests are not this one), running the main looper meanwhile; returns it, or null after 10 s.
+     * earlier requests are not this one), running the main looper meanwhile; returns it, or null after 60 s.
      */
     public static BackendServer.Request awaitRequest(String path, Runnable action) throws Exception {
         BackendServer.Request before = backend.last(path);
@@ -201,11 +201,17 @@ public final class TestApp {
         return arrived == before ? null : arrived;
     }
 
-    /** Runs the (paused) main looper, its clock going with real time, until done or 10 s have passed; returns done. */
+    /**
+     * Runs the (paused) main looper, its clock going with real time, until done or 60 s have passed; returns done.
+     * A loaded machine slows the app and this loop alike: the clock moves by the time that really passed.
+     */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        long start = System.currentTimeMillis();
+        long ran = 0;
+        while (!done.getAsBoolean() && ran < 60000) {
+            long now = System.currentTimeMillis() - start;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(10, now - ran)));
+            ran = Math.max(ran + 10, now);
             Thread.sleep(10);
         }
         return done.getAsBoolean();

@@ -116,7 +116,7 @@ public class MyGiftActivity extends ToolBarActivity {
             }
             //绑定数据
             holder.item_name.setText(bean.getBenefactorName());
-            holder.item_golden.setText("+2131690173" + bean.getBeanAmount());
+            holder.item_golden.setText("金豆+" + bean.getBeanAmount());
             holder.item_num.setText("x" + bean.getNumber());
             ImageLoader.getInstance().displayImage(bean.getBenefactorHeadpic(), holder.image, options);
             return convertView;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -128,6 +127,6 @@ public class GuanZhuActivityTest {
         TextView button = row(screen, position, name).findViewById(R.id.tv_delete);
         String before = button.getText().toString();
         button.performClick();
-        TestApp.await(() -> !before.contentEquals(button.getText()) || ((ViewGroup) button.getParent()).getParent() == null);
+        TestApp.await(() -> !before.contentEquals(button.getText()) || !rows(screen, position).contains(name));
     }
 }

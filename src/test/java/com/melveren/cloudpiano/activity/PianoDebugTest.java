@@ -83,7 +83,7 @@ public class PianoDebugTest {
         RecyclerView keys = screen.findViewById(R.id.result);
         java.util.function.BooleanSupplier allShown = () -> piano.recordsStartingWith(0xF0, 0x0F, 0x12).size() >= 88
                 && keys.getAdapter().getItemCount() == 88;
-        boolean all = TestApp.await(allShown) || TestApp.await(allShown) || TestApp.await(allShown); // one key after the other: up to 30 s
+        boolean all = TestApp.await(allShown);
         assertTrue(piano.recordsStartingWith(0xF0, 0x0F, 0x12).size() + " asked, " + keys.getAdapter().getItemCount()
                 + " shown", all);
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,8 +79,10 @@ public class PlayMusicListTest {
         // pause, move to a tenth of the song (0.5 s), go on: the song goes on from its third note
         player.findViewById(R.id.iv_play).performClick();
         assertTrue(service.playSequencer.isPause);
-        Thread.sleep(300); // a note sent just before the pause reaches the piano
-        int before = MusicApp.notesPlayed().size();
+        // the notes sent before the pause (one each 250 ms from the song's start at its last 60) reach the piano
+        double pausedAt = ReflectionHelpers.getField(service.playSequencer, "songAtBasis");
+        int before = MusicApp.notesPlayed().lastIndexOf(60) + (int) Math.min(4, pausedAt / 250 + 1);
+        TestApp.await(() -> MusicApp.notesPlayed().size() >= before);
         SeekBar position = player.findViewById(R.id.sb_play);
         position.setProgress(100);
         shadowOf(position).getOnSeekBarChangeListener().onProgressChanged(position, 100, true);

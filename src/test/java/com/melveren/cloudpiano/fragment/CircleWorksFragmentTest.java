@@ -53,9 +53,9 @@ public class CircleWorksFragmentTest {
         controller = TestApp.main();
         MainActivity main = controller.get();
         ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
-        TestApp.await(() -> TestApp.shows(main).contains("流行串烧"));
         View hub = TestApp.fragment(main, CircleWorksFragment.class).getView();
         ViewPager pager = hub.findViewById(R.id.vp_circle_works);
+        TestApp.await(() -> TestApp.shows(hub).startsWith("全部\n热门\n关注\n古典\n流行") && titles(page(hub, 0)).contains("流行串烧"));
 
         // the tabs: three fixed, then the backend's categories
         String shown = TestApp.shows(hub);

@@ -35,7 +35,7 @@ public class WalletTest {
         MyGiftActivity gifts = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
         TestApp.await(() -> TestApp.shows(gifts).contains("小红"));
         String shows = TestApp.shows(gifts);
-        assertTrue(shows, shows.contains("小明\n+2131690173" + "5\nx1") && shows.contains("小红\n+2131690173" + "4\nx2"));
+        assertTrue(shows, shows.contains("小明\n金豆+5\nx1") && shows.contains("小红\n金豆+4\nx2"));
         assertEquals("10001", backend.last("wk/workGiftRewards/findPersonRewards").param("userId"));
     }
 

@@ -104,7 +104,6 @@ public class CommentActivity extends Activity implements MHttpUtils.HttpCallback
                 //在此处删除
                 params.put("id", v.getTag().toString());
                 MHttpUtils.connect(this, NetConstant.deleteComments, params, NetConstant.DELETECOMMENTS, this);
-                isUpdate = false;
                 commentPop.dismiss();
                 break;
             case R.id.pop_edit:
@@ -112,6 +111,7 @@ public class CommentActivity extends Activity implements MHttpUtils.HttpCallback
                 TextView textView = (TextView) operatingView.findViewById(R.id.comment_msg);
                 String commentTxt = textView.getText().toString();
                 et_input.setText(commentTxt);
+                isUpdate = true;
                 commentPop.dismiss();
                 break;
         }
@@ -121,7 +121,6 @@ public class CommentActivity extends Activity implements MHttpUtils.HttpCallback
     public boolean onLongClick(View v) {
         operatingView = v;
         showPop(v, v.getTag());
-        isUpdate = true;
         return false;
     }
 

@@ -25,6 +25,7 @@ import com.melveren.cloudpiano.utils.ToastUtil;
 import com.melveren.cloudpiano.widget.views.HistogramView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 public class TaskCardActivity extends Activity {
@@ -44,7 +45,7 @@ public class TaskCardActivity extends Activity {
     MyApplication application;
     private HistogramView.HistogramEntity[] mData;
     int days = 7;
-    private int selectItem = 0;
+    private int selectItem = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
     String [] dayOFmonth ;
     private long length = 0;
     private ProgressDialog mProgressDialog = null;

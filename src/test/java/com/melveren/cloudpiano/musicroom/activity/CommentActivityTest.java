@@ -78,6 +78,14 @@ public class CommentActivityTest {
         assertTrue(TestApp.shows(notes), TestApp.shows(notes).contains("回课：小汤二第四条"));
         assertEquals("回课：小汤二第四条", backend.last("yuns/class/addComments").param("comments"));
         assertFalse(TestApp.shows(notes).contains("小汤二第三条回课"));
+
+        // a long press whose menu is dismissed edits nothing: the next note is new too
+        list.getChildAt(0).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        input.setText("回课：小汤二第五条");
+        notes.findViewById(R.id.tv_send).performClick();
+        assertTrue(TestApp.await(() -> list.getChildCount() == 4));
+        assertEquals("注意手腕放松，手指立起来", note(backend, "n901"));
     }
 
     private static View popupView(int id) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.utils.DateUtil;
@@ -28,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import standin.BackendServer;
@@ -135,6 +138,32 @@ public class TaskCardActivityTest {
         TestApp.clickOnClick(card, "goBack");
         shadowOf(teaching).receiveResult(toCard, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         assertEquals(taskId, teaching.findViewById(R.id.tv_setmission).getTag());
+    }
+
+    @Test
+    public void aLengthSetBeforeTappingADayIsTodays() throws Exception {
+        BackendServer backend = TestApp.backend();
+        TestApp.agreed();
+        TestApp.login();
+        JsonArray seedDetails = backend.table("roomTaskDetails").deepCopy();
+        TaskCardActivity card = Robolectric.buildActivity(TaskCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskCardActivity.class)).setup().get();
+        assertTrue(TestApp.await(() -> taskId(card) != null && !isLoading(card)));
+        try {
+            card.findViewById(R.id.rl_time).performClick();
+            pickTime(0, 45);
+            card.findViewById(R.id.tv_verify).performClick();
+            assertTrue(TestApp.await(() -> !isLoading(card)));
+            // saved for the day the title shows, and drawn on that day's bar
+            String title = ((TextView) card.findViewById(R.id.title_text_topCenter)).getText().toString();
+            assertEquals(title, backend.last("yuns/class/addTaskDetail").param("date"));
+            HistogramView.HistogramEntity[] bars = ReflectionHelpers.getField(card, "mData");
+            assertEquals("0.8h", bars[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1].topText);
+        } finally {
+            JsonArray details = backend.table("roomTaskDetails");
+            while (details.size() > 0) details.remove(0);
+            details.addAll(seedDetails);
+        }
     }
 
     /** Taps the histogram's column for this day of the week (0 = Sunday), as a finger would. */
