@@ -27,12 +27,12 @@ final class PianoRoutes {
             return versions;
         });
 
-        // the firmware files: bytes 0..127 from a fixed sequence (the server sends text as UTF-8, which keeps them)
+        // the firmware files, served as they are: every byte value 0..255 (content keeps them as ISO-8859-1 text)
         for (JsonElement element : backend.table("pianoFirmware")) {
             JsonObject file = element.getAsJsonObject();
             String name = file.get("name").getAsString();
-            String content = firmware(name, file.get("size").getAsInt());
-            file.addProperty("content", content);
+            byte[] content = firmware(name, file.get("size").getAsInt());
+            file.addProperty("content", new String(content, StandardCharsets.ISO_8859_1));
             backend.on("firmware/" + name, request -> content);
         }
 
@@ -74,15 +74,14 @@ final class PianoRoutes {
                 BackendServer.ok(backend.table("tcpAddress").get(0)));
     }
 
-    /** A firmware file's bytes (all below 0x80), the same for the same name and size. */
-    static String firmware(String name, int size) {
+    /** A firmware file's bytes: each run of 256 holds every byte value, in an order of the name's; the same for the same name and size. */
+    static byte[] firmware(String name, int size) {
         byte[] bytes = new byte[size];
-        long seed = name.hashCode();
+        int step = name.hashCode() | 1; // odd, so i * step runs through all 256 values
         for (int i = 0; i < size; i++) {
-            seed = seed * 6364136223846793005L + 1442695040888963407L;
-            bytes[i] = (byte) ((seed >>> 33) & 0x7F);
+            bytes[i] = (byte) (name.hashCode() + i * step);
         }
-        return new String(bytes, StandardCharsets.ISO_8859_1);
+        return bytes;
     }
 
     private static JsonObject find(JsonArray table, String field, String value) {
