@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -11,13 +12,14 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.bus.BusEvent;
 import com.melveren.cloudpiano.bus.EventConstat;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * 微信支付结果回调页（微信按 包名.wxapi.WXPayEntryActivity 启动）：把支付结果（errCode）作为 WxPayResult 事件发出后关闭
+ * 微信支付结果回调页（微信按 包名.wxapi.WXPayEntryActivity 启动）：支付成功（errCode 0）时发出 WxPayResult 事件，取消或失败时提示未支付，然后关闭
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -47,8 +49,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.e(TAG, "onPayFinish, errCode = " + resp.errCode);
-        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             EventBus.getDefault().post(new BusEvent(EventConstat.WxPayResult, resp.errCode));
+        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            Toast.makeText(getApplicationContext(), R.string.order_unpaid, Toast.LENGTH_SHORT).show(); // 取消或失败：报名仍未支付
         }
         finish();
     }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +24,9 @@ import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.imgselector.MultiImageSelectorActivity;
 import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.cloudpiano.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
@@ -40,8 +45,8 @@ import standin.BackendServer;
 
 /**
  * Job 6: the competition sign-up (RegistrationInformationActivity): photo, SMS code, group, checks, enrol; WeChat pay
- * goes no further than this device (WeChat isn't installed, so the unified order is never sent); a pay result handed
- * to WXPayEntryActivity by the test opens the voucher (ParticipantSuccessActivity).
+ * goes no further than this device (WeChat isn't installed, so the unified order is never sent); a cancelled pay
+ * result handed to WXPayEntryActivity leaves it unpaid, a paid one handed by the test opens the voucher (ParticipantSuccessActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -84,8 +89,28 @@ public class RegistrationTest {
         shadowOf(registration).receiveResult(pick, Activity.RESULT_OK, photo);
     }
 
+    /** A pay result in the intent WeChat starts WXPayEntryActivity with (the SDK's channel, from WeChat's package). */
+    private static Intent fromWeChat(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return TestApp.nextStarted();
+    }
+
     @Test
-    public void signUpEnrolsUnpaidAndAPayResultOpensTheVoucher() throws Exception {
+    public void signUpEnrolsUnpaidAndOnlyAPaidResultOpensTheVoucher() throws Exception {
         RegistrationInformationActivity registration = Robolectric.buildActivity(RegistrationInformationActivity.class).setup().get();
         TestApp.await(() -> backend.last("cpt/competitionType/findList") != null);
         List<String> volley = TestApp.volleyFinished(registration);
@@ -142,9 +167,15 @@ public class RegistrationTest {
         JsonObject enrolment = backend.table("enrolls").get(backend.table("enrolls").size() - 1).getAsJsonObject();
         assertEquals("0", enrolment.get("payStatus").getAsString());
 
-        // the pay result WeChat would hand to WXPayEntryActivity, handed in by the test: the voucher opens
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        entry.onResp(new PayResp());
+        // a cancelled pay, as WeChat hands it to WXPayEntryActivity: no voucher, the screen says unpaid
+        shadowOf(registration).clearNextStartedActivities();
+        Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(registration).getNextStartedActivity());
+        assertEquals("0", enrolment.get("payStatus").getAsString());
+
+        // a paid result, handed in by the test's own call: the voucher opens
+        Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK)).setup();
         Intent voucher = shadowOf(registration).getNextStartedActivity();
         assertEquals(ParticipantSuccessActivity.class.getName(), voucher.getComponent().getClassName());
         ParticipantSuccessActivity success = Robolectric.buildActivity(ParticipantSuccessActivity.class, voucher).setup().get();
