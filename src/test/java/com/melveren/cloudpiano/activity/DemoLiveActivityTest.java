@@ -25,7 +25,8 @@ import standin.BackendServer;
 
 /**
  * Live streaming (DemoLiveActivity): the live rooms of category 1 (NewsFragment); the live verification decides
- * what opens (not verified: the ID check; verified, which only a test may set: opening a live show); the entries.
+ * what opens (not verified: the ID check; verified, which only a test may set: opening a live show); the entries;
+ * 推流 without a publish URL goes not live.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoLiveActivityTest {
@@ -72,6 +73,12 @@ public class DemoLiveActivityTest {
         assertTrue(TestApp.shows(list), TestApp.shows(list).contains("周末钢琴公开课\n肖邦夜曲演奏会\n哈农指法陪练"));
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce ends on the looper
         live.findViewById(R.id.btn_3).performClick();
-        assertEquals(SWCameraStreamingActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        Intent toPush = shadowOf(live).getNextStartedActivity();
+        assertEquals(SWCameraStreamingActivity.class.getName(), toPush.getComponent().getClassName());
+
+        // 推流 for this unverified user: no publish URL was ever given, so the push screen can't go live
+        SWCameraStreamingActivity push = Robolectric.buildActivity(SWCameraStreamingActivity.class, toPush).setup().get();
+        push.findViewById(R.id.btn_stream).performClick();
+        assertTrue(TestApp.shows(push), TestApp.shows(push).endsWith("没有推流地址，无法开始直播\n开始直播"));
     }
 }

@@ -13,7 +13,7 @@ import com.melveren.cloudpiano.base.BaseActivity;
 /**
  * A plain stand-in for the Qiniu Pili push screen (audio and video): no streaming engine or camera runs here.
  * It shows the publish URL it was given (INPUT_TEXT, else the one Cache saved) and lets the user start and stop the
- * live show; nothing is sent anywhere.
+ * live show (not without a publish URL, as the engine couldn't); nothing is sent anywhere.
  * extras: INPUT_TYPE 推流方式 (0 = 地址), INPUT_TEXT 推流地址
  */
 public class AVStreamingActivity extends BaseActivity {
@@ -21,6 +21,7 @@ public class AVStreamingActivity extends BaseActivity {
     private TextView tvState;
     private Button btnStream;
     private boolean streaming;
+    private String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class AVStreamingActivity extends BaseActivity {
         setContentView(R.layout.activity_streaming);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.direct);
         findViewById(R.id.ll_back).setOnClickListener(this);
-        String url = getIntent().getStringExtra("INPUT_TEXT");
+        url = getIntent().getStringExtra("INPUT_TEXT");
         if (TextUtils.isEmpty(url)) {
             url = Cache.retrieveURL(this);
         }
@@ -45,13 +46,13 @@ public class AVStreamingActivity extends BaseActivity {
         if (v.getId() == R.id.ll_back) {
             finish();
         } else if (v.getId() == R.id.btn_stream) {
-            streaming = !streaming;
+            streaming = !streaming && !TextUtils.isEmpty(url); // 没有推流地址，推流引擎开不了播
             showState();
         }
     }
 
     private void showState() {
-        tvState.setText(streaming ? R.string.live_streaming : R.string.live_not_streaming);
+        tvState.setText(streaming ? R.string.live_streaming : TextUtils.isEmpty(url) ? R.string.live_no_url : R.string.live_not_streaming);
         btnStream.setText(streaming ? R.string.live_stop : R.string.live_start);
     }
 }
