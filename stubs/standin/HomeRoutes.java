@@ -18,13 +18,13 @@ final class HomeRoutes {
 
     static void register(BackendServer backend) {
         backend.seed("home.json");
-        // 音乐厅: 轮播图, 大师/达人推荐 (各取前 3/2 个), 新曲, 歌单
+        // 音乐厅: 轮播图, 大师/达人推荐 (各取前 3/2 个), 新曲 (歌单 "2" 的曲目), 歌单
         backend.on("works-api/works/index", request -> {
             JsonObject home = new JsonObject();
             home.add("adList", backend.table("banners"));
             home.add("topicList1", first(backend.table("masters"), 3));
             home.add("topicList2", first(backend.table("talents"), 2));
-            home.add("midiList", backend.table("songs"));
+            home.add("midiList", MusicRoutes.newSongs(backend));
             home.add("songTopicList", backend.table("songTopics"));
             return BackendServer.ok(home);
         });

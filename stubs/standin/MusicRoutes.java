@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): the music library (song lists, playlists, likes,
- * plays, playlist comments, scores), the group-class library, the masters' pages and master courses, and the small
- * files they point at: MIDI files made at run time with the JDK's javax.sound.midi (a few notes each, from the
- * "notes" of their row) and blank PNG images for covers and score pages. Paths in music.json are relative
- * ("music/midi/m1.mid"); replies carry them as full URLs on this server.
+ * plays, playlist comments, scores; playlist "2" is the music hall's new songs), the group-class library, the
+ * masters' pages and master courses, and the small files they point at: MIDI files made at run time with the JDK's
+ * javax.sound.midi (a few notes each, from the "notes" of their row) and blank PNG images for covers and score
+ * pages. Paths in music.json are relative ("music/midi/m1.mid"); replies carry them as full URLs on this server.
  */
 package standin;
 
@@ -351,6 +351,18 @@ final class MusicRoutes {
         for (String field : new String[]{"coverMin", "coverMax", "midiPath"}) item.addProperty(field, url(backend, song.get(field).getAsString()));
         item.addProperty("iscollect", liked(backend, userId, song.get("id").getAsString(), "1") ? "1" : "0");
         return item;
+    }
+
+    /** The music hall's new songs (works-api/works/index's midiList): playlist "2"'s songs, as MidiBean reads them. */
+    static JsonArray newSongs(BackendServer backend) {
+        JsonArray songs = new JsonArray();
+        for (JsonElement id : find(backend.table("musicTopics"), "id", "2").getAsJsonArray("songs")) {
+            JsonObject song = find(backend.table("musicLibrary"), "id", id.getAsString());
+            JsonObject item = selection(backend, song, null);
+            item.add("brief", song.get("brief"));
+            songs.add(item);
+        }
+        return songs;
     }
 
     // a playlist tile as WorksSongTopicBean reads it

@@ -2,7 +2,9 @@
  * Part of the stand-in for the app's backend (see BackendServer): the music room's lessons, notes and homework
  * (yuns/class/..., loopj form posts through MHttpUtils), the user's QR code (yuser/userCode), a day's practice
  * records (piano-api/.../getPracticeByDayList), the practice courses
- * (Volley), the upload token (Volley) and live streaming (live/..., loopj and Retrofit). Seed tables in room.json.
+ * (Volley), the upload token (Volley), the famous teachers' course and its lessons (edu/getCourseInfo), the open
+ * classes (getOpenClassList, getOpenClassBrief) and live streaming (live/..., loopj and Retrofit). Seed tables in
+ * room.json.
  */
 package standin;
 
@@ -194,6 +196,27 @@ final class RoomRoutes {
             JsonObject reply = new JsonObject();
             reply.add("data", data);
             return reply;
+        });
+
+        // ---- 名师课堂 (PlayPianoClassActivity): query classId, userId; 课程名、简介、老师、课时 (单元标题 isTitle) ----
+        backend.on("works-api/mobile/edu/getCourseInfo", request -> {
+            JsonObject course = find(backend.table("courses"), "id", request.param("classId"));
+            if (course == null) return BackendServer.refuse("1", "课程不存在");
+            JsonObject info = course.deepCopy();
+            for (JsonElement e : info.getAsJsonArray("classList")) {
+                JsonObject lesson = e.getAsJsonObject();
+                for (String field : new String[]{"explainVideo", "explainMidi", "jobCover"}) {
+                    if (lesson.has(field)) lesson.addProperty(field, backend.baseUrl() + lesson.get(field).getAsString());
+                }
+            }
+            return BackendServer.ok(info);
+        });
+        // ---- 公开课 (PublicClassActivity): JSON {page, userId, tag}, 分页; 一节公开课的简介 (MusicClassDetailActivity): query id ----
+        backend.on("works-api/works/getOpenClassList", request -> BackendServer.page(request, backend.table("openClasses")));
+        backend.on("works-api/works/getOpenClassBrief", request -> {
+            JsonObject openClass = find(backend.table("openClasses"), "id", request.param("id"));
+            if (openClass == null) return BackendServer.refuse("1", "公开课不存在");
+            return BackendServer.ok(openClass.get("brief").getAsString());
         });
 
         // ---- 直播 (DemoLiveActivity, OpenLiveBroActivity, ToExamineActivity, NewsFragment) ----

@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): members' works (works-api/works/...): detail,
- * comments and replies, likes, collects, shares, reports, my works, course homework, releases; following an author
- * (user-api/.../attr, cancelAttr); learning time (eduLearn/addLearn); and the Volley lists of the production channel
- * (user/getMoreUserInfo, works/getMoreMasterWork). Seed tables in works.json.
+ * comments and replies, likes, collects, shares, reports, my works, my comments and collects, course homework,
+ * releases; following an author (user-api/.../attr, cancelAttr); learning time (eduLearn/addLearn); and the Volley
+ * lists of the production channel (user/getMoreUserInfo, works/getMoreMasterWork). Seed tables in works.json.
  */
 package standin;
 
@@ -144,6 +144,7 @@ final class WorksRoutes {
             JsonObject collect = new JsonObject();
             collect.addProperty("userId", request.param("userId"));
             collect.add("worksId", work.get("id"));
+            collect.addProperty("collectTime", now());
             backend.table("workCollects").add(collect);
             work.addProperty("collectionAmount", work.get("collectionAmount").getAsInt() + 1);
             return BackendServer.ok("");
@@ -176,6 +177,37 @@ final class WorksRoutes {
             for (JsonElement e : all(backend.table("works"), "userId", request.param("userId"))) {
                 JsonElement bizType = e.getAsJsonObject().get("bizType");
                 if (bizType == null || !"3".equals(bizType.getAsString())) mine.add(e);
+            }
+            return BackendServer.page(request, mine);
+        });
+        // 我的评论 (UserCommentsActivity): JSON {userId, page}; 这个人评过的作品 (MyComment), 作品不在作品表的除外
+        backend.on("works-api/works/getMyWorksCommentList", request -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : all(backend.table("workComments"), "userId", request.param("userId"))) {
+                JsonObject comment = e.getAsJsonObject();
+                JsonObject work = find(backend.table("works"), "id", comment.get("worksId").getAsString());
+                if (work == null) continue;
+                JsonObject item = new JsonObject();
+                for (String field : new String[]{"id", "plTime", "plContent", "worksId"}) item.add(field, comment.get(field));
+                item.add("plUser", comment.get("userId"));
+                for (String field : new String[]{"title", "videoCover", "createTime", "playAmount"}) item.add(field, work.get(field));
+                mine.add(item);
+            }
+            return BackendServer.page(request, mine);
+        });
+        // 我的收藏 (UserCollectActivity): JSON {userId, page}; 收藏的作品 (MyCollect)
+        backend.on("works-api/works/getMyCollectList", request -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : all(backend.table("workCollects"), "userId", request.param("userId"))) {
+                JsonObject collect = e.getAsJsonObject();
+                JsonObject work = find(backend.table("works"), "id", collect.get("worksId").getAsString());
+                if (work == null) continue;
+                JsonObject item = new JsonObject();
+                item.add("worksId", work.get("id"));
+                item.add("title", work.get("title"));
+                item.add("videoCover", work.get("videoCover"));
+                item.add("collectTime", collect.get("collectTime"));
+                mine.add(item);
             }
             return BackendServer.page(request, mine);
         });

@@ -118,6 +118,41 @@ public class MineFragmentTest {
         TestApp.clickOpens(mine.findViewById(R.id.rl_user_piano), MyPianoActivity.class);
     }
 
+    @Test
+    public void myCommentsListTheCommentsTheUserMade() throws Exception {
+        Intent intent = TestApp.clickOpens(mine().findViewById(R.id.rl_user_comments), UserCommentsActivity.class);
+        UserCommentsActivity comments = Robolectric.buildActivity(UserCommentsActivity.class, intent).setup().get();
+        TestApp.await(() -> TestApp.shows(comments).contains("串烧太好听了"));
+        String shown = TestApp.shows(comments);
+        assertTrue(shown, shown.contains("变奏好有意思\n2020-06-02 08:00:00") && shown.contains("串烧太好听了\n2020-06-05 21:00:00"));
+        assertTrue(shown, !shown.contains("讲得真清楚")); // another user's
+        assertEquals("10001", TestApp.backend().last("works-api/works/getMyWorksCommentList").param("userId"));
+    }
+
+    @Test
+    public void myCollectsListTheWorksTheUserCollected() throws Exception {
+        Intent intent = TestApp.clickOpens(mine().findViewById(R.id.rl_user_collect), UserCollectActivity.class);
+        UserCollectActivity collects = Robolectric.buildActivity(UserCollectActivity.class, intent).setup().get();
+        TestApp.await(() -> TestApp.shows(collects).contains("卡农 改编"));
+        String shown = TestApp.shows(collects);
+        assertTrue(shown, shown.contains("小星星变奏") && shown.contains("2020-06-02 08:05:00") && shown.contains("卡农 改编"));
+        assertTrue(shown, !shown.contains("大师课：音阶")); // another user's
+        assertEquals("10001", TestApp.backend().last("works-api/works/getMyCollectList").param("userId"));
+    }
+
+    /** The app from its start, logged in, on Mine's tab once it shows the user. */
+    private View mine() throws Exception {
+        TestApp.backend();
+        TestApp.pianoService();
+        TestApp.login();
+        controller = TestApp.main();
+        MainActivity main = controller.get();
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(3);
+        View mine = TestApp.fragment(main, MineFragment.class).getView();
+        TestApp.await(() -> "琴友小白".equals(text(mine, R.id.tv_name)));
+        return mine;
+    }
+
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

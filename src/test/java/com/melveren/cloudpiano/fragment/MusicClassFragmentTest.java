@@ -3,9 +3,11 @@ package com.melveren.cloudpiano.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -15,10 +17,13 @@ import com.melveren.cloudpiano.MainActivity;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.activity.CodeLoginActivity;
+import com.melveren.cloudpiano.activity.HomeWorkActivity;
 import com.melveren.cloudpiano.activity.JitiClassActivity;
 import com.melveren.cloudpiano.activity.LianQinActivity;
 import com.melveren.cloudpiano.activity.MasterListActivity;
+import com.melveren.cloudpiano.activity.MusicClassContentActivity;
 import com.melveren.cloudpiano.activity.MusicClassDetailActivity;
+import com.melveren.cloudpiano.activity.PianoClassDetailActivity;
 import com.melveren.cloudpiano.activity.PlayPianoClassActivity;
 import com.melveren.cloudpiano.activity.PublicClassActivity;
 import com.melveren.cloudpiano.activity.WorksDetailActivity;
@@ -26,6 +31,7 @@ import com.melveren.cloudpiano.activity.WorksDetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +42,11 @@ import standin.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MusicClassFragmentTest {
     private ActivityController<MainActivity> controller;
+    private ActivityController<HomeWorkActivity> homework;
 
     @After
     public void tearDown() {
+        if (homework != null) homework.pause().stop().destroy();
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -98,6 +106,69 @@ public class MusicClassFragmentTest {
             edu.addProperty("isBind", "1");
             edu.addProperty("grantLock", "0");
         }
+    }
+
+    @Test
+    public void famousTeachersCourseListsItsLessonsAndALessonLeadsToItsTextAndHomework() throws Exception {
+        View room = room();
+        Intent course = TestApp.clickOpens(room.findViewById(R.id.rl_men_stu), PlayPianoClassActivity.class);
+        PlayPianoClassActivity lessons = Robolectric.buildActivity(PlayPianoClassActivity.class, course).setup().get();
+        TestApp.await(() -> TestApp.shows(lessons).contains("第2课 三和弦"));
+        TestApp.layOutTall(lessons.findViewById(R.id.lv_pianoclass));
+        String shown = TestApp.shows(lessons);
+        assertTrue(shown, shown.startsWith("名师带你从音阶弹到乐曲\n第一单元 基础\n音阶与和弦\n第1课 音阶练习\n1\n第2课 三和弦\n2"));
+        assertTrue(shown, shown.endsWith("名师课堂"));
+        assertEquals("99", TestApp.backend().last("works-api/mobile/edu/getCourseInfo").param("classId"));
+
+        // the open lesson: its text, and its homework (this lesson's)
+        Intent lesson = TestApp.clickOpens(TestApp.withText(lessons.findViewById(R.id.lv_pianoclass), "第1课 音阶练习"),
+                PianoClassDetailActivity.class);
+        assertEquals("刘老师", lesson.getStringExtra("teacher"));
+        PianoClassDetailActivity detail = Robolectric.buildActivity(PianoClassDetailActivity.class, lesson).setup().get();
+        Intent text = TestApp.clickOpens(detail.findViewById(R.id.btn_content), MusicClassContentActivity.class);
+        MusicClassContentActivity content = Robolectric.buildActivity(MusicClassContentActivity.class, text).setup().get();
+        String page = shadowOf((WebView) content.findViewById(R.id.wv_jianjie)).getLastLoadData().data;
+        assertTrue(page, page.contains("<p>先慢后快，左右手分开练</p>"));
+        Intent work = TestApp.clickOpens(detail.findViewById(R.id.btn_homework), HomeWorkActivity.class);
+        homework = Robolectric.buildActivity(HomeWorkActivity.class, work).setup();
+        View best = homework.get().findViewById(R.id.recyclelist);
+        TestApp.await(() -> {
+            TestApp.layOutTall(best);
+            return TestApp.shows(best).contains("小红");
+        });
+        shown = TestApp.shows(best);
+        assertTrue(shown, shown.contains("弹奏C大调音阶两遍") && shown.contains("小明\n2020-06-02 18:00:00\n12\n小红"));
+        assertEquals("course1", TestApp.backend().last("works-api/works/getHomeworkList").param("courseId"));
+    }
+
+    @Test
+    public void openClassesMoreListsThemAndOneOpensItsBrief() throws Exception {
+        View room = room();
+        Intent more = TestApp.clickOpens(room.findViewById(R.id.ll_public), PublicClassActivity.class);
+        PublicClassActivity list = Robolectric.buildActivity(PublicClassActivity.class, more).setup().get();
+        TestApp.await(() -> TestApp.shows(list).contains("公开课：指法"));
+        String shown = TestApp.shows(list);
+        assertTrue(shown, shown.contains("公开课：识谱\n刘老师\n星星琴行") && shown.contains("公开课：指法\n陈老师\n月亮琴行"));
+
+        Intent brief = TestApp.clickOpens(TestApp.withText(list.getWindow().getDecorView(), "公开课：指法"),
+                MusicClassDetailActivity.class);
+        MusicClassDetailActivity detail = Robolectric.buildActivity(MusicClassDetailActivity.class, brief).setup().get();
+        WebView page = detail.findViewById(R.id.wv_brief);
+        TestApp.await(() -> shadowOf(page).getLastLoadData() != null);
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("<p>五指位置与指法的基本规则</p>"));
+        assertEquals("o2", TestApp.backend().last("works-api/works/getOpenClassBrief").param("id"));
+    }
+
+    /** The app from its start, logged in, on the music room's tab once it has loaded. */
+    private View room() throws Exception {
+        TestApp.backend();
+        TestApp.pianoService();
+        TestApp.login();
+        controller = TestApp.main();
+        MainActivity main = controller.get();
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+        TestApp.await(() -> TestApp.shows(main).contains("大师课：音阶"));
+        return TestApp.fragment(main, MusicClassFragment.class).getView();
     }
 
 

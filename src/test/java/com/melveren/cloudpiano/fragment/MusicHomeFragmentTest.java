@@ -25,6 +25,7 @@ import com.youth.banner.Banner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,9 +61,9 @@ public class MusicHomeFragmentTest {
         assertEquals("流行金曲", text(hall, R.id.tv_music_list));
         // the new songs: the list's rows between its header and footer
         View row = row(list, 1);
-        assertEquals("致爱丽丝", text(row, R.id.tv_name));
+        assertEquals("月光奏鸣曲", text(row, R.id.tv_name));
         assertEquals("贝多芬", text(row, R.id.tv_tearcher));
-        assertEquals(backend.table("songs").size(), list.getAdapter().getCount() - 2);
+        assertEquals(3, list.getAdapter().getCount() - 2);
         Banner banner = hall.findViewById(R.id.banner);
         assertEquals(backend.table("banners").size(), ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 
@@ -89,6 +90,33 @@ public class MusicHomeFragmentTest {
         } finally {
             backend.table("masters").get(0).getAsJsonObject().addProperty("name", "肖邦夜曲精选");
         }
+    }
+
+    @Test
+    public void aNewSongOpensTheNewSongsPlaylist() throws Exception {
+        TestApp.backend();
+        TestApp.pianoService();
+        controller = TestApp.main();
+        MainActivity main = controller.get();
+        TestApp.await(() -> TestApp.shows(main).contains("肖邦夜曲精选"));
+        View hall = TestApp.fragment(main, MusicHomeFragment.class).getView();
+        ListView list = hall.findViewById(R.id.lv_music_home);
+        assertEquals("2", TestApp.clickOpens(hall.findViewById(R.id.ll_music_more), PlayMusicListActivity.class).getStringExtra("id"));
+
+        Intent song = TestApp.clickOpens(row(list, 1).findViewById(R.id.tv_name), PlayMusicListActivity.class);
+        PlayMusicListActivity playlist = Robolectric.buildActivity(PlayMusicListActivity.class, song).setup().get();
+        View songs = playlist.findViewById(R.id.recyclelist);
+        TestApp.await(() -> {
+            TestApp.layOutTall(songs);
+            return TestApp.shows(songs).contains("小幸运");
+        });
+        // the hall's new songs, in its order
+        String shown = TestApp.shows(songs);
+        assertTrue(shown, shown.contains("新曲推荐") && shown.contains("菊次郎的夏天\n久石让"));
+        assertTrue(shown, shown.contains("月光奏鸣曲\n贝多芬") && shown.contains("小幸运\n田馥甄"));
+        for (int i = 0; i < 3; i++) assertTrue(shown, shown.contains(text(row(list, i), R.id.tv_name)));
+        // the player has the song that was tapped
+        assertEquals("月光奏鸣曲", text(playlist.findViewById(R.id.ll_play), R.id.item_song_name));
     }
 
 
