@@ -28,6 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.kshoji.javax.sound.midi.ShortMessage;
+
 import standin.BackendServer;
 
 /** A playlist on the piano: PlayMusicListActivity as a playlist tile opens it (extra "id"), its mini player. */
@@ -79,9 +81,11 @@ public class PlayMusicListTest {
         // pause, move to a tenth of the song (0.5 s), go on: the song goes on from its third note
         player.findViewById(R.id.iv_play).performClick();
         assertTrue(service.playSequencer.isPause);
-        // the notes sent before the pause (one each 250 ms from the song's start at its last 60) reach the piano
-        double pausedAt = ReflectionHelpers.getField(service.playSequencer, "songAtBasis");
-        int before = MusicApp.notesPlayed().lastIndexOf(60) + (int) Math.min(4, pausedAt / 250 + 1);
+        // the notes the song sent before the pause (from its start at its last 60) reach the piano
+        List<ShortMessage> song = ReflectionHelpers.getField(service.playSequencer, "messages");
+        int sent = ReflectionHelpers.getField(service.playSequencer, "index");
+        int before = MusicApp.notesPlayed().lastIndexOf(60)
+                + (int) song.subList(0, sent).stream().filter(m -> m.getCommand() == ShortMessage.NOTE_ON && m.getData2() > 0).count();
         TestApp.await(() -> MusicApp.notesPlayed().size() >= before);
         SeekBar position = player.findViewById(R.id.sb_play);
         position.setProgress(100);
