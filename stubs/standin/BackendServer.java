@@ -40,6 +40,8 @@ public class BackendServer {
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    /** Stands in seed data for this server's address (baseUrl()), which JSON replies carry in its place. */
+    public static final String BASE = "{base}";
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<Request> received = new CopyOnWriteArrayList<>();
@@ -157,7 +159,7 @@ public class BackendServer {
                     reply = route.handle(request);
                 }
                 if (reply instanceof byte[]) file = (byte[]) reply;
-                body = reply instanceof String ? (String) reply : GSON.toJson(reply);
+                body = reply instanceof String ? (String) reply : GSON.toJson(reply).replace(BASE, baseUrl());
             }
         } catch (Exception e) {
             status = 500;

@@ -21,6 +21,7 @@ final class CompetitionRoutes {
 
     static void register(BackendServer backend) {
         backend.seed("competition.json");
+        MusicRoutes.registerFiles(backend, "competitionWorks");
 
         // ---- works ----
         // 作品详情 (MusicWorkDetalisActivity, TeacherCommentActivity): JSON {workId, loginUserId}, resultData 是 MUserWorkData
@@ -171,11 +172,17 @@ final class CompetitionRoutes {
         // 可选的点评老师 (TeacherCommentsActivity): JSON {page}, resultData.list of TeacherCommentBean
         backend.on("coach/cmt/coachCommentTeacher/findCoachCommentTeacher", request ->
                 BackendServer.page(request, backend.table("coachTeachers")));
-        // 请老师点评 (PleaseTeacherActivity): JSON {teacherId, workId, question}
+        // 请老师点评 (PleaseTeacherActivity): JSON {teacherId, workId, question}; 点评自己的作品, 老师的价钱 (costBean) 从
+        // 作者的钱包扣, 不够时拒绝
         backend.on("coach/cmt/commentOrder/makeCoachCommentOrder", request -> {
             JsonArray teachers = RewardRoutes.rows(backend.table("coachTeachers"), "id", request.param("teacherId"));
-            if (teachers.size() == 0 || work(backend, request.param("workId")) == null) return BackendServer.refuse("1", "参数错误");
+            JsonObject work = work(backend, request.param("workId"));
+            if (teachers.size() == 0 || work == null) return BackendServer.refuse("1", "参数错误");
             JsonObject teacher = teachers.get(0).getAsJsonObject();
+            if (!RewardRoutes.pay(backend, work.get("authorId").getAsString(), teacher.get("costBean").getAsInt(), "老师点评",
+                    teacher.get("teacherName").getAsString())) {
+                return BackendServer.refuse("1", "金豆不足，请先充值");
+            }
             JsonObject order = new JsonObject();
             order.addProperty("id", "co" + UUID.randomUUID().toString().substring(0, 8));
             order.addProperty("workId", request.param("workId"));

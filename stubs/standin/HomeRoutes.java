@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): the home tabs' pages (works-api/works/index for the
  * music hall, works-api/mobile/edu/getEduInfo for the music room, the music hub's works and talents), built from the
- * seed tables (home.json: the works, the app's versions); the app's own update (its version and the package to
+ * seed tables (home.json: the works, the app's versions; the music room from the user's practice records and piano
+ * binding, PianoRoutes' and RoomRoutes' tables); the app's own update (its version and the package to
  * download) and the H5 pages the app opens (H5_HOST and baseUrl pages on this server).
  */
 package standin;
@@ -13,6 +14,9 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 final class HomeRoutes {
 
@@ -28,9 +32,23 @@ final class HomeRoutes {
             home.add("songTopicList", backend.table("songTopics"));
             return BackendServer.ok(home);
         });
-        // 钢琴教室: 练琴时长, 大师课, 公开课, 是否绑定钢琴
+        // 钢琴教室: 该用户 (query userId) 的练琴分钟数 (累计, 今天, 本周, 从其练琴记录) 与是否绑定了钢琴; 大师课, 公开课
         backend.on("works-api/mobile/edu/getEduInfo", request -> {
             JsonObject room = backend.table("eduInfo").get(0).getAsJsonObject().deepCopy();
+            String userId = request.param("userId");
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+            int learn = 0, current = 0, week = 0;
+            for (JsonElement e : RewardRoutes.rows(backend.table("practiceRecords"), "userId", userId)) {
+                String day = e.getAsJsonObject().get("statDate").getAsString();
+                int minutes = e.getAsJsonObject().get("duration").getAsInt();
+                learn += minutes;
+                if (day.equals(today)) current += minutes;
+                if (day.compareTo(RoomRoutes.dayOfThisWeek(0)) >= 0 && day.compareTo(RoomRoutes.dayOfThisWeek(6)) <= 0) week += minutes;
+            }
+            room.addProperty("learnTime", String.valueOf(learn));
+            room.addProperty("currentTime", String.valueOf(current));
+            room.addProperty("weekTime", String.valueOf(week));
+            room.addProperty("isBind", RewardRoutes.rows(backend.table("pianoBinds"), "userId", userId).size() > 0 ? "1" : "0");
             room.add("grantList", backend.table("grants"));
             room.add("openClassList", backend.table("openClasses"));
             return BackendServer.ok(room);

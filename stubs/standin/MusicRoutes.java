@@ -3,7 +3,8 @@
  * plays, playlist comments, scores), the group-class library, the masters' pages and master courses, and the small
  * files they point at: MIDI files made at run time with the JDK's javax.sound.midi (a few notes each, from the
  * "notes" of their row) and blank PNG images for covers and score pages. Paths in music.json are relative
- * ("music/midi/m1.mid"); replies carry them as full URLs on this server.
+ * ("music/midi/m1.mid"); replies carry them as full URLs on this server. The works' MIDI files (works.json,
+ * competition.json) are made and served the same way (registerFiles).
  */
 package standin;
 
@@ -29,7 +30,7 @@ final class MusicRoutes {
 
     static void register(BackendServer backend) {
         backend.seed("music.json");
-        registerFiles(backend);
+        registerFiles(backend, "musicLibrary", "musicScores", "musicTopics", "musicLessonFiles", "musicVideos");
 
         // 推荐音乐: 分类 (第一组是曲库分类, 之后是歌单分类), 每组前 3 个歌单
         backend.on("works-api/works/getSongTopic", request -> {
@@ -285,14 +286,15 @@ final class MusicRoutes {
         backend.on("works-api/mobile/edu/getGrantCourseList", request -> BackendServer.page(request, backend.table("grants")));
     }
 
-    // every "music/..." path in the music tables is served: .mid made from the row's notes, .png a small image
-    private static void registerFiles(BackendServer backend) {
-        for (String name : new String[]{"musicLibrary", "musicScores", "musicTopics", "musicLessonFiles", "musicVideos"}) {
+    // every path in these tables (the works' too: "{base}works/..." there) is served: .mid made from the row's notes,
+    // .png a small image
+    static void registerFiles(BackendServer backend, String... tables) {
+        for (String name : tables) {
             for (JsonElement e : backend.table(name)) {
                 JsonObject row = e.getAsJsonObject();
                 for (String field : URL_FIELDS) {
                     if (!row.has(field)) continue;
-                    String path = row.get(field).getAsString();
+                    String path = row.get(field).getAsString().replace(BackendServer.BASE, "");
                     if (path.endsWith(".mid")) {
                         byte[] midi = midi(row.getAsJsonArray("notes"));
                         backend.on(path, request -> midi);
@@ -328,10 +330,14 @@ final class MusicRoutes {
     }
 
     private static byte[] png(String path) {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        Color color = new Color(path.hashCode() & 0xFFFFFF);
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, color.getRGB());
+        return png(image);
+    }
+
+    static byte[] png(BufferedImage image) {
         try {
-            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-            Color color = new Color(path.hashCode() & 0xFFFFFF);
-            for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, color.getRGB());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
             return out.toByteArray();

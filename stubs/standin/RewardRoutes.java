@@ -16,9 +16,9 @@ import java.util.UUID;
 final class RewardRoutes {
 
     static void register(BackendServer backend) {
-        // 打赏记录 (GiftDetailsActivity): resultData.list of TrophyBean
-        backend.on("wk/workGiftRewards/findGiftRewards", request ->
-                BackendServer.page(request, backend.table("giftRewards")));
+        // 一个作品的一种礼物的赠送记录 (GiftDetailsActivity): JSON {workId, giftId, page}, resultData.list of TrophyBean
+        backend.on("wk/workGiftRewards/findGiftRewards", request -> BackendServer.page(request,
+                rows(rows(backend.table("giftRewards"), "workId", request.param("workId")), "giftId", request.param("giftId"))));
         // 作品收到的礼物数量 (MusicWorkDetalisActivity): resultData 是 WorkGiftBean 数组
         backend.on("wk/workGiftRewards/findWorkRewardCount", request ->
                 BackendServer.ok(rows(backend.table("workGifts"), "workId", request.param("workId"))));
@@ -50,6 +50,10 @@ final class RewardRoutes {
             received.add("benefactorHeadpic", giver.get("headpic"));
             received.add("benefactorName", giver.get("niceng"));
             backend.table("personRewards").add(received);
+            JsonObject record = received.deepCopy();
+            record.addProperty("workId", request.param("workId"));
+            record.add("giftId", gift.get("giftId"));
+            backend.table("giftRewards").add(record);
             JsonObject given = new JsonObject();
             given.addProperty("workGiftId", gift.get("giftId").getAsString());
             given.addProperty("amount", gift.get("number").getAsString());

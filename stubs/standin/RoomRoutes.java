@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): the music room's lessons, notes and homework
- * (yuns/class/..., loopj form posts through MHttpUtils), the user's QR code (yuser/userCode), a day's practice
- * records (piano-api/.../getPracticeByDayList), the practice courses
+ * (yuns/class/..., loopj form posts through MHttpUtils), the user's QR code (yuser/userCode; its image yuser/qrcode),
+ * a day's practice records (piano-api/.../getPracticeByDayList), the practice courses
  * (Volley), the upload token (Volley) and live streaming (live/..., loopj and Retrofit). Seed tables in room.json.
  */
 package standin;
@@ -9,7 +9,11 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -170,6 +174,15 @@ final class RoomRoutes {
             data.addProperty("code", backend.baseUrl() + "yuser/qrcode?content=yunshanggangqin_" + request.param("id"));
             return BackendServer.ok(data);
         });
+        // 二维码图片: content 的 QR 码 (PNG, ZXing 画的)
+        backend.on("yuser/qrcode", request -> {
+            BitMatrix code = new QRCodeWriter().encode(request.param("content"), BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < code.getWidth(); x++) {
+                for (int y = 0; y < code.getHeight(); y++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+            }
+            return MusicRoutes.png(image);
+        });
 
         // ---- 某一天的练琴记录 (LianQinDetailActivity 的 PracticeRecordAdapter): JSON {userId, statDate} ----
         backend.on("piano-api/blackmobile/pianoNum/getPracticeByDayList", request -> {
@@ -278,7 +291,7 @@ final class RoomRoutes {
     }
 
     /** This week's day (0 = Sunday), as yyyy-MM-dd: the week the app's DateUtil shows. */
-    private static String dayOfThisWeek(int week) {
+    static String dayOfThisWeek(int week) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         calendar.add(Calendar.DAY_OF_WEEK, week);

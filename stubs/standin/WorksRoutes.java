@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (see BackendServer): members' works (works-api/works/...): detail,
  * comments and replies, likes, collects, shares, reports, my works, course homework, releases; following an author
  * (user-api/.../attr, cancelAttr); learning time (eduLearn/addLearn); and the Volley lists of the production channel
- * (user/getMoreUserInfo, works/getMoreMasterWork). Seed tables in works.json.
+ * (user/getMoreUserInfo, works/getMoreMasterWork). Seed tables in works.json; the works' MIDI files served as the
+ * music library's are.
  */
 package standin;
 
@@ -17,6 +18,7 @@ final class WorksRoutes {
 
     static void register(BackendServer backend) {
         backend.seed("works.json");
+        MusicRoutes.registerFiles(backend, "works", "talentWorks");
 
         // 作品详情 (WorksDetailActivity): 作者信息、是否已赞/已关注/已收藏、点赞的人、作者的其他作品
         backend.on("works-api/works/getWorksDetail", request -> {

@@ -51,7 +51,7 @@ public class ProductionTest {
         Intent next = shadowOf(production).getNextStartedActivity();
         assertEquals(ShowActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tw1", next.getStringExtra("workid"));
-        assertEquals("http://127.0.0.1/works/tw1.mid", next.getStringExtra("mid"));
+        assertEquals(backend.baseUrl() + "works/tw1.mid", next.getStringExtra("mid"));
     }
 
     @Test

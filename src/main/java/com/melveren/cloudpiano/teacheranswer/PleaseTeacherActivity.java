@@ -143,8 +143,13 @@ public class PleaseTeacherActivity extends ToolBarActivity {
 
 				if (NetConstant.RESULT_OK == replyCode) {
 					if (NetConstant.MAKECOACHCOMMENTORDER == requestCode) {
-						ToastUtil.showToast(getApplicationContext(), getString(R.string.quest_success));
-						finish();
+						// 订单自己的 replyCode: 被拒 (金豆不够老师的价钱) 时显示服务器的说法
+						if (data.getJsonObject().getInt("replyCode") == 0) {
+							ToastUtil.showToast(getApplicationContext(), getString(R.string.quest_success));
+							finish();
+						} else {
+							ToastUtil.showToast(getApplicationContext(), data.getJsonObject().getString("replyMsg"));
+						}
 					}
 				} else {
 					ToastUtil.showToast(getApplicationContext(), replyMsg);

@@ -1,6 +1,7 @@
 package com.melveren.cloudpiano.competition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,10 +63,11 @@ public class RewardTest {
         assertEquals("10003", avatarOpens(tips, 0));
 
         GiftDetailsActivity gifts = open(GiftDetailsActivity.class, "workId", "cw1", "giftId", "g1", "giftName", "鲜花");
-        TestApp.await(() -> TestApp.shows(gifts).contains("小刚"));
+        TestApp.await(() -> TestApp.shows(gifts).contains("小红"));
         shows = TestApp.shows(gifts);
         assertTrue(shows, shows.endsWith("鲜花详情")); // the title
-        assertTrue(shows, shows.contains("小明送你鲜花2个\n2020-06-01 10:00:00\n金豆+5"));
+        assertTrue(shows, shows.contains("小明送你鲜花1个\n2020-06-01 10:00:00\n金豆+5"));
+        assertFalse(shows, shows.contains("小刚")); // his gift to this work is another gift; other works' gifts neither
         assertEquals("g1", backend.last("wk/workGiftRewards/findGiftRewards").param("giftId"));
         assertEquals("1002", avatarOpens(gifts, 1));
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melveren.cloudpiano.MusicApp;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.teacheranswer.TeacherCommentActivity;
@@ -108,6 +109,13 @@ public class WorkDetailTest {
         detail.findViewById(R.id.ll_collect).performClick(); // already collected: the server says so, the likes stay
         TestApp.await(() -> finished.size() == 2);
         assertEquals("9", ((TextView) detail.findViewById(R.id.good_num)).getText().toString());
+    }
+
+    @Test
+    public void theWorksMidiPlaysOnThePiano() throws Exception {
+        MusicApp.connected();
+        open("cw1"); // its MIDI on the backend stand-in, made from the seed row's notes
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(73, 75, 78, 80));
     }
 
     @Test

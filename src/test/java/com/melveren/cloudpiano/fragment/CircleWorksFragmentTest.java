@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melveren.cloudpiano.MainActivity;
+import com.melveren.cloudpiano.MusicApp;
 import com.melveren.cloudpiano.OtherMainActivity;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
@@ -26,6 +27,7 @@ import com.melveren.cloudpiano.activity.WorksDetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,6 +112,22 @@ public class CircleWorksFragmentTest {
         }
     }
 
+    @Test
+    public void aHubWorkPlaysOnThePiano() throws Exception {
+        TestApp.backend();
+        MusicApp.connected();
+        controller = TestApp.main();
+        MainActivity main = controller.get();
+        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        View hub = TestApp.fragment(main, CircleWorksFragment.class).getView();
+        TestApp.await(() -> titles(page(hub, 0)).contains("大师课：音阶"));
+        ListView list = page(hub, 0).findViewById(R.id.lv_essence);
+        Intent detail = TestApp.clickOpens(list.getAdapter().getView(5, null, list), WorksDetailActivity.class);
+        assertEquals("w1", detail.getStringExtra("workId"));
+        Robolectric.buildActivity(WorksDetailActivity.class, detail).setup();
+        // its MIDI on the backend stand-in, made from the seed row's notes
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(61, 63, 66, 68));
+    }
 
     private static Fragment fragmentAt(View hub, int position) {
         ViewPager pager = hub.findViewById(R.id.vp_circle_works);

@@ -30,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import standin.BackendServer;
 
 /** The music room (MusicClassFragment, the second tab): practice time, master classes, open classes, its buttons. */
@@ -52,10 +56,10 @@ public class MusicClassFragmentTest {
         TestApp.await(() -> TestApp.shows(main).contains("大师课：音阶"));
         View room = TestApp.fragment(main, MusicClassFragment.class).getView();
 
-        // practice time (learnTime 90 min = 1.5 h, today 15 min, this week 120 min = 2.0 h), the two master classes
-        assertEquals("1.5", text(room, R.id.ljxx));
-        assertEquals("15", text(room, R.id.brlq));
-        assertEquals("2.0", text(room, R.id.bzlq));
+        // practice time: none before login (hours in all, minutes today, hours this week); the two master classes
+        assertEquals("0.0", text(room, R.id.ljxx));
+        assertEquals("0", text(room, R.id.brlq));
+        assertEquals("0.0", text(room, R.id.bzlq));
         assertEquals("李大师", text(room, R.id.tv_child1));
         assertEquals("大师课：和弦", text(room, R.id.tv_msg2));
         // the open classes, below the head
@@ -74,28 +78,42 @@ public class MusicClassFragmentTest {
         room.findViewById(R.id.iv_stu3).performClick();
         assertEquals("敬请期待！", ShadowToast.getTextOfLatestToast());
 
-        // the piano: bound here; logged in, the button leads to the binding screen with that state
-        assertTrue(text(room, R.id.btn_bind_piano).startsWith("已绑定钢琴"));
+        // the piano: none bound; logged in, the button leads to the binding screen with that state
+        assertTrue(text(room, R.id.btn_bind_piano).startsWith("未绑定钢琴"));
         opens(room, R.id.btn_bind_piano, CodeLoginActivity.class, null, null);
         TestApp.login();
-        opens(room, R.id.btn_bind_piano, BindPianoAcitivity.class, "isbind", "1");
+        opens(room, R.id.btn_bind_piano, BindPianoAcitivity.class, "isbind", "0");
         opens(room, R.id.rl_play_time, LianQinActivity.class, null, null);
 
-        // an unbound piano and locked master classes: back on the screen, the room shows them so
+        // the user's piano bound, 30 minutes practised today, master classes locked: back on the screen, the room shows
+        // the user's own (seeded 95 minutes before, none this week)
         JsonObject edu = backend.table("eduInfo").get(0).getAsJsonObject();
-        edu.addProperty("isBind", "0");
+        JsonObject bind = new JsonObject();
+        bind.addProperty("userId", "10001");
+        bind.addProperty("deviceNum", "123456789abc");
+        JsonObject today = new JsonObject();
+        today.addProperty("userId", "10001");
+        today.addProperty("statDate", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        today.addProperty("duration", "30");
+        backend.table("pianoBinds").add(bind);
+        backend.table("practiceRecords").add(today);
         edu.addProperty("grantLock", "1");
         try {
             controller.pause().resume();
-            TestApp.await(() -> text(room, R.id.btn_bind_piano).startsWith("未绑定钢琴"));
-            assertTrue(text(room, R.id.btn_bind_piano).startsWith("未绑定钢琴"));
-            opens(room, R.id.btn_bind_piano, BindPianoAcitivity.class, "isbind", "0");
+            TestApp.await(() -> text(room, R.id.btn_bind_piano).startsWith("已绑定钢琴"));
+            assertEquals("10001", backend.last("works-api/mobile/edu/getEduInfo").param("userId"));
+            assertTrue(text(room, R.id.btn_bind_piano).startsWith("已绑定钢琴"));
+            assertEquals("2.1", text(room, R.id.ljxx));
+            assertEquals("30", text(room, R.id.brlq));
+            assertEquals("0.5", text(room, R.id.bzlq));
+            opens(room, R.id.btn_bind_piano, BindPianoAcitivity.class, "isbind", "1");
             assertEquals(View.VISIBLE, room.findViewById(R.id.iv_stubg1).getVisibility());
             room.findViewById(R.id.iv_stu1).performClick();
             assertNull("a locked master class stays shut", TestApp.nextStarted());
             opens(room, R.id.ll_dashi, MasterListActivity.class, "lock", "1");
         } finally {
-            edu.addProperty("isBind", "1");
+            backend.table("pianoBinds").remove(bind);
+            backend.table("practiceRecords").remove(today);
             edu.addProperty("grantLock", "0");
         }
     }

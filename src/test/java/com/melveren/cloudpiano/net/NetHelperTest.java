@@ -42,9 +42,11 @@ public class NetHelperTest {
         };
         Map<String, Object> page = new HashMap<>();
         page.put("pageNo", 1);
-        page.put("pageSize", 2);
+        page.put("pageSize", 1);
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
+        map.put("workId", "cw1");
+        map.put("giftId", "g1");
 
         new NetHelper(RuntimeEnvironment.getApplication(), handler)
                 .postJsonRequest(NetConstant.findGiftRewards, map, NetConstant.FINDGIFTREWARDS);
@@ -57,7 +59,7 @@ public class NetHelperTest {
         assertEquals(NetConstant.FINDGIFTREWARDS, reply.getInt("requestCode"));
         JSONObject content = new JSONObject(reply.getString("content"));
         assertEquals(0, content.getInt("replyCode"));
-        assertEquals(2, content.getJSONObject("resultData").getJSONArray("list").length());
-        assertEquals(3, content.getJSONObject("resultData").getInt("total"));
+        assertEquals(1, content.getJSONObject("resultData").getJSONArray("list").length());
+        assertEquals(2, content.getJSONObject("resultData").getInt("total"));
     }
 }

@@ -1,6 +1,7 @@
 package com.melveren.cloudpiano.teacheranswer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.competition.TeacherCommentsActivity;
@@ -60,26 +62,30 @@ public class TeacherReviewTest {
 
     @Test
     public void aReviewIsAskedOfAChosenTeacherForAWork() throws Exception {
-        // from a work's detail ($4): the teachers, with their price
-        Intent fromWork = new Intent().putExtra("realName", "小星星变奏曲").putExtra("workid", "cw1").putExtra("type", "2");
+        // from the user's own work's detail ($4): the teachers, with their price
+        Intent fromWork = new Intent().putExtra("realName", "致爱丽丝").putExtra("workid", "cw2").putExtra("type", "2");
         TeacherCommentsActivity teachers = open(TeacherCommentsActivity.class, fromWork);
         TestApp.await(() -> TestApp.shows(teachers).contains("李老师"));
         assertTrue(TestApp.shows(teachers), TestApp.shows(teachers).startsWith("20\n金豆/次\n王老师\n钢琴演奏硕士，教龄十年\n10\n金豆/次\n李老师"));
         ((ListView) teachers.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.relativeLayout).performClick();
         PleaseTeacherActivity ask = open(PleaseTeacherActivity.class, next(teachers, PleaseTeacherActivity.class));
-        assertTrue(TestApp.shows(ask), TestApp.shows(ask).startsWith("王老师\n20金豆/次\n小星星变奏曲"));
+        assertTrue(TestApp.shows(ask), TestApp.shows(ask).startsWith("王老师\n20金豆/次\n致爱丽丝"));
 
         // an empty question is refused before any request
         ask.findViewById(R.id.but_ok).performClick();
         assertEquals("问题不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("coach/cmt/commentOrder/makeCoachCommentOrder"));
         ((EditText) ask.findViewById(R.id.text_question)).setText("高潮部分怎么处理？");
+        JsonObject wallet = backend.table("wallets").get(0).getAsJsonObject();
+        int beans = wallet.get("beanAmount").getAsInt();
         ask.findViewById(R.id.but_ok).performClick();
         TestApp.await(ask::isFinishing);
         assertEquals("提问成功，请等待老师点评", ShadowToast.getTextOfLatestToast());
         BackendServer.Request order = backend.last("coach/cmt/commentOrder/makeCoachCommentOrder");
         assertEquals("t100", order.param("teacherId"));
-        assertEquals("cw1", order.param("workId"));
+        assertEquals("cw2", order.param("workId"));
+        assertEquals(beans - 20, wallet.get("beanAmount").getAsInt()); // the teacher's price, from the user's wallet
+        wallet.addProperty("beanAmount", beans);
 
         // without a work yet (type 1): the work is chosen among the user's competition and music-hub works
         Intent choose = new Intent().putExtra("type", "1").putExtra("id", "t101").putExtra("item_teacherName", "李老师")
@@ -107,6 +113,25 @@ public class TeacherReviewTest {
         assertEquals("t101", chosen.getStringExtra("id"));
         PleaseTeacherActivity askChosen = open(PleaseTeacherActivity.class, chosen);
         assertTrue(TestApp.shows(askChosen), TestApp.shows(askChosen).startsWith("李老师\n10金豆/次\n致爱丽丝"));
+    }
+
+    @Test
+    public void aReviewTheWalletCannotPayIsRefusedWithTheServersMessage() throws Exception {
+        JsonObject wallet = backend.table("wallets").get(0).getAsJsonObject();
+        int beans = wallet.get("beanAmount").getAsInt();
+        wallet.addProperty("beanAmount", 19);
+        try {
+            Intent fromWork = new Intent().putExtra("realName", "致爱丽丝").putExtra("workid", "cw2").putExtra("type", "2")
+                    .putExtra("id", "t100").putExtra("item_teacherName", "王老师").putExtra("second_num", "20");
+            PleaseTeacherActivity ask = open(PleaseTeacherActivity.class, fromWork);
+            ((EditText) ask.findViewById(R.id.text_question)).setText("踏板怎么换？");
+            TestApp.awaitRequest("coach/cmt/commentOrder/makeCoachCommentOrder", () -> ask.findViewById(R.id.but_ok).performClick());
+            assertTrue(TestApp.await(() -> "金豆不足，请先充值".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(ask.isFinishing());
+            assertEquals(19, wallet.get("beanAmount").getAsInt());
+        } finally {
+            wallet.addProperty("beanAmount", beans);
+        }
     }
 
     @Test

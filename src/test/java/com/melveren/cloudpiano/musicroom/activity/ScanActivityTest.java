@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.melveren.cloudpiano.OtherMainActivity;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +31,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import standin.BackendServer;
 
 /**
- * QR code (ScanActivity): the user's own code (getCode) is shown; a code the scanner reads opens that user's profile
+ * QR code (ScanActivity): the user's own code (getCode) is shown, the image the backend stand-in draws; a code the scanner reads opens that user's profile
  * to be added. The camera is the scanner's plain stand-in: the test hands the read code in as the scanner does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,8 @@ public class ScanActivityTest {
         assertEquals("10001", backend.last("yuser/userCode").param("id"));
         assertTrue(TestApp.await(() -> backend.last("yuser/qrcode") != null));
         assertEquals("yunshanggangqin_10001", backend.last("yuser/qrcode").param("content"));
+        ImageView mine = scan.findViewById(R.id.iv_mycode);
+        assertTrue(TestApp.await(() -> "yunshanggangqin_10001".equals(decoded(mine))));
 
         // a code that is not the app's: said so, the screen stays
         ZXingView scanner = scan.findViewById(R.id.qrcode_zxingview);
@@ -62,5 +71,19 @@ public class ScanActivityTest {
         assertTrue(profile.getBooleanExtra("add_btn", false));
         assertEquals("确认添加", profile.getStringExtra("btn_text"));
         assertTrue(scan.isFinishing());
+    }
+
+    /** What the QR code an image view shows reads, or null. */
+    private static String decoded(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return null;
+        Bitmap image = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        } catch (Exception notACode) {
+            return null;
+        }
     }
 }
