@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's backend (see BackendServer): the music room's lessons, notes and homework
  * (yuns/class/..., loopj form posts through MHttpUtils), the user's QR code (yuser/userCode), a day's practice
  * records (piano-api/.../getPracticeByDayList), the practice courses
- * (Volley), the upload token (Volley) and live streaming (live/..., loopj and Retrofit). Seed tables in room.json.
+ * (Volley) and their MIDI files, the upload token (Volley) and live streaming (live/..., loopj and Retrofit). Seed tables in room.json.
  */
 package standin;
 
@@ -195,6 +195,11 @@ final class RoomRoutes {
             reply.add("data", data);
             return reply;
         });
+        // 课程的 MIDI: 行里的音符做成的 .mid (与 MusicRoutes 的乐曲一样)
+        for (JsonElement e : backend.table("practiceCourses")) {
+            byte[] midi = MusicRoutes.midi(e.getAsJsonObject().getAsJsonArray("notes"));
+            backend.on(e.getAsJsonObject().get("cmidi").getAsString(), request -> midi);
+        }
 
         // ---- 直播 (DemoLiveActivity, OpenLiveBroActivity, ToExamineActivity, NewsFragment) ----
         // 直播权益和资格: status "1" 有权益且审核通过, "-1" 未审核/审核中. 只有测试自己能在 liveRights 里记下通过

@@ -23,6 +23,7 @@ import com.melveren.cloudpiano.utils.ActionUtils;
 import com.melveren.cloudpiano.utils.DBManager;
 import com.melveren.cloudpiano.utils.FileUtil;
 import com.melveren.cloudpiano.utils.ToastUtil;
+import com.melveren.cloudpiano.widget.media.PlayerView;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,6 +39,7 @@ import jp.kshoji.javax.sound.midi.impl.SequencerImpl;
  * 并把作品 (VedioURL) 发给等待的页面: 课堂 (whereFrom=TeachingActivity) 等 UPDATE_VEDIO_DONE,
  * 作业等 UPDATE_HOMEWORK_VIDEOUPDATE。这里没有摄像头: 作品的 video 就是录下的 .mid, 封面用应用图标。
  * 附加参数: type (作业/练习), whereFrom, classname, workid, work, mid, clientid。
+ * 课程 (PractiseActivity) 和达人作品 (TalentFragment) 带来 work (视频) 和 mid: 录制时它们随之播放, MIDI 在钢琴上弹, 跟着弹奏。
  */
 public class ShowActivity extends BaseActivity {
     /** 录制开始与第一个音符计时之间要扣除的时差 (ms), MyRecorder 从 MyPianoService.time 中减去 */
@@ -50,6 +52,7 @@ public class ShowActivity extends BaseActivity {
     private Button btnRecord;
     private boolean isRecording;
     private boolean isSaving;
+    private PlayerView player;
     private long startTime;
     private final Handler timeHandler = new Handler();
     private final Runnable timeRunnable = new Runnable() {
@@ -145,6 +148,13 @@ public class ShowActivity extends BaseActivity {
         timeHandler.post(timeRunnable);
         tvRecordState.setText(R.string.recording);
         btnRecord.setText(R.string.record_stop);
+        if (player == null && !TextUtils.isEmpty(getIntent().getStringExtra("work"))) {
+            player = new PlayerView(this, getWindow().getDecorView()).setTitle(etWorkName.getText().toString())
+                    .setup(getIntent().getStringExtra("work"), getIntent().getStringExtra("mid"), getIntent().getStringExtra("clientid"));
+        }
+        if (player != null) {
+            player.Prepared();
+        }
     }
 
     private void stopRecord() {
@@ -153,6 +163,9 @@ public class ShowActivity extends BaseActivity {
         timeHandler.removeCallbacks(timeRunnable);
         tvRecordState.setText(R.string.record_saving);
         btnRecord.setText(R.string.record_start);
+        if (player != null) {
+            player.stopPlay();
+        }
         binder.getMyPianoService().stopRecoder(MyPianoService.time);
     }
 
@@ -194,9 +207,13 @@ public class ShowActivity extends BaseActivity {
         url.videoCover = "drawable://" + R.mipmap.app_icon;
         url.title = title;
         url.content = "";
+        // 作业只在为作业打开时提交 (HomeWorkActivity 的 type 作业), 音乐圈、课程、达人作品的录制不发
         String event = "TeachingActivity".equals(getIntent().getStringExtra("whereFrom"))
-                ? EventConstat.UPDATE_VEDIO_DONE : EventConstat.UPDATE_HOMEWORK_VIDEOUPDATE;
-        EventBus.getDefault().post(new BusEvent(event, url));
+                ? EventConstat.UPDATE_VEDIO_DONE : getString(R.string.homework).equals(getIntent().getStringExtra("type"))
+                ? EventConstat.UPDATE_HOMEWORK_VIDEOUPDATE : null;
+        if (event != null) {
+            EventBus.getDefault().post(new BusEvent(event, url));
+        }
         tvRecordState.setText(R.string.record_saved);
         ToastUtil.showToast(mContext, getString(R.string.record_saved));
         finish();
@@ -207,6 +224,9 @@ public class ShowActivity extends BaseActivity {
         super.onDestroy();
         timeHandler.removeCallbacks(timeRunnable);
         unregisterReceiver(completeReceiver);
+        if (player != null) {
+            player.stopPlay();
+        }
         if ((isRecording || isSaving) && application.getBinder() != null) {
             application.getBinder().getMyPianoService().startReceive(false);
         }

@@ -42,7 +42,7 @@ public class PractiseActivityTest {
         assertEquals("课程", show.getStringExtra("type"));
         assertEquals("cr2", show.getStringExtra("workid"));
         assertEquals(backend.baseUrl() + "media/琶音练习.mp4", show.getStringExtra("work"));
-        assertEquals(backend.baseUrl() + "media/琶音练习.mid", show.getStringExtra("mid"));
+        assertEquals(backend.baseUrl() + "media/cr2.mid", show.getStringExtra("mid"));
         assertEquals("c2", show.getStringExtra("clientid"));
 
         // free practice: the recorder with the type only

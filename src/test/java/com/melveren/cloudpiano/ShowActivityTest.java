@@ -1,6 +1,8 @@
 package com.melveren.cloudpiano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -75,6 +77,17 @@ public class ShowActivityTest {
         assertTrue(TestApp.await(() -> MyApplication.newInstance().isConnectWifi()));
     }
 
+    /** C, E, G played on the piano and released, then the recording stopped. */
+    private void playAndStop(ShowActivity show) throws Exception {
+        int[][] notes = {{0x90, 60, 80, 0}, {0x90, 64, 80, 100}, {0x90, 67, 80, 200},
+                {0x80, 60, 0, 300}, {0x80, 64, 0, 300}, {0x80, 67, 0, 300}};
+        for (int[] note : notes) piano.sendPlayed(note[0], note[1], note[2], note[3]);
+        // the notes travel over TCP to the service, which counts the played-note frames it receives
+        MyPianoService service = MyApplication.newInstance().getBinder().getMyPianoService();
+        assertTrue(TestApp.await(() -> ((Number) ReflectionHelpers.getField(service, "receive")).intValue() == notes.length));
+        show.findViewById(R.id.btn_record).performClick();
+    }
+
     @Test
     public void playedNotesBecomeADraftAndTheHomeworkEvent() throws Exception {
         connectPiano();
@@ -86,14 +99,7 @@ public class ShowActivityTest {
         tip.findViewById(R.id.startrecord).performClick();
         assertEquals("正在录制，请在钢琴上弹奏", ((TextView) show.findViewById(R.id.tv_record_state)).getText().toString());
 
-        // C, E, G played on the piano, then released
-        int[][] notes = {{0x90, 60, 80, 0}, {0x90, 64, 80, 100}, {0x90, 67, 80, 200},
-                {0x80, 60, 0, 300}, {0x80, 64, 0, 300}, {0x80, 67, 0, 300}};
-        for (int[] note : notes) piano.sendPlayed(note[0], note[1], note[2], note[3]);
-        // the notes travel over TCP to the service, which counts the played-note frames it receives
-        MyPianoService service = MyApplication.newInstance().getBinder().getMyPianoService();
-        assertTrue(TestApp.await(() -> ((Number) ReflectionHelpers.getField(service, "receive")).intValue() == notes.length));
-        show.findViewById(R.id.btn_record).performClick();
+        playAndStop(show);
 
         assertTrue(TestApp.await(() -> posted != null));
         assertTrue(show.isFinishing());
@@ -124,6 +130,31 @@ public class ShowActivityTest {
         assertEquals(1, drafts.size());
         assertEquals("音阶练习", drafts.get(0).getWorkName());
         assertEquals(work.midiUrl, drafts.get(0).getUrlMid());
+    }
+
+    @Test
+    public void aCoursesVideoPlaysItsMidiOnThePianoWhileRecording() throws Exception {
+        String server = TestApp.backend().baseUrl();
+        MyPianoService service = MusicApp.connected();
+        Intent intent = new Intent().putExtra("type", "课程").putExtra("workid", "cr2") // as PractiseActivity opens a course
+                .putExtra("work", server + "media/琶音练习.mp4").putExtra("mid", server + "media/cr2.mid").putExtra("clientid", "c2");
+        ShowActivity show = Robolectric.buildActivity(ShowActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.startrecord).performClick();
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(60, 64, 67, 72)); // the course's MIDI
+
+        playAndStop(show); // recorded as before; the course stops with the recording
+        assertTrue(TestApp.await(show::isFinishing));
+        assertFalse(service.playSequencer.isRunning);
+    }
+
+    @Test
+    public void aRecordingFromTheMusicHubIsNoHomework() throws Exception {
+        connectPiano();
+        ShowActivity show = Robolectric.buildActivity(ShowActivity.class).setup().get(); // as the music hub opens it
+        ShadowDialog.getLatestDialog().findViewById(R.id.startrecord).performClick();
+        playAndStop(show);
+        assertTrue(TestApp.await(show::isFinishing)); // saved as a draft
+        assertNull(posted);
     }
 
     @Test

@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import standin.BackendServer;
 
@@ -165,6 +168,33 @@ public class UserWorksTest {
         DBManager after = new DBManager(RuntimeEnvironment.getApplication());
         assertEquals(1, after.queryUserWork("1").size());
         after.closeDB();
+    }
+
+    @Test
+    public void aDraftPlaysItsMidiOnThePianoWithoutAVideo() throws Exception {
+        MusicApp.connected();
+        File mid = File.createTempFile("draft", ".mid"); // a recording's MIDI, as ShowActivity saves it
+        try (InputStream in = new URL(backend.baseUrl() + "music/midi/v1.mid").openStream()) {
+            Files.copy(in, mid.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        WorkDB draft = new WorkDB();
+        draft.setSaveTime(String.valueOf(System.currentTimeMillis()));
+        draft.setFileName("draft_play");
+        draft.setWorkName("草稿三");
+        draft.setUrlMid(mid.getPath());
+        draft.setType("1");
+        draft.setUserid("10001");
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+        db.addUserWork(draft);
+        db.closeDB();
+
+        UserWorksActiivity works = open();
+        ListView drafts = page(works, 1);
+        assertTrue(TestApp.await(() -> TestApp.shows(drafts).contains("草稿三")));
+        View row = row(drafts, "草稿三");
+        drafts.performItemClick(row, drafts.getPositionForView(row), 0);
+        Robolectric.buildActivity(PlayMidiActivity.class, shadowOf(works).getNextStartedActivity()).setup();
+        assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(65, 67, 69, 70));
     }
 
     @Test

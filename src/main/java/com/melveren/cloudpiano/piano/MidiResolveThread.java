@@ -260,10 +260,10 @@ public class MidiResolveThread extends Thread {
   }
 
   public void startSolve() {
+    synchronized (this) {
     if (isRecoder == true) {
         return;
     }
-    synchronized (this) {
         notifyAll();
     }
   }

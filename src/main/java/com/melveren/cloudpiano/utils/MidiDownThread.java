@@ -16,11 +16,11 @@ public class MidiDownThread {
     private boolean isOpen = false;
 
     public void open() {
+        isOpen = true;
         if (downThread == null) {
             downThread = new DownThread();
             downThread.start();
         }
-        isOpen = true;
     }
 
     public void start() {

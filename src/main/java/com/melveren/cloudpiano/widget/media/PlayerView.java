@@ -13,6 +13,8 @@ import com.melveren.cloudpiano.utils.MidiDownThread;
 import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.cloudpiano.widget.listener.OnShowThumbnailListener;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 import jp.kshoji.javax.sound.midi.MidiSystem;
@@ -23,6 +25,7 @@ import jp.kshoji.javax.sound.midi.impl.SequencerImpl;
  * 作品视频播放器（视频 + 对应的 MIDI 地址）。
  * 这里是朴素的形式：记下调用者给的视频、MIDI 地址和设置，保持播放/暂停状态与累计播放时长；没有视频解码和画面。
  * MIDI 随视频在钢琴上弹奏：下载后交给钢琴服务的播放序列器，随播放/暂停/继续/停止同步开始、暂停、继续、停止。
+ * 本地草稿只有 MIDI 文件（路径），没有视频：直接读文件，照样在钢琴上弹。
  */
 public class PlayerView {
     private final Activity mActivity;
@@ -131,6 +134,15 @@ public class PlayerView {
             return;
         }
         mSequencer = (SequencerImpl) binder.getPlaySequencer();
+        if (isLocalMidi()) {
+            // 本地草稿的 MIDI 文件不用下载
+            try (InputStream inputStream = new FileInputStream(mMidiUrl)) {
+                mSequence = MidiSystem.getSequence(inputStream);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         final MidiDownThread downThread = new MidiDownThread();
         downThread.open();
         downThread.setCallBack(new MidiDownThread.onDownComplete() {
@@ -160,6 +172,11 @@ public class PlayerView {
         });
         downThread.setPath(mMidiUrl);
         downThread.start();
+    }
+
+    /** 本地草稿（录下的 .mid 文件，没有视频） */
+    private boolean isLocalMidi() {
+        return mMidiUrl != null && new File(mMidiUrl).isFile();
     }
 
     private void startMidi() {
@@ -209,7 +226,7 @@ public class PlayerView {
 
     /** 开始/继续播放 */
     public void clickstart() {
-        if (!mPrepared || mPlaying || mVideoUrl == null) {
+        if (!mPrepared || mPlaying || mVideoUrl == null && !isLocalMidi()) {
             return;
         }
         if (mIsCharge && getCountPlayTime() >= mMaxPlayTime) {
