@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collection;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -82,9 +83,11 @@ public class ShowActivityTest {
         int[][] notes = {{0x90, 60, 80, 0}, {0x90, 64, 80, 100}, {0x90, 67, 80, 200},
                 {0x80, 60, 0, 300}, {0x80, 64, 0, 300}, {0x80, 67, 0, 300}};
         for (int[] note : notes) piano.sendPlayed(note[0], note[1], note[2], note[3]);
-        // the notes travel over TCP to the service, which counts the played-note frames it receives
+        // the notes travel over TCP to the service, which counts the played-note frames it receives and queues them for
+        // its resolver; stopped once the resolver has taken them up, as a player stops a moment after the last note
         MyPianoService service = MyApplication.newInstance().getBinder().getMyPianoService();
-        assertTrue(TestApp.await(() -> ((Number) ReflectionHelpers.getField(service, "receive")).intValue() == notes.length));
+        assertTrue(TestApp.await(() -> ((Number) ReflectionHelpers.getField(service, "receive")).intValue() == notes.length
+                && ReflectionHelpers.<Collection<?>>getField(service, "bytes").isEmpty()));
         show.findViewById(R.id.btn_record).performClick();
     }
 
