@@ -26,7 +26,7 @@ import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
 final class MusicRoutes {
-    private static final String[] URL_FIELDS = {"cover", "coverMin", "coverMax", "midiPath", "filePath", "videoPath"};
+    private static final String[] URL_FIELDS = {"cover", "coverMin", "coverMax", "midiPath", "filePath", "videoPath", "cmidi"};
 
     static void register(BackendServer backend) {
         backend.seed("music.json");

@@ -2,9 +2,9 @@
  * Part of the stand-in for the app's backend (see BackendServer): the music room's lessons, notes and homework
  * (yuns/class/..., loopj form posts through MHttpUtils), the user's QR code (yuser/userCode; its image yuser/qrcode),
  * a day's practice records (piano-api/.../getPracticeByDayList), the practice courses
- * (Volley), the upload token (Volley), the famous teachers' course and its lessons (edu/getCourseInfo), the open
- * classes (getOpenClassList, getOpenClassBrief) and live streaming (live/..., loopj and Retrofit). Seed tables in
- * room.json.
+ * (Volley) and their MIDI files, the upload token (Volley), the famous teachers' course and its lessons
+ * (edu/getCourseInfo), the open classes (getOpenClassList, getOpenClassBrief) and live streaming (live/..., loopj and
+ * Retrofit). Seed tables in room.json.
  */
 package standin;
 
@@ -210,6 +210,8 @@ final class RoomRoutes {
             reply.add("data", data);
             return reply;
         });
+        // 课程的 MIDI: 行里的音符做成的 .mid (与 MusicRoutes 的乐曲一样)
+        MusicRoutes.registerFiles(backend, "practiceCourses");
 
         // ---- 名师课堂 (PlayPianoClassActivity): query classId, userId; 课程名、简介、老师、课时 (单元标题 isTitle) ----
         backend.on("works-api/mobile/edu/getCourseInfo", request -> {
