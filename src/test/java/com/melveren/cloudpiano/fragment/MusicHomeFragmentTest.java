@@ -45,11 +45,7 @@ public class MusicHomeFragmentTest {
     @Test
     public void hallShowsWhatTheBackendServesAndOpensEachPart() throws Exception {
         BackendServer backend = TestApp.backend();
-        TestApp.pianoService();
-        controller = TestApp.main();
-        MainActivity main = controller.get();
-        TestApp.await(() -> TestApp.shows(main).contains("肖邦夜曲精选"));
-        View hall = TestApp.fragment(main, MusicHomeFragment.class).getView();
+        View hall = hall();
         ListView list = hall.findViewById(R.id.lv_music_home);
 
         // masters (3), talents (2) with their authors, the new songs, the second playlist's name, the banner's pages
@@ -94,12 +90,7 @@ public class MusicHomeFragmentTest {
 
     @Test
     public void aNewSongOpensTheNewSongsPlaylist() throws Exception {
-        TestApp.backend();
-        TestApp.pianoService();
-        controller = TestApp.main();
-        MainActivity main = controller.get();
-        TestApp.await(() -> TestApp.shows(main).contains("肖邦夜曲精选"));
-        View hall = TestApp.fragment(main, MusicHomeFragment.class).getView();
+        View hall = hall();
         ListView list = hall.findViewById(R.id.lv_music_home);
         assertEquals("2", TestApp.clickOpens(hall.findViewById(R.id.ll_music_more), PlayMusicListActivity.class).getStringExtra("id"));
 
@@ -119,6 +110,15 @@ public class MusicHomeFragmentTest {
         assertEquals("月光奏鸣曲", text(playlist.findViewById(R.id.ll_play), R.id.item_song_name));
     }
 
+    /** The app from its start, on the music hall once it has loaded. */
+    private View hall() throws Exception {
+        TestApp.backend();
+        TestApp.pianoService();
+        controller = TestApp.main();
+        MainActivity main = controller.get();
+        TestApp.await(() -> TestApp.shows(main).contains("肖邦夜曲精选"));
+        return TestApp.fragment(main, MusicHomeFragment.class).getView();
+    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -50,6 +50,7 @@ public class TaskCardActivityTest {
         BackendServer backend = TestApp.backend();
         TestApp.agreed();
         TestApp.login();
+        BackendServer.Request earlier = backend.last("yuns/class/taskRecord");
         TaskCardActivity card = Robolectric.buildActivity(TaskCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaskCardActivity.class)).setup().get();
         TextView length = card.findViewById(R.id.tv_mis);
@@ -58,7 +59,7 @@ public class TaskCardActivityTest {
         String[] week = DateUtil.getDate2(7);
 
         // the user's own task and this week's records
-        assertTrue(TestApp.await(() -> backend.last("yuns/class/taskRecord") != null && taskId(card) != null));
+        assertTrue(TestApp.await(() -> backend.last("yuns/class/taskRecord") != earlier && taskId(card) != null));
         assertEquals("10001", backend.last("yuns/class/taskRecord").param("id"));
         assertEquals("10001", backend.last("yuns/class/addTask").param("id"));
         String taskId = taskId(card);

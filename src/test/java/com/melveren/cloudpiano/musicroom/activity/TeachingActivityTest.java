@@ -39,11 +39,12 @@ public class TeachingActivityTest {
         TestApp.agreed();
         TestApp.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeachingActivity.class).putExtra("studentId", "10002");
+        BackendServer.Request earlier = backend.last("yuns/class/myClassDetail");
         ActivityController<TeachingActivity> controller = Robolectric.buildActivity(TeachingActivity.class, intent).setup();
         TeachingActivity teaching = controller.get();
 
         // the class is opened for this teacher and student, then its detail is read
-        assertTrue(TestApp.await(() -> backend.last("yuns/class/myClassDetail") != null));
+        assertTrue(TestApp.await(() -> backend.last("yuns/class/myClassDetail") != earlier));
         BackendServer.Request addClass = backend.last("yuns/class/addClass");
         assertEquals("10001", addClass.param("teacherId"));
         assertEquals("10002", addClass.param("studentId"));
@@ -116,9 +117,10 @@ public class TeachingActivityTest {
         TestApp.agreed();
         TestApp.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeachingActivity.class).putExtra("studentId", "10002");
+        BackendServer.Request earlier = backend.last("yuns/class/myClassDetail");
         ActivityController<TeachingActivity> controller = Robolectric.buildActivity(TeachingActivity.class, intent).setup();
         TeachingActivity teaching = controller.get();
-        assertTrue(TestApp.await(() -> backend.last("yuns/class/myClassDetail") != null));
+        assertTrue(TestApp.await(() -> backend.last("yuns/class/myClassDetail") != earlier));
 
         VedioURL broken = new VedioURL();
         broken.video = "/sdcard/yunpiano/mid/work_2.mid";
