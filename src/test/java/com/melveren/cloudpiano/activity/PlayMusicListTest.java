@@ -27,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import jp.kshoji.javax.sound.midi.ShortMessage;
 
@@ -81,19 +83,23 @@ public class PlayMusicListTest {
         // pause, move to a tenth of the song (0.5 s), go on: the song goes on from its third note
         player.findViewById(R.id.iv_play).performClick();
         assertTrue(service.playSequencer.isPause);
-        // the notes the song sent before the pause (from its start at its last 60) reach the piano
+        // the notes the song sent before the pause (from its start at its last 60) reach the piano, the skipped song's
+        // last notes maybe among them
         List<ShortMessage> song = ReflectionHelpers.getField(service.playSequencer, "messages");
         int sent = ReflectionHelpers.getField(service.playSequencer, "index");
-        int before = MusicApp.notesPlayed().lastIndexOf(60)
-                + (int) song.subList(0, sent).stream().filter(m -> m.getCommand() == ShortMessage.NOTE_ON && m.getData2() > 0).count();
-        TestApp.await(() -> MusicApp.notesPlayed().size() >= before);
+        int before = (int) song.subList(0, sent).stream().filter(m -> m.getCommand() == ShortMessage.NOTE_ON && m.getData2() > 0).count();
+        int restart = MusicApp.notesPlayed().lastIndexOf(60);
+        Supplier<List<Integer>> heard = () -> MusicApp.notesPlayed().stream().skip(restart)
+                .filter(note -> song.stream().anyMatch(m -> m.getCommand() == ShortMessage.NOTE_ON && m.getData1() == note))
+                .collect(Collectors.toList());
+        TestApp.await(() -> heard.get().size() >= before);
         SeekBar position = player.findViewById(R.id.sb_play);
         position.setProgress(100);
         shadowOf(position).getOnSeekBarChangeListener().onProgressChanged(position, 100, true);
         TestApp.await(() -> !com.melveren.cloudpiano.utils.PlayMidiUtils.isuserchangeplay);
         player.findViewById(R.id.iv_play).performClick();
-        TestApp.await(() -> !service.playSequencer.isPause && MusicApp.notesPlayed().size() > before);
-        assertEquals(64, (int) MusicApp.notesPlayed().get(before));
+        TestApp.await(() -> !service.playSequencer.isPause && heard.get().size() > before);
+        assertEquals(64, (int) heard.get().get(before));
 
         // the piano's volume (F0 02 v) when the slider is let go
         SeekBar volume = screen.findViewById(R.id.seekBarVol);

@@ -62,6 +62,8 @@ public class WifiConnectTest {
                 && !piano.recordsStartingWith(0xF0, 0x0F, 0x1F).isEmpty()));
         assertTrue(piano.records.size() > queries);
 
+        // the service's search also links to the piano it found as a "teacher piano": both links stand before counting
+        TestApp.await(() -> piano.getClientCount() >= 2);
         int linked = piano.getClientCount();
         screen.findViewById(R.id.tv_disconnect).performClick();
         assertTrue(TestApp.await(() -> "未连接".equals(indicator.getText().toString())));
