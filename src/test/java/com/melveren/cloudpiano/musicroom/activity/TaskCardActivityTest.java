@@ -101,10 +101,11 @@ public class TaskCardActivityTest {
         assertEquals(taskId, shadowOf(card).getResultIntent().getStringExtra("taskId"));
 
         // the card opened again reads Tuesday back from the server
+        int reads = count(backend, "yuns/class/taskRecord");
         TaskCardActivity again = Robolectric.buildActivity(TaskCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaskCardActivity.class)).setup().get();
-        int reads = count(backend, "yuns/class/taskRecord");
-        assertTrue(TestApp.await(() -> count(backend, "yuns/class/taskRecord") == reads && !isLoading(again)));
+        assertTrue(TestApp.await(() -> count(backend, "yuns/class/taskRecord") > reads
+                && ReflectionHelpers.<java.util.Map<?, ?>>getField(again, "resultData").containsKey(week[2])));
         tapDay(again, 2);
         assertEquals("1小时15分钟", ((TextView) again.findViewById(R.id.tv_mis)).getText().toString());
         assertEquals("19:30", ((TextView) again.findViewById(R.id.tv_minue)).getText().toString());
@@ -147,9 +148,12 @@ public class TaskCardActivityTest {
         TestApp.agreed();
         TestApp.login();
         JsonArray seedDetails = backend.table("roomTaskDetails").deepCopy();
+        int reads = count(backend, "yuns/class/taskRecord");
         TaskCardActivity card = Robolectric.buildActivity(TaskCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TaskCardActivity.class)).setup().get();
-        assertTrue(TestApp.await(() -> taskId(card) != null && !isLoading(card)));
+        // the task and this week's records (which draw the bars) are in
+        assertTrue(TestApp.await(() -> taskId(card) != null && count(backend, "yuns/class/taskRecord") > reads
+                && !ReflectionHelpers.<java.util.Map<?, ?>>getField(card, "resultData").isEmpty()));
         try {
             card.findViewById(R.id.rl_time).performClick();
             pickTime(0, 45);
