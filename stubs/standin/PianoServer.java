@@ -188,12 +188,23 @@ public class PianoServer {
         clients.clear();
     }
 
-    /** Drops every connected app, as the piano's Wi-Fi restarting would; the piano keeps its settings. */
+    /**
+     * Drops every connected app, as the piano's Wi-Fi restarting would; the piano keeps its settings. Returns once
+     * their readers have ended, so that nothing they got before is recorded after.
+     */
     public void dropClients() {
-        for (Client client : clients) {
+        List<Client> dropped = new ArrayList<>(clients);
+        for (Client client : dropped) {
             client.close();
         }
-        clients.clear();
+        for (Client client : dropped) {
+            try {
+                client.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        clients.removeAll(dropped);
     }
 
     public int getPort() {

@@ -148,6 +148,9 @@ public class MyPianoTest {
         TextView version = screen.findViewById(R.id.tv_version);
         assertTrue(TestApp.await(() -> version.getText().toString().startsWith("(当前版本：1.38")));
         assertTrue(TestApp.await(() -> ReflectionHelpers.getField(screen, "mServercePianoVersion") != null));
+        // and knows the piano is a new one (F0 0F 22 -> 02), which decides the file it sends
+        Object update = ReflectionHelpers.getField(screen, "mUpdatePianoUtils");
+        assertTrue(TestApp.await(() -> ReflectionHelpers.<Boolean>getField(update, "isNewDev")));
         return screen;
     }
 

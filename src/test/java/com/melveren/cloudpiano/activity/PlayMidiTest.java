@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import standin.BackendServer;
 
@@ -41,6 +42,8 @@ public class PlayMidiTest {
                 video(backend.baseUrl() + "music/video/v1.mp4", backend.baseUrl() + "music/midi/v1.mid")).setup();
         assertEquals("已连接", ((TextView) controller.get().findViewById(R.id.tv_piano_connection)).getText().toString());
         assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(65, 67));
+        // where the song began (an earlier test's song may have sent its last notes before it)
+        int start = Collections.indexOfSubList(MusicApp.notesPlayed(), Arrays.asList(65, 67));
 
         // the user leaves: the piano pauses with the video; back again, both go on
         controller.pause().stop();
@@ -48,9 +51,9 @@ public class PlayMidiTest {
         int before = MusicApp.notesPlayed().size();
         controller.restart().start().resume();
         assertFalse(service.playSequencer.isPause);
-        TestApp.await(() -> MusicApp.notesPlayed().size() >= 4);
-        assertEquals(Arrays.asList(65, 67, 69, 70), MusicApp.notesPlayed().subList(0, 4));
-        assertTrue(before < 4);
+        TestApp.await(() -> MusicApp.notesPlayed().size() >= start + 4);
+        assertEquals(Arrays.asList(65, 67, 69, 70), MusicApp.notesPlayed().subList(start, start + 4));
+        assertTrue(before < start + 4);
 
         controller.destroy();
         assertFalse(service.playSequencer.isRunning);
@@ -62,8 +65,9 @@ public class PlayMidiTest {
         MusicApp.connected();
         Robolectric.buildActivity(PlayMidiActivity.class, video(null, backend.baseUrl() + "music/midi/v1.mid")).setup();
         assertEquals("没有可播放的视频", ShadowToast.getTextOfLatestToast());
-        long settled = System.currentTimeMillis() + 1500; // time for a download and a first note
+        long settled = System.currentTimeMillis() + 1500; // time for a download and its first notes
         TestApp.await(() -> System.currentTimeMillis() > settled);
-        assertTrue(MusicApp.notesPlayed().isEmpty());
+        // none of the MIDI's notes (an earlier test's song may still have sent its last ones)
+        assertTrue(MusicApp.notesPlayed().toString(), Collections.indexOfSubList(MusicApp.notesPlayed(), Arrays.asList(65, 67)) < 0);
     }
 }
