@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -144,13 +145,17 @@ public class MyPianoTest {
     private static MyPianoActivity openOnFirmware138(PianoServer piano) throws Exception {
         piano.setSetting("version", 0x0126);
         TestApp.pianoConnected();
-        MyPianoActivity screen = Robolectric.buildActivity(MyPianoActivity.class).setup().get();
+        ActivityController<MyPianoActivity> controller = Robolectric.buildActivity(MyPianoActivity.class).setup();
+        MyPianoActivity screen = controller.get();
         TextView version = screen.findViewById(R.id.tv_version);
         assertTrue(TestApp.await(() -> version.getText().toString().startsWith("(当前版本：1.38")));
-        assertTrue(TestApp.await(() -> ReflectionHelpers.getField(screen, "mServercePianoVersion") != null));
-        // and knows the piano is a new one (F0 0F 22 -> 02), which decides the file it sends
+        // the piano is a new one (F0 0F 22 -> 02), which picks the server's file for it; the screen asks the server
+        // 200 ms after the piano, so on a loaded machine it may have asked before the piano answered: back again, it asks anew
         Object update = ReflectionHelpers.getField(screen, "mUpdatePianoUtils");
         assertTrue(TestApp.await(() -> ReflectionHelpers.<Boolean>getField(update, "isNewDev")));
+        controller.pause().resume();
+        assertTrue(TestApp.await(() -> String.valueOf(ReflectionHelpers.<String>getField(update, "binUrl")).endsWith("_new.bin")
+                && ReflectionHelpers.getField(screen, "mServercePianoVersion") != null));
         return screen;
     }
 
