@@ -112,7 +112,9 @@ public final class TestApp {
                 MyPianoService old = pianoService;
                 if (old.playSequencer != null) {
                     old.playSequencer.setHandler(null); // its song's end plays no next song
-                    old.playSequencer.stop();
+                    // closed: a next song its handler or a download still in flight starts doesn't play (its device
+                    // writes through the piano link that MyNetMidiDevice keeps in a static, this test's link too)
+                    old.playSequencer.close();
                 }
                 WifiWrapper link = ((MyPianoService.MyBinder) old.onBind(new Intent())).getPianoConnector();
                 link.disWifiConnect();

@@ -153,9 +153,15 @@ public class MyPianoTest {
         // 200 ms after the piano, so on a loaded machine it may have asked before the piano answered: back again, it asks anew
         Object update = ReflectionHelpers.getField(screen, "mUpdatePianoUtils");
         assertTrue(TestApp.await(() -> ReflectionHelpers.<Boolean>getField(update, "isNewDev")));
+        int asked = piano.getConfigRecords().size();
         controller.pause().resume();
         assertTrue(TestApp.await(() -> String.valueOf(ReflectionHelpers.<String>getField(update, "binUrl")).endsWith("_new.bin")
                 && ReflectionHelpers.getField(screen, "mServercePianoVersion") != null));
+        // its queries of the piano have ended (the last, F0 0F 07) before a transfer begins among them
+        assertTrue(TestApp.await(() -> {
+            java.util.List<byte[]> sent = piano.getConfigRecords();
+            return sent.subList(asked, sent.size()).stream().anyMatch(record -> record[1] == 0x0F && record[2] == 0x07);
+        }));
         return screen;
     }
 

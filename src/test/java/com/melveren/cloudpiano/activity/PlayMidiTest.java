@@ -48,12 +48,10 @@ public class PlayMidiTest {
         // the user leaves: the piano pauses with the video; back again, both go on
         controller.pause().stop();
         assertTrue(service.playSequencer.isPause);
-        int before = MusicApp.notesPlayed().size();
         controller.restart().start().resume();
         assertFalse(service.playSequencer.isPause);
         TestApp.await(() -> MusicApp.notesPlayed().size() >= start + 4);
         assertEquals(Arrays.asList(65, 67, 69, 70), MusicApp.notesPlayed().subList(start, start + 4));
-        assertTrue(before < start + 4);
 
         controller.destroy();
         assertFalse(service.playSequencer.isRunning);

@@ -52,7 +52,7 @@ public class SequencerImpl implements Sequencer {
 
     private final Object lock = new Object();
     private String mode = "play";
-    private boolean open = false;
+    private volatile boolean open = false;
     private MidiDevice myNetMidiDevice;
     private PowerManager.WakeLock wakeLock;
     private Handler handler;
@@ -207,11 +207,11 @@ public class SequencerImpl implements Sequencer {
         }
     }
 
-    /** Plays from the current position (from the start after setSequence or after the end). */
+    /** Plays from the current position (from the start after setSequence or after the end); a closed one plays nothing. */
     @Override
     public void start() {
         synchronized (lock) {
-            if (isRecordMode() || sequence == null) {
+            if (isRecordMode() || sequence == null || !open) {
                 return;
             }
             quitThread();
