@@ -145,6 +145,7 @@ public class MyPianoTest {
     private static MyPianoActivity openOnFirmware138(PianoServer piano) throws Exception {
         piano.setSetting("version", 0x0126);
         TestApp.pianoConnected();
+        int opened = piano.getConfigRecords().size();
         ActivityController<MyPianoActivity> controller = Robolectric.buildActivity(MyPianoActivity.class).setup();
         MyPianoActivity screen = controller.get();
         TextView version = screen.findViewById(R.id.tv_version);
@@ -152,17 +153,20 @@ public class MyPianoTest {
         // the piano is a new one (F0 0F 22 -> 02), which picks the server's file for it; the screen asks the server
         // 200 ms after the piano, so on a loaded machine it may have asked before the piano answered: back again, it asks anew
         Object update = ReflectionHelpers.getField(screen, "mUpdatePianoUtils");
-        assertTrue(TestApp.await(() -> ReflectionHelpers.<Boolean>getField(update, "isNewDev")));
+        assertTrue(TestApp.await(() -> ReflectionHelpers.<Boolean>getField(update, "isNewDev") && queried(piano, opened)));
         int asked = piano.getConfigRecords().size();
         controller.pause().resume();
         assertTrue(TestApp.await(() -> String.valueOf(ReflectionHelpers.<String>getField(update, "binUrl")).endsWith("_new.bin")
                 && ReflectionHelpers.getField(screen, "mServercePianoVersion") != null));
-        // its queries of the piano have ended (the last, F0 0F 07) before a transfer begins among them
-        assertTrue(TestApp.await(() -> {
-            java.util.List<byte[]> sent = piano.getConfigRecords();
-            return sent.subList(asked, sent.size()).stream().anyMatch(record -> record[1] == 0x0F && record[2] == 0x07);
-        }));
+        // its queries have ended before a transfer begins among them
+        assertTrue(TestApp.await(() -> queried(piano, asked)));
         return screen;
+    }
+
+    // whether the screen's queries of the piano since its nth config record have ended (F0 0F 07, the last of them)
+    private static boolean queried(PianoServer piano, int from) {
+        java.util.List<byte[]> sent = piano.getConfigRecords();
+        return sent.subList(from, sent.size()).stream().anyMatch(record -> record[1] == 0x0F && record[2] == 0x07);
     }
 
     // the user picks a .bin file in the system's file picker (rl_firmware_update2)
