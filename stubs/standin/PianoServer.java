@@ -282,6 +282,20 @@ public class PianoServer {
 
     /** The records received that start with the given bytes (e.g. 0xF0, 0x1B for tuning results). */
     public List<byte[]> recordsStartingWith(int... start) {
+        return startingWith(records, start);
+    }
+
+    /** Whether an app still connected has sent, on that link, a record starting with the given bytes. */
+    public boolean isLinkOpenThatSent(int... start) {
+        for (Client client : clients) {
+            if (!startingWith(client.sent, start).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<byte[]> startingWith(List<byte[]> records, int... start) {
         List<byte[]> result = new ArrayList<>();
         for (byte[] record : records) {
             boolean match = record.length >= start.length;
@@ -504,6 +518,8 @@ public class PianoServer {
     private class Client extends Thread {
         private final Socket socket;
         private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+        /** The records this app sent on this link. */
+        final List<byte[]> sent = new CopyOnWriteArrayList<>();
         volatile boolean ymodem;
         private boolean ymodemBoard;
         private int ymodemMajor, ymodemMinor;
@@ -595,6 +611,7 @@ public class PianoServer {
             byte[] record = new byte[size];
             System.arraycopy(data, 0, record, 0, size);
             records.add(record);
+            sent.add(record);
             if ((record[0] & 0xFF) == 0xF0) {
                 int cmd = record[1] & 0xFF, a = record[2] & 0xFF, b = record[3] & 0xFF;
                 if ((cmd == 0xB0 && a == 0xB1 && b == 0xAF) || (cmd == 0xB1 && a == 0xB2 && b == 0xAF)) {

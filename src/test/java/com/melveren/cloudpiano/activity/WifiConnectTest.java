@@ -62,14 +62,14 @@ public class WifiConnectTest {
                 && !piano.recordsStartingWith(0xF0, 0x0F, 0x1F).isEmpty()));
         assertTrue(piano.records.size() > queries);
 
-        // the service's search also links to the piano it found as a "teacher piano": both links stand before counting
-        TestApp.await(() -> piano.getClientCount() >= 2);
-        int linked = piano.getClientCount();
+        assertTrue(piano.isLinkOpenThatSent(0xF0, 0x0F, 0x01) && piano.isLinkOpenThatSent(0xF0, 0x0F, 0x1F));
         screen.findViewById(R.id.tv_disconnect).performClick();
         assertTrue(TestApp.await(() -> "未连接".equals(indicator.getText().toString())));
         assertFalse(MyApplication.newInstance().isConnectWifi);
         assertFalse(EventBus.getDefault().getStickyEvent(DeviceConnectStatus.class).connectStatus);
-        assertTrue(TestApp.await(() -> piano.getClientCount() < linked));
+        // the link the app connected through ends (the service's own "teacher piano" link keeps its own timing)
+        assertTrue(TestApp.await(() -> !piano.isLinkOpenThatSent(0xF0, 0x0F, 0x01)
+                && !piano.isLinkOpenThatSent(0xF0, 0x0F, 0x1F)));
         assertEquals("", SharedPreferencesUtils.getString("WIFI_IP"));
     }
 }
