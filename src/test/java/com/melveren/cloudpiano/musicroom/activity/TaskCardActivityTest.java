@@ -59,7 +59,8 @@ public class TaskCardActivityTest {
         String[] week = DateUtil.getDate2(7);
 
         // the user's own task and this week's records
-        assertTrue(TestApp.await(() -> backend.last("yuns/class/taskRecord") != earlier && taskId(card) != null));
+        assertTrue(TestApp.await(() -> backend.last("yuns/class/taskRecord") != earlier && taskId(card) != null
+                && recordsIn(card)));
         assertEquals("10001", backend.last("yuns/class/taskRecord").param("id"));
         assertEquals("10001", backend.last("yuns/class/addTask").param("id"));
         String taskId = taskId(card);
@@ -127,7 +128,8 @@ public class TaskCardActivityTest {
 
         TaskCardActivity card = Robolectric.buildActivity(TaskCardActivity.class, toCard).setup().get();
         assertTrue(TestApp.await(() -> classId.equals(lastParam(backend, "yuns/class/addTask", "classId"))
-                && "10002".equals(lastParam(backend, "yuns/class/taskRecord", "id")) && taskId(card) != null));
+                && "10002".equals(lastParam(backend, "yuns/class/taskRecord", "id")) && taskId(card) != null
+                && recordsIn(card)));
         String taskId = taskId(card);
         assertEquals("10002", owner(backend, taskId));
 
@@ -153,7 +155,7 @@ public class TaskCardActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), TaskCardActivity.class)).setup().get();
         // the task and this week's records (which draw the bars) are in
         assertTrue(TestApp.await(() -> taskId(card) != null && count(backend, "yuns/class/taskRecord") > reads
-                && !ReflectionHelpers.<java.util.Map<?, ?>>getField(card, "resultData").isEmpty()));
+                && recordsIn(card)));
         try {
             card.findViewById(R.id.rl_time).performClick();
             pickTime(0, 45);
@@ -213,6 +215,11 @@ public class TaskCardActivityTest {
     /** The card's task, once the server has given it. */
     private static String taskId(TaskCardActivity card) {
         return org.robolectric.util.ReflectionHelpers.getField(card, "taskId");
+    }
+
+    /** Whether the week's records have reached the card (which then draws the bars and lets a day be tapped). */
+    private static boolean recordsIn(TaskCardActivity card) {
+        return !ReflectionHelpers.<java.util.Map<?, ?>>getField(card, "resultData").isEmpty();
     }
 
     private static boolean isLoading(TaskCardActivity card) {
