@@ -101,10 +101,10 @@ public class TaskCardActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
         assertEquals(taskId, shadowOf(card).getResultIntent().getStringExtra("taskId"));
 
-        // the card opened again reads Tuesday back from the server
+        // the card opened again with that task, as TeachingActivity opens it once it has one, reads Tuesday back
         int reads = count(backend, "yuns/class/taskRecord");
         TaskCardActivity again = Robolectric.buildActivity(TaskCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TaskCardActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), TaskCardActivity.class).putExtra("taskId", taskId)).setup().get();
         assertTrue(TestApp.await(() -> count(backend, "yuns/class/taskRecord") > reads
                 && ReflectionHelpers.<java.util.Map<?, ?>>getField(again, "resultData").containsKey(week[2])));
         tapDay(again, 2);
