@@ -107,6 +107,8 @@ public abstract class BaseActivty extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        remove();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         ActivityManager.getInstance().removeActivity(this);
     }
