@@ -138,8 +138,12 @@ public class BindPianoAcitivity extends BaseActivity{
                 unBind = false;
                 if (response.isSuccessful()) {
                     GsonSimpleBean responseBody = response.body();
-                    ToastUtil.showToast(mContext,"解绑成功");
-                    finish();
+                    if (responseBody != null && "0".equals(responseBody.getReplyCode())) {
+                        ToastUtil.showToast(mContext,"解绑成功");
+                        finish();
+                    } else if (responseBody != null) {
+                        ToastUtil.showToast(mContext, responseBody.getReplyMsg());
+                    }
                 }
             }
 
@@ -258,8 +262,8 @@ public class BindPianoAcitivity extends BaseActivity{
             }
         } else if ("Wifi".equals(event.getMsg())) {//wifi,  f00f02
             String result = ((String) event.getData()).toLowerCase();
-            painoID = result.substring(4,16);
-            if (result.contains("f00f02")) {
+            if (result.contains("f00f02") && result.length() >= 16) {
+                painoID = result.substring(4,16);
                 if ("000000000000".equals(painoID)) {//若是样机还没有ID，则需要工厂写入，用户不可以操作
                     ToastUtil.showToast(mContext,"该钢琴未设置id，请联系商家");
                     finish();
