@@ -174,6 +174,7 @@ public class BleSetActivity extends ToolBarActivity {
                         tvVolume.setText(Byte.toString((byte) 100));
                         
                         seekoffset = 12;
+                        seekBarKeyOffset.setProgress(seekoffset);
                         byte voffset = (byte) (seekoffset - 12);
                         textViewKeyOffset.setText(Byte.toString(voffset));
                         
@@ -326,7 +327,11 @@ public class BleSetActivity extends ToolBarActivity {
                     myNetMidiDevice.writeConfigMsg((byte) 0xf0, (byte) 0x05, (byte) 0x02);
                     break;
                 case R.id.btn_settime:
-                    buffertime = Integer.parseInt(etTime.getText().toString());
+                    try {
+                        buffertime = Integer.parseInt(etTime.getText().toString());
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     //缓冲时间范围只能在200~8000之间
                     if (buffertime > 8000) {
                         buffertime = 8000;

@@ -62,6 +62,10 @@ public class PianoDebugTest {
         ((EditText) screen.findViewById(R.id.et_time)).setText("9000");
         screen.findViewById(R.id.btn_settime).performClick();
         assertTrue(TestApp.await(() -> Integer.valueOf(1600).equals(piano.getSetting("06"))));
+        // an empty field sets nothing, and the screen stays
+        ((EditText) screen.findViewById(R.id.et_time)).setText("");
+        screen.findViewById(R.id.btn_settime).performClick();
+        assertEquals(8000, screen.getSharedPreferences("Volume", 0).getInt("time", 0));
         assertTrue(piano.records.size() > before);
     }
 
