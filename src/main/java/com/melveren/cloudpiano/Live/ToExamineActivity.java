@@ -167,7 +167,7 @@ public class ToExamineActivity extends ToolBarActivity{
                 if (resultCode==RESULT_OK){
                     List<String> path = data.getStringArrayListExtra("select_result");
                     final String url = path.get(0);
-                    imgPath=url;
+                    imgPath=null;
                     if (url != null) {
                         ImageLoader.getInstance().displayImage("file://"+url, image_1, ImageLoadoptions.getfangOptions());
                     }
@@ -197,7 +197,11 @@ public class ToExamineActivity extends ToolBarActivity{
                                                         public void complete(String key, ResponseInfo info, JSONObject response) {
                                                             String url = key + ", " + info + ", " + response;
                                                             Log.e("qiniutest", url);
-                                                            imgPath="http://images.example/" + key;
+                                                            if (info.isOK()) {
+                                                                imgPath="http://images.example/" + key;
+                                                            } else {
+                                                                ToastUtil.showToast(getApplicationContext(), "图片上传失败");
+                                                            }
                                                             Log.e("url",url + "\nhttp://cdn-bucket.example/" + key);
                                                         }
                                                     }, new UploadOptions(null, "test-type", true, null, null));
@@ -210,7 +214,7 @@ public class ToExamineActivity extends ToolBarActivity{
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-
+                            ToastUtil.showToast(getApplicationContext(), "图片上传失败");
                         }
                     }) {
                         @Override
@@ -240,7 +244,7 @@ public class ToExamineActivity extends ToolBarActivity{
                 if (resultCode==RESULT_OK){
                     List<String> path = data.getStringArrayListExtra("select_result");
                     final String url = path.get(0);
-                    imgPath1=url;
+                    imgPath1=null;
                     if (url != null) {
                         ImageLoader.getInstance().displayImage("file://"+url, image_2, ImageLoadoptions.getfangOptions());
                     }
@@ -270,7 +274,11 @@ public class ToExamineActivity extends ToolBarActivity{
                                                         public void complete(String key, ResponseInfo info, JSONObject response) {
                                                             String url = key + ", " + info + ", " + response;
                                                             Log.e("qiniutest", url);
-                                                            imgPath1="http://images.example/" + key;
+                                                            if (info.isOK()) {
+                                                                imgPath1="http://images.example/" + key;
+                                                            } else {
+                                                                ToastUtil.showToast(getApplicationContext(), "图片上传失败");
+                                                            }
                                                             Log.e("url",url + "\nhttp://cdn-bucket.example/" + key);
                                                         }
                                                     }, new UploadOptions(null, "test-type", true, null, null));
@@ -283,7 +291,7 @@ public class ToExamineActivity extends ToolBarActivity{
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-
+                            ToastUtil.showToast(getApplicationContext(), "图片上传失败");
                         }
                     }) {
                         @Override

@@ -1,6 +1,7 @@
 package com.melveren.cloudpiano.Live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.google.gson.JsonObject;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.imgselector.MultiImageSelectorActivity;
@@ -38,7 +38,7 @@ import standin.BackendServer;
 /**
  * The ID check for live rights (ToExamineActivity): name and ID number checked, both ID photos picked from the
  * gallery and uploaded (upload token from the server; the Qiniu upload itself goes nowhere: the stand-in's token is one
- * the Qiniu SDK refuses before connecting), then liveVerify. The verification stays pending.
+ * the Qiniu SDK refuses before connecting), so liveVerify is not sent with photos that were never stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToExamineActivityTest {
@@ -81,7 +81,7 @@ public class ToExamineActivityTest {
     }
 
     @Test
-    public void theIdCheckIsSentWithBothPhotosAndStaysPending() throws Exception {
+    public void theIdCheckIsNotSentWithPhotosThatFailedToUpload() throws Exception {
         BackendServer backend = TestApp.backend();
         TestApp.agreed();
         TestApp.login();
@@ -112,26 +112,20 @@ public class ToExamineActivityTest {
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.last("live/liveVerify"));
 
-        // the two photos, each picked in the gallery and uploaded
+        // the two photos, each picked in the gallery and sent to the upload, which the Qiniu SDK refuses here: the
+        // screen says so and keeps no address for a photo that was never stored, so nothing is sent for checking
         pick(backend, examine, R.id.linearLayout, 1, front);
-        assertTrue(TestApp.await(() -> "http://images.example/id_front.jpg".equals(ReflectionHelpers.getField(examine, "imgPath"))));
-        submit(examine);
-        assertEquals("请上传身份证反面照", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestApp.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(ReflectionHelpers.getField(examine, "imgPath"));
+        int toasts = ShadowToast.shownToastCount();
         pick(backend, examine, R.id.linearLayout1, 0, back);
-        assertTrue(TestApp.await(() -> "http://images.example/id_back.jpg".equals(ReflectionHelpers.getField(examine, "imgPath1"))));
-
-        // sent: pending on the server, the screen says so and closes
+        assertTrue(TestApp.await(() -> ShadowToast.shownToastCount() > toasts));
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getField(examine, "imgPath1"));
         submit(examine);
-        assertTrue(TestApp.await(examine::isFinishing));
-        assertEquals("提交成功，正在审核", ShadowToast.getTextOfLatestToast());
-        assertEquals(verifications + 1, backend.table("liveVerifications").size());
-        JsonObject sent = backend.table("liveVerifications").get(verifications).getAsJsonObject();
-        assertEquals("张三", sent.get("name").getAsString());
-        assertEquals("11010519491231002X", sent.get("cardnum").getAsString());
-        assertEquals("http://images.example/id_front.jpg", sent.get("cardimg1").getAsString());
-        assertEquals("http://images.example/id_back.jpg", sent.get("cardimg2").getAsString());
-        assertEquals("10001", sent.get("userid").getAsString());
-        assertEquals("0", sent.get("status").getAsString());
+        assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.last("live/liveVerify"));
+        assertEquals(verifications, backend.table("liveVerifications").size());
     }
 
     private static void submit(ToExamineActivity examine) {
