@@ -545,7 +545,7 @@ public class MainActivity extends ToolBarActivity {
                 ivPianoConnection.setImageDrawable(getResources().getDrawable(R.mipmap.uncollect_top));
                 isNewDev = false;
                 tvPianoConnection.setText(R.string.unconnect);
-                if (mySequencer.isRunning)
+                if (mySequencer != null && mySequencer.isRunning)
                     myPianoService.playMidiPause();
             }
         } else if (EventConstat.SHOW_FLOAT.equals(label)) {
