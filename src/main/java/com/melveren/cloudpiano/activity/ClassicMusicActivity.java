@@ -67,6 +67,7 @@ public class ClassicMusicActivity extends ToolBarActivity {
     private static int seekBarPlayProgress = -1;
     private int pageNo = 1;
     private boolean isOver = false;
+    private boolean isLoading = false;
     private List<SelectionData> dataList = new ArrayList<>();
     private ClassicMusicAdapter adapter;
     private int type;
@@ -135,9 +136,10 @@ public class ClassicMusicActivity extends ToolBarActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     } else {
+                        isLoading = true;
                         pageNo = pageNo + 1;
                         getData();
                     }
@@ -185,6 +187,7 @@ public class ClassicMusicActivity extends ToolBarActivity {
             }
             ToastUtil.showNoNetToast(mContext);
             stopProgressDialog();
+            isLoading = false;
             return;
         }
 
@@ -205,6 +208,7 @@ public class ClassicMusicActivity extends ToolBarActivity {
     public void OnSuccess(HttpUrl url, Object data) {
         super.OnSuccess(url, data);
         swipeList.setRefreshing(false);
+        isLoading = false;
         flContener.setVisibility(View.GONE);
         if (data instanceof GsonMusicLibraryListBean) {
             GsonMusicLibraryListBean gsonMusicLibraryListBean = (GsonMusicLibraryListBean) data;
@@ -237,6 +241,7 @@ public class ClassicMusicActivity extends ToolBarActivity {
     public void OnFailed(int errcode, String errmsg) {
         super.OnFailed(errcode, errmsg);
         swipeList.setRefreshing(false);
+        isLoading = false;
         if (dataList == null || dataList.size() == 0) {
             flContener.setVisibility(View.VISIBLE);
         }
