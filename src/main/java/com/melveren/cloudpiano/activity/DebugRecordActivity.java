@@ -323,6 +323,12 @@ public class DebugRecordActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 boolean isStop=false;
     @Override
+    protected void onStart() {
+        super.onStart();
+        isStop=false;
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         isStop=true;
