@@ -125,7 +125,7 @@ public class JitiClassActivity extends BaseActivity implements RadioGroup.OnChec
             tvTeachName.setText(data.getTeacherName());
             tvTeacherMsg.setText(data.getLibraryIntro());
             ImageLoader.getInstance().displayImage(data.getCover(), ivPianoClass);
-            webView.loadData(getHtmlData(data.getContent()), "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, getHtmlData(data.getContent()), "text/html", "UTF-8", null);
         }
 
     }
