@@ -46,6 +46,7 @@ public class LikeMusicListActivity extends BaseActivity {
     private int pageNo = 1;
     private MyLikeMusicListAdapter adapter;
     private boolean isOver;
+    private boolean isLoading;
 
     final void onCreate$original(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +67,7 @@ public class LikeMusicListActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(1)) {//至底部
-                    if (isOver) return;
+                    if (isOver || isLoading) return;
                     pageNo++;
                     getData();
                 }
@@ -109,6 +110,7 @@ public class LikeMusicListActivity extends BaseActivity {
         pager.put("pageSize", 20);
         pager.put("pageNo", pageNo);
         params.put("page", RetrofitUtils.getJson(pager));
+        isLoading = true;
         RetrofitUtils.getInstance().getSongTopicLikeList(RetrofitUtils.getJsonRequestBody(params)).enqueue(mcallpolicy.getCallbackInstance(this));
 
     }
@@ -116,6 +118,7 @@ public class LikeMusicListActivity extends BaseActivity {
     @Override
     public void OnSuccess(HttpUrl url, Object object) {
         super.OnSuccess(url, object);
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if(object instanceof GsonSongTopicLikeListBean){
@@ -140,6 +143,7 @@ public class LikeMusicListActivity extends BaseActivity {
     @Override
     public void OnFailed(int type, String msg) {
         super.OnFailed(type, msg);
+        isLoading = false;
         swipeList.setRefreshing(false);
         if (list == null || list.size() == 0) {
             flContener.setVisibility(View.VISIBLE);
