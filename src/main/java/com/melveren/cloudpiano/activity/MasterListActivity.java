@@ -57,6 +57,7 @@ public class MasterListActivity extends BaseActivity {
     private Map<String,Object> datas = new HashMap<>();
     private int pageNo;
     private boolean isOver =false;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class MasterListActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(1)) {// 手指不能向上滑动了
                     // 最后一个item完全显示出来
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     } else {
                         pageNo++;
@@ -116,12 +117,14 @@ public class MasterListActivity extends BaseActivity {
         datas2.put("pageSize",20);
         datas.put("page", RetrofitUtils.getJson(datas2));
         datas.put("lock","1");
+        isLoading = true;
         RetrofitUtils.getInstance().getGrantCourseList(RetrofitUtils.getJsonRequestBody(datas)).enqueue(mcallpolicy.getCallbackInstance(this));
     }
 
     @Override
     public void OnSuccess(HttpUrl httpUrl, Object obj) {
         super.OnSuccess(httpUrl, obj);
+        isLoading = false;
         swipeList.setRefreshing(false);
 
         flContener.setVisibility(View.GONE);
@@ -147,6 +150,10 @@ public class MasterListActivity extends BaseActivity {
     @Override
     public void OnFailed(int errorCode, String errorMsg) {
         super.OnFailed(errorCode, errorMsg);
+        isLoading = false;
+        if (pageNo > 1) {
+            pageNo--;
+        }
         swipeList.setRefreshing(false);
         if(grantList==null||grantList.size()==0)
         flContener.setVisibility(View.VISIBLE);
