@@ -47,8 +47,8 @@ public class MusicClassDetailActivity extends BaseActivity {
             String brief = ((GsonSimpleBean) data).getResultData();
             String head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                     "<style>img{max-width: 100%; width:auto; height:auto;}</style></head>";
-            wvBrief.loadData(head + "<body>" + (TextUtils.isEmpty(brief) ? "" : brief) + "</body></html>",
-                    "text/html; charset=UTF-8", null);
+            wvBrief.loadDataWithBaseURL(null, head + "<body>" + (TextUtils.isEmpty(brief) ? "" : brief) + "</body></html>",
+                    "text/html", "UTF-8", null);
         }
     }
 

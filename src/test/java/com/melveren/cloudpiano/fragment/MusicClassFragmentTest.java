@@ -172,8 +172,8 @@ public class MusicClassFragmentTest {
                 MusicClassDetailActivity.class);
         MusicClassDetailActivity detail = Robolectric.buildActivity(MusicClassDetailActivity.class, brief).setup().get();
         WebView page = detail.findViewById(R.id.wv_brief);
-        TestApp.await(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("<p>五指位置与指法的基本规则</p>"));
+        TestApp.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<p>五指位置与指法的基本规则</p>"));
         assertEquals("o2", TestApp.backend().last("works-api/works/getOpenClassBrief").param("id"));
     }
 
