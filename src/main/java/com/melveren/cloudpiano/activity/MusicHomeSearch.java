@@ -51,6 +51,8 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
     private Handler searchHandler = new Handler();
     private int page = 1;
     private boolean isOver = false;
+    private boolean isLoading = false;
+    private boolean reloadPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +80,7 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!recyclerView.canScrollVertically(1) && !isOver) {
+                if (!recyclerView.canScrollVertically(1) && !isOver && !isLoading) {
                     page++;
                     getData();
                 }
@@ -118,6 +120,10 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
     }
 
     private void getData() {
+        if (isLoading) {
+            reloadPending = true;
+            return;
+        }
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
             swipeList.setRefreshing(false);
@@ -131,6 +137,7 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
         pageMap.put("pageSize", 20);
         pageMap.put("pageNo", page);
         params.put("page", RetrofitUtils.getJson(pageMap));
+        isLoading = true;
         RetrofitUtils.getInstance().getMusicLibraryList(RetrofitUtils.getJsonRequestBody(params))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
     }
@@ -138,6 +145,12 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
     @Override
     public void OnSuccess(HttpUrl url, Object data) {
         super.OnSuccess(url, data);
+        isLoading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            getData();
+            return;
+        }
         swipeList.setRefreshing(false);
         if (data instanceof GsonMusicLibraryListBean) {
             List<SelectionData> result = ((GsonMusicLibraryListBean) data).getResultData().getList();
@@ -158,6 +171,12 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
     @Override
     public void OnFailed(int code, String msg) {
         super.OnFailed(code, msg);
+        isLoading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            getData();
+            return;
+        }
         swipeList.setRefreshing(false);
     }
 
