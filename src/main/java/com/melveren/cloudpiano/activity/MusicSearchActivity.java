@@ -58,6 +58,7 @@ public class MusicSearchActivity extends BaseActivity implements TextWatcher {
 
     private int page = 1;
     private boolean isOver = false;
+    private boolean isLoading = false;
     private List<SelectionData> list = new ArrayList<>();
 
     @Override
@@ -88,7 +89,7 @@ public class MusicSearchActivity extends BaseActivity implements TextWatcher {
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (!recyclerView.canScrollVertically(1)) { //到底部了
-                    if (isOver) return;
+                    if (isOver || isLoading) return;
                     page++;
                     getData();
                 }
@@ -116,6 +117,7 @@ public class MusicSearchActivity extends BaseActivity implements TextWatcher {
         hashMap.put("pageSize", 20);
         hashMap.put("pageNo", page);
         params.put("page", RetrofitUtils.getJson(hashMap));
+        isLoading = true;
         Call<GsonMusicLibraryListBean> musicLibraryList = RetrofitUtils.getInstance().getMusicLibraryList(RetrofitUtils.getJsonRequestBody(params));
         musicLibraryList.enqueue(mcallpolicy.getCallbackInstance(this));
     }
@@ -123,6 +125,7 @@ public class MusicSearchActivity extends BaseActivity implements TextWatcher {
     @Override
     public void OnSuccess(HttpUrl requaseUrl, Object data) {
         super.OnSuccess(requaseUrl, data);
+        isLoading = false;
         swipeList.setRefreshing(false);
         if (data instanceof GsonMusicLibraryListBean) {
 
@@ -155,6 +158,7 @@ public class MusicSearchActivity extends BaseActivity implements TextWatcher {
     @Override
     public void OnFailed(int code, String msg) {
         super.OnFailed(code, msg);
+        isLoading = false;
         swipeList.setRefreshing(false);
     }
 
