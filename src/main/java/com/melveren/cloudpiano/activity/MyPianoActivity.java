@@ -251,6 +251,9 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             boolean showing = alertDialog.isShowing();
         }
         cbSwitch.setChecked(isNoVoice);
+        if (myNetMidiDevice == null || pianoUtilSet == null) {
+            return;
+        }
         myNetMidiDevice.setNotify();
         if (alertDialog == null || !alertDialog.isShowing()) {
             // 获取最新版本
@@ -433,6 +436,7 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                         sendEmptyMessageDelayed(3, 10 * 1000);
 
                         if (System.currentTimeMillis() - upTime > 10000) {
+                            removeMessages(3);
                             myPianoService.setUpdateRun(false, "", new Handler());
                             if (alertDialog.isShowing()) {
                                 alertDialog.dismiss();
@@ -880,7 +884,7 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         double percent = progress * 100 / total;
 
         tvDialogProgress.setText(String.format("%.1f", (float) percent) + "%");
-        if (upTime == 0) {
+        if (!mHandle.hasMessages(3)) {
             mHandle.sendEmptyMessage(3);
         }
         upTime = System.currentTimeMillis();
@@ -915,6 +919,7 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        mHandle.removeMessages(3);
         myPianoService.setUpdateRun(false, "", new Handler());
         mUpdatePianoUtils.removeMsg();
         isNewDev = false;
