@@ -62,6 +62,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
     private int pageNo = 1;
     private ArrayList<MessageBean> msgbeens;
     private boolean isOver = false;
+    private boolean isLoading = false;
 
     final void onCreate$original(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,9 +93,10 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
+                    isLoading = true;
                     pageNo++;
                     getData();
                 }
@@ -142,6 +144,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
     private void getData() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            isLoading = false;
             swipeList.setRefreshing(false);
             if (msgbeens == null || msgbeens.size() == 0)
                 flContener.setVisibility(View.VISIBLE);
@@ -175,6 +178,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
         flContener.setVisibility(View.GONE);
         if (obj instanceof GsonMsgBean) {
             GsonMsgBean msg = (GsonMsgBean) obj;
+            isLoading = false;
 
             int total = msg.getResultData().getTotal();
             ArrayList<MessageBean> list = (ArrayList<MessageBean>) msg.getResultData().getList();
@@ -221,6 +225,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
     @Override
     public void OnFailed(int code, String msg) {
         super.OnFailed(code, msg);
+        isLoading = false;
         swipeList.setRefreshing(false);
         if (msgbeens == null || msgbeens.size() == 0)
             flContener.setVisibility(View.VISIBLE);
