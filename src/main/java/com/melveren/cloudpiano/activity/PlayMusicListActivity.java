@@ -475,6 +475,7 @@ public class PlayMusicListActivity extends BaseActivity {
             if (position > -1) {
                 initData();
                 playMidiUtils.initData(false);
+                getIntent().removeExtra("position");
             } else {
                 if (playMidiUtils.sequencer == null || playMidiUtils.sequencer.isRunning) {
                     playMidiUtils.setData(false);
