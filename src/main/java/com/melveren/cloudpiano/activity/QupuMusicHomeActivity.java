@@ -57,8 +57,8 @@ public class QupuMusicHomeActivity extends BaseActivity {
         setContentView(R.layout.activity_qupu_detail);
         ButterKnife.bind(this);
         initView();
-        getData();
         showProgressDialog();
+        getData();
     }
 
     private void initView() {
@@ -86,6 +86,7 @@ public class QupuMusicHomeActivity extends BaseActivity {
         String musicId = getIntent().getStringExtra("musicId");
         if (TextUtils.isEmpty(musicId)){
             ToastUtil.showToast(mContext, getString(R.string.get_pu_fail));
+            stopProgressDialog();
         }else {
             Call<GsonGetMusicItemListBean> worksMidiMusicitemList = RetrofitUtils.getInstance().getWorksMidiMusicitemList(application.userId,musicId);
             worksMidiMusicitemList.enqueue(mcallpolicy.getCallbackInstance(this));
