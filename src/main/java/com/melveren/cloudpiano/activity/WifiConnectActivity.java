@@ -248,6 +248,12 @@ public class WifiConnectActivity extends BaseActivity {
         HandDeviceUtils.with(mContext).wifi().connectDevice(myDevice, new HandDeviceConnectCallBack() {
             @Override
             public void connectDevice(MyDevice device, boolean isConnect) {
+                    if (!isConnect) {
+                        return;
+                    }
+                    if (connectTimeOutHandler != null) {
+                        connectTimeOutHandler.removeCallbacksAndMessages(null);
+                    }
                     SharedPreferencesUtils.saveString(CONNECTWIFIDEVICE, device.getIp());
                     device.connecting = false;
                     device.setConnect(true);
@@ -273,6 +279,7 @@ public class WifiConnectActivity extends BaseActivity {
         }
 
     boolean isconnect = false;
+    private Handler connectTimeOutHandler;
     public void updateUI() {
         for (MyDevice device : myDevices) {
             device.setConnect(false);
@@ -298,7 +305,11 @@ public class WifiConnectActivity extends BaseActivity {
                 }
             }
         }
-        new MyHandler().sendEmptyMessageDelayed(0, time);
+        if (connectTimeOutHandler != null) {
+            connectTimeOutHandler.removeCallbacksAndMessages(null);
+        }
+        connectTimeOutHandler = new MyHandler();
+        connectTimeOutHandler.sendEmptyMessageDelayed(0, time);
     }
 
     private void disConnect() {

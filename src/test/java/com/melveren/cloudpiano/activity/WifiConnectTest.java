@@ -2,11 +2,14 @@ package com.melveren.cloudpiano.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 import standin.PianoServer;
@@ -61,6 +66,10 @@ public class WifiConnectTest {
         assertTrue(TestApp.await(() -> !piano.recordsStartingWith(0xF0, 0x0F, 0x01).isEmpty()
                 && !piano.recordsStartingWith(0xF0, 0x0F, 0x1F).isEmpty()));
         assertTrue(piano.records.size() > queries);
+        // the connection's 25-second timeout does not turn the connected piano into a failed search
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        assertNotEquals(R.mipmap.search_fail,
+                shadowOf(((ImageView) screen.findViewById(R.id.iv_search)).getDrawable()).getCreatedFromResId());
 
         assertTrue(piano.isLinkOpenThatSent(0xF0, 0x0F, 0x01) && piano.isLinkOpenThatSent(0xF0, 0x0F, 0x1F));
         screen.findViewById(R.id.tv_disconnect).performClick();
