@@ -977,6 +977,9 @@ public class WorksDetailActivity extends BaseActivity {
                         isSendComment = false;
 
                         GsonSimpleBean gsonSimpleBean = response.body();
+                        if (gsonSimpleBean == null) {
+                            return;
+                        }
                         if ("0".equals(gsonSimpleBean.getReplyCode())) {
                             ToastUtil.showToast(mContext, getString(R.string.commect_success));
                             pageNo = 1;
@@ -1082,7 +1085,7 @@ public class WorksDetailActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<GsonSimpleBean> call, Response<GsonSimpleBean> response) {
                     isClick = false;
-                    if ("0".equals(response.body().getReplyCode())) {
+                    if (response.body() != null && "0".equals(response.body().getReplyCode())) {
                         btnGuanzhu.setText("+关注");
                     }
                 }
@@ -1097,7 +1100,7 @@ public class WorksDetailActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<GsonSimpleBean> call, Response<GsonSimpleBean> response) {
                     isClick = false;
-                    if ("0".equals(response.body().getReplyCode())) {
+                    if (response.body() != null && "0".equals(response.body().getReplyCode())) {
                         btnGuanzhu.setText("已关注");
                     }
                 }
