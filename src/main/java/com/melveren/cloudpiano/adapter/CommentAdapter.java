@@ -62,7 +62,7 @@ public class CommentAdapter extends CommonRecyclerAdapter<MyComment> {
                             @Override
                             public void onResponse(Call<GsonSimpleBean> call, Response<GsonSimpleBean> response) {
                                 GsonSimpleBean gsonSimpleBean=response.body();
-                                if ("0".equals(gsonSimpleBean.getReplyCode())){
+                                if (gsonSimpleBean!=null && "0".equals(gsonSimpleBean.getReplyCode())){
                                     mData.remove(homeMaster);
                                     notifyDataSetChanged();
                                 }
