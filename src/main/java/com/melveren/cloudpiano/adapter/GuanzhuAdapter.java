@@ -85,7 +85,7 @@ public class GuanzhuAdapter extends CommonRecyclerAdapter<GuanzhuBean> {
                         @Override
                         public void onResponse(Call<GsonSimpleBean> call, Response<GsonSimpleBean> response) {
                             isClick = false;
-                            if ("0".equals(response.body().getReplyCode())) {
+                            if (response.body() != null && "0".equals(response.body().getReplyCode())) {
                                 EventBus.getDefault().post("guanzhu");
                                 tv_delete.setText("+关注");
                             }
@@ -104,7 +104,7 @@ public class GuanzhuAdapter extends CommonRecyclerAdapter<GuanzhuBean> {
                         @Override
                         public void onResponse(Call<GsonSimpleBean> call, Response<GsonSimpleBean> response) {
                             isClick = false;
-                            if ("0".equals(response.body().getReplyCode())) {
+                            if (response.body() != null && "0".equals(response.body().getReplyCode())) {
                                 tv_delete.setText("已关注");
                                 EventBus.getDefault().post("guanzhu");
                             }
