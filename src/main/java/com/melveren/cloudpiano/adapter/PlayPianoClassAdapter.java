@@ -52,8 +52,8 @@ public class PlayPianoClassAdapter extends RecyclerView.Adapter<PlayPianoClassAd
                 intent.putExtra("videoPath", musicClass.getExplainVideo());
                 intent.putExtra("midiPath",musicClass.getExplainMidi());
                 Log.e("aaa",musicClass.toString());
-                Log.e("aaa",musicClass.getExplainVideo());
-                Log.e("aaa",musicClass.getExplainMidi());
+                Log.e("aaa",String.valueOf(musicClass.getExplainVideo()));
+                Log.e("aaa",String.valueOf(musicClass.getExplainMidi()));
                 mContext.startActivity(intent);
             }
         });
