@@ -68,6 +68,8 @@ public class ReCommendMusicAdapter extends CommonRecyclerAdapter<GsonSongTopicBe
             holder.setViewVisibility(R.id.tv_fasion, View.VISIBLE);
             holder.setViewVisibility(R.id.tv_nomal, View.VISIBLE);
             holder.setViewVisibility(R.id.tv_classic, View.VISIBLE);
+            holder.setViewVisibility(R.id.rl_nomal, View.VISIBLE);
+            holder.setViewVisibility(R.id.rl_classic, View.VISIBLE);
 
             //第一项不显示人数
             holder.setViewVisibility(R.id.tv_count1, View.GONE);
