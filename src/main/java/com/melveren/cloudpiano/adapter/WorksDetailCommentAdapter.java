@@ -91,7 +91,7 @@ public class WorksDetailCommentAdapter extends CommonRecyclerAdapter<CommentData
                             @Override
                             public void onResponse(Call<GsonGetWorksCommentReplyListBean> call, Response<GsonGetWorksCommentReplyListBean> response) {
                                 GsonGetWorksCommentReplyListBean body = response.body();
-                                if ("0".equals(body.getReplyCode())) {
+                                if (body != null && "0".equals(body.getReplyCode())) {
                                     other_dsc_num.setVisibility(View.GONE);
                                     List<ReplyListBean> replyList = body.getResultData().getList();
                                     StringBuilder sb = new StringBuilder();
@@ -135,7 +135,7 @@ public class WorksDetailCommentAdapter extends CommonRecyclerAdapter<CommentData
                             RetrofitUtils.getInstance().delWorksComment(MyApplication.newInstance().userId, likeBean.getId()).enqueue(new Callback<GsonSimpleBean>() {
                                 @Override
                                 public void onResponse(Call<GsonSimpleBean> call, Response<GsonSimpleBean> response) {
-                                    if ("0".equals(response.body().getReplyCode())) {
+                                    if (response.body() != null && "0".equals(response.body().getReplyCode())) {
                                         mData.remove(likeBean);
                                         notifyDataSetChanged();
                                         ((WorksDetailActivity) mContext).getData();
