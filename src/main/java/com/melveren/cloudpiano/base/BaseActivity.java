@@ -306,13 +306,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showProgressDialog(String msg, boolean cancelable, boolean CanceledOnTouch) {
         showProgressDialog(msg);
-
+        if (mProgressDialog == null) {
+            return;
+        }
         mProgressDialog.setCancelable(cancelable);
         mProgressDialog.setCanceledOnTouchOutside(CanceledOnTouch);
     }
 
     public void showProgressDialog(int msg, boolean cancelable, boolean CanceledOnTouch) {
         showProgressDialog(msg);
+        if (mProgressDialog == null) {
+            return;
+        }
         mProgressDialog.setCancelable(cancelable);
         mProgressDialog.setCanceledOnTouchOutside(CanceledOnTouch);
     }
