@@ -1,10 +1,12 @@
 package com.melveren.cloudpiano.base;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -51,7 +53,11 @@ public abstract class ToolBarActivity extends BaseActivity {
 
     private void initService() {
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mBuilder = new NotificationCompat.Builder(mContext, "");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(getPackageName(),
+                    getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        mBuilder = new NotificationCompat.Builder(mContext, getPackageName());
         mBuilder.setSmallIcon(R.mipmap.app_icon)
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText("");
