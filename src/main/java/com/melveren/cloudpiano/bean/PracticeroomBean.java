@@ -35,7 +35,7 @@ public class PracticeroomBean implements Serializable{
 	}
 
 
-	public class ResultDataBean {
+	public class ResultDataBean implements Serializable {
 		public float totalComplete;	    	 
 		public float totalTime;	    	 
 		public String name;	    	
