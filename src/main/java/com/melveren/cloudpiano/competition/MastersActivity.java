@@ -62,6 +62,7 @@ public class MastersActivity extends BaseActivity {
 
 
     private boolean isOver;
+    private boolean isLoading;
     private String type;
     private List<MusicHomeMaster> dataList = new ArrayList<>();
     private MyAdapter madapter;
@@ -103,9 +104,10 @@ public class MastersActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
+                    isLoading = true;
                     pageNo++;
                     getData();
                 }
@@ -140,6 +142,7 @@ public class MastersActivity extends BaseActivity {
         RetrofitUtils.getInstance().postMusicMaster(body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                isLoading = false;
                 stopProgressDialog();
                 flContener.setVisibility(View.GONE);
                 swipeList.setRefreshing(false);
@@ -187,6 +190,7 @@ public class MastersActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                isLoading = false;
                 swipeList.setRefreshing(false);
                 stopProgressDialog();
                 if (dataList == null || dataList.size() == 0) {
