@@ -130,6 +130,7 @@ getData1();
                 @Override
                 public void onResponse(String s) {
                     Log.e("work detail", "comment rs" + s);
+                    isSendComment = false;
                     JSONObject json;
                     try {
                         json = new JSONObject(s);
@@ -804,6 +805,9 @@ image_midi=(ImageView)findViewById(R.id.image_midi);
             if ("2".equals(myWorkTeacherCommBean.getLastCommentType())){
                 holder.recorder_length.setVisibility(View.VISIBLE);
                 holder.item_problem.setVisibility(View.GONE);
+            }else{
+                holder.recorder_length.setVisibility(View.GONE);
+                holder.item_problem.setVisibility(View.VISIBLE);
             }
             holder.item_name.setText(myWorkTeacherCommBean.getTeacherNiceng());
             holder.item_time.setText(myWorkTeacherCommBean.getCreateDate());
