@@ -133,8 +133,12 @@ public class ParticipantSuccessActivity extends ToolBarActivity {
             Display currentDisplay = getWindowManager().getDefaultDisplay();
             Bitmap bmp = convertViewToBitmap(tempview, currentDisplay);
             saveBitmap(bmp);
-            Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
-            showOptionMenu(1);
+            if (file != null) {
+                Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
+                showOptionMenu(1);
+            } else {
+                ToastUtil.showToast(getApplicationContext(), "保存失败");
+            }
         } else if (item.getItemId() == R.id.open) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -215,8 +219,10 @@ public class ParticipantSuccessActivity extends ToolBarActivity {
             Log.i("saveBitmap", "-------saveBitmap->>已经保存");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file = null;
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         }
     }
 
