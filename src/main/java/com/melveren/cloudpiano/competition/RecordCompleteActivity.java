@@ -430,7 +430,7 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                                         Log.e("url", str+ "\nhttp://cdn.example/"+key);
                                         Log.e("src/main/test","getTime"+System.currentTimeMillis());
 
-                                        if (!TextUtils.isEmpty(urlMp4)) {
+                                        if (info != null && info.isOK() && !TextUtils.isEmpty(urlMp4)) {
                                             Map<String, String> dataMap = new HashMap<>();
                                             if(TextUtils.isEmpty(workId)){
                                                 workId = getIntent().getStringExtra("workId");
@@ -462,7 +462,9 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
 
                                         } else {
                                             Log.e("show next","上传七牛云失败");
-
+                                            btnRelease.setClickable(true);
+                                            tvStorage.setClickable(true);
+                                            rlClose.setClickable(true);
                                         }
                                     }
                                 }, new UploadOptions(null, "test-type", true, new UpProgressHandler() {
@@ -472,6 +474,11 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                                         tvPushProgress.setText((int)xx+"%");
                                     }
                                 }, null));
+                    } else {
+                        mBufferingIndicator.setVisibility(View.GONE);
+                        btnRelease.setClickable(true);
+                        tvStorage.setClickable(true);
+                        rlClose.setClickable(true);
                     }
                 } catch (JSONException e) {
                     mBufferingIndicator.setVisibility(View.GONE);

@@ -1,13 +1,15 @@
 package com.melveren.cloudpiano.competition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.entity.WorkDB;
@@ -19,15 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import standin.BackendServer;
 
 /**
  * Job 7: a competition recording (RecordCompleteActivity) saved as a draft in the database, then released: the files go
- * to the Qiniu SDK's upload, which refuses the stand-in's token on this machine (nothing is sent), and createWork follows.
+ * to the Qiniu SDK's upload, which refuses the stand-in's token on this machine (nothing is sent), so no work is created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordCompleteTest {
@@ -44,7 +43,7 @@ public class RecordCompleteTest {
     }
 
     @Test
-    public void aDraftIsKeptAndAReleaseUploadsThenCreatesTheWork() throws Exception {
+    public void aDraftIsKeptAndAReleaseWhoseUploadFailsCreatesNoWork() throws Exception {
         BackendServer backend = TestApp.backend();
         TestApp.agreed();
         TestApp.login();
@@ -66,20 +65,12 @@ public class RecordCompleteTest {
         ((EditText) release.findViewById(R.id.et_work_dsc)).setText("比赛录制");
         release.findViewById(R.id.btn_release).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
-        TestApp.await(release::isFinishing);
-        assertTrue(release.isFinishing());
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // the refused upload: no work is created with a video that never reached the store, the release can be tried again
+        TestApp.await(() -> release.findViewById(R.id.buffering_indicator).getVisibility() == View.GONE);
         assertTrue(backend.last("qiniu/getUpToken") != null);
-        JsonObject sent = backend.last("wk/work/createWork").json.getAsJsonObject();
-        assertEquals("ei1", sent.getAsJsonObject("enrollItem").get("id").getAsString());
-        JsonObject work = sent.getAsJsonObject("musicCommunity");
-        assertEquals("10001", work.get("userId").getAsString());
-        assertEquals("我的参赛曲", work.get("title").getAsString());
-        assertEquals("p1", work.get("pianoId").getAsString());
-        assertEquals("http://media.example/work1.mp4", work.get("videoPath").getAsString());
-        assertEquals("http://media.example/work1.png", work.get("videoCover").getAsString());
-        assertEquals("work1.mp4", work.get("videoKey").getAsString());
-        List<WorkDB> drafts = db.queryUserWork("2");
-        assertEquals(0, drafts.size()); // the draft goes once the work is created
+        assertNull(backend.last("wk/work/createWork"));
+        assertTrue(release.findViewById(R.id.btn_release).isClickable());
+        assertFalse(release.isFinishing());
+        assertEquals(1, db.queryUserWork("2").size()); // the draft stays
     }
 }
