@@ -239,7 +239,9 @@ public class RegistrationInformationActivity extends ToolBarActivity {
                                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                                 String value = key + ", " + info + ", " + response;
                                                 Log.e("qiniutest", value);
-                                                headPath = "http://files.example/" + key;
+                                                if (info.isOK()) {
+                                                    headPath = "http://files.example/" + key;
+                                                }
                                                 Log.e("url", value + "\nhttp://bucket.example/" + key);
                                             }
                                         }, new UploadOptions(null, "test-type", true, null, null));
@@ -817,6 +819,7 @@ public class RegistrationInformationActivity extends ToolBarActivity {
                 @Override
                 public void onClick(View v) {
                     modifyPos = position;
+                    isModify = false;
                     if (competitionGroups.size() > modifyPos) {
                         if (competitionGroups.get(modifyPos) != null) {
                             isModify = true;

@@ -13,16 +13,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.imgselector.MultiImageSelectorActivity;
-import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.cloudpiano.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -35,17 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import standin.BackendServer;
 
 /**
- * Job 6: the competition sign-up (RegistrationInformationActivity): photo, SMS code, group, checks, enrol; WeChat pay
- * goes no further than this device (WeChat isn't installed, so the unified order is never sent); a cancelled pay
+ * Job 6: the competition sign-up (RegistrationInformationActivity): photo, SMS code, group, checks; the photo's upload
+ * is refused by the Qiniu SDK here (the stand-in's token), so the sign-up stops before enrolling; a cancelled pay
  * result handed to WXPayEntryActivity leaves it unpaid, a paid one handed by the test opens the voucher (ParticipantSuccessActivity).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,12 +110,14 @@ public class RegistrationTest {
     }
 
     @Test
-    public void signUpEnrolsUnpaidAndOnlyAPaidResultOpensTheVoucher() throws Exception {
+    public void signUpNeedsAStoredPhotoAndOnlyAPaidResultOpensTheVoucher() throws Exception {
         RegistrationInformationActivity registration = Robolectric.buildActivity(RegistrationInformationActivity.class).setup().get();
         TestApp.await(() -> backend.last("cpt/competitionType/findList") != null);
         List<String> volley = TestApp.volleyFinished(registration);
         takePhoto(registration);
         TestApp.await(() -> volley.size() == 1); // the upload token came, the photo went to the upload (see report)
+        TestApp.await(() -> !ShadowLog.getLogsForTag("qiniutest").isEmpty()); // which the Qiniu SDK refuses here
+        assertTrue(TextUtils.isEmpty(ReflectionHelpers.getField(registration, "headPath")));
 
         // the SMS code: a wrong number is refused before any request; the code sent comes filled in
         type(registration, R.id.sign_up_mobile, "1380000");
@@ -141,38 +143,17 @@ public class RegistrationTest {
         type(registration, R.id.pasW, "123456");
         type(registration, R.id.person_teacher, "王老师");
         type(registration, R.id.institutions, "星星琴行");
-        // a wrong ID number is refused before any request
-        type(registration, R.id.idNumber, "110105194912310021");
-        registration.findViewById(R.id.sign_up).performClick();
-        assertEquals("身份证号不正确", ShadowToast.getTextOfLatestToast());
-        assertNull(backend.last("cpt/enroll/create"));
-
         type(registration, R.id.idNumber, "11010519491231002X");
+        // a photo that never reached the store is no photo: the sign-up is refused before any request
         registration.findViewById(R.id.sign_up).performClick();
-        TestApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ids) != null);
-        BackendServer.Request enrol = backend.last("cpt/enroll/create");
-        assertEquals("0", enrol.param("payStatus"));
-        assertEquals("grp1", enrol.json.getAsJsonObject().getAsJsonArray("enrollItemList").get(0).getAsJsonObject()
-                .getAsJsonObject("competitionGroup").get("id").getAsString());
-        assertTrue(enrol.param("headpic"), enrol.param("headpic").startsWith("http://files.example/multi_image_"));
-        assertTrue(MyApplication.newInstance().isLogin()); // the enrolment logs the user in
-        String pay = TestApp.shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
-        assertTrue(pay, pay.contains("张三\n11010519491231002X\n独奏/少儿组\n100.0元"));
-
-        // WeChat pay: WeChat isn't on this device, so the order never goes to WeChat; the enrolment stays unpaid
-        int sent = backend.received().size();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
-        assertEquals(sent, backend.received().size());
-        JsonObject enrolment = backend.table("enrolls").get(backend.table("enrolls").size() - 1).getAsJsonObject();
-        assertEquals("0", enrolment.get("payStatus").getAsString());
+        assertEquals("头像不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("cpt/enroll/create"));
 
         // a cancelled pay, as WeChat hands it to WXPayEntryActivity: no voucher, the screen says unpaid
         shadowOf(registration).clearNextStartedActivities();
         Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
         assertEquals("未支付", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(registration).getNextStartedActivity());
-        assertEquals("0", enrolment.get("payStatus").getAsString());
 
         // a paid result, handed in by the test's own call: the voucher opens
         Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK)).setup();
@@ -180,8 +161,6 @@ public class RegistrationTest {
         assertEquals(ParticipantSuccessActivity.class.getName(), voucher.getComponent().getClassName());
         ParticipantSuccessActivity success = Robolectric.buildActivity(ParticipantSuccessActivity.class, voucher).setup().get();
         String shows = TestApp.shows(success);
-        assertTrue(shows, shows.contains("张三\n" + enrolment.get("enrollNumber").getAsString()
-                + "\n13800000000\n11010519491231002X\n王老师\n独奏/少儿组\n100.0"));
         assertTrue(shows, shows.endsWith("报名成功\n保存凭证")); // the title, and the menu to save the voucher as a picture
     }
 }
