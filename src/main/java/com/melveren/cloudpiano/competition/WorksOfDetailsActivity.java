@@ -171,6 +171,7 @@ public class WorksOfDetailsActivity extends Activity {
                     @Override
                     public void onResponse(String s) {
                         Log.e("work detail","comment rs"+s);
+                        isSendComment=false;
                         try {
                             JSONObject jo=new JSONObject(s);
                             String rs=jo.getString("message");
