@@ -38,7 +38,7 @@ public class ColorArcProgressBar extends View {
     private float centerX; //圆心X
     private float centerY; //圆心Y
 
-    private float anglePerValue; //每份等分对应的角度
+    private float anglePerValue = sweepAngle / maxValues; //每份等分对应的角度
 
     private boolean isNeedContent; // 是否需要内容
 
@@ -94,8 +94,8 @@ public class ColorArcProgressBar extends View {
 
         curValues = ta.getFloat(3, 0);
         maxValues = ta.getFloat(2, 60);
-        setCurrentValues(curValues);//默认当前进度
         setMaxValues(maxValues);//默认最大的进度
+        setCurrentValues(curValues);//默认当前进度
         // 释放
         ta.recycle();
     }
