@@ -66,6 +66,7 @@ public class AllWorksFragment extends BaseFragment {
             page = 1;
             initData();
         }else if ("点赞".equals(s)){
+            page = 1;
             initData();
         }
     }
