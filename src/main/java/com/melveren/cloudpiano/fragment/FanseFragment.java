@@ -75,7 +75,7 @@ public class FanseFragment extends BaseFragment {
                 homeworkBeans.clear();
                 isOver = false;
             }
-            if (beanList.size() > 0) {
+            if (beanList != null && beanList.size() > 0) {
                 homeworkBeans.addAll(beanList);
                 if (beanList.size() < 20) {
                     isOver = true;
@@ -114,6 +114,7 @@ public class FanseFragment extends BaseFragment {
                 getData();
             }
         });
+        recyclerOrganizationLearning.clearOnScrollListeners();
         recyclerOrganizationLearning.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
