@@ -76,7 +76,7 @@ public class GuanzhuFragment extends BaseFragment {
                 homeworkBeans.clear();
                 isOver = false;
             }
-            if (beanList.size() > 0) {
+            if (beanList != null && beanList.size() > 0) {
                 homeworkBeans.addAll(beanList);
                 if (beanList.size() < 20) {
                     isOver = true;
@@ -115,6 +115,7 @@ public class GuanzhuFragment extends BaseFragment {
                 getData();
             }
         });
+        recyclerOrganizationLearning.clearOnScrollListeners();
         recyclerOrganizationLearning.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
