@@ -164,6 +164,7 @@ public class GuanzhuWorksFragment extends BaseFragment {
             if (list == null || list.size() == 0)
                 flContener.setVisibility(View.VISIBLE);
             ToastUtil.showNoNetToast(context);
+            swipeContent.setRefreshing(false);
             return;
         }
         Map<String, Object> mapsParams = new HashMap<>();
