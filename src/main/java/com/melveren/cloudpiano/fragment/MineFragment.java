@@ -353,7 +353,14 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.unbinder.unbind();
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
+            this.unbinder = null;
+        }
+        if (unbinder1 != null) {
+            unbinder1.unbind();
+            unbinder1 = null;
+        }
     }
 
     @OnClick(R.id.rl_user_info)
