@@ -103,6 +103,8 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
             unbinder = ButterKnife.bind(this, contentView);
             initUI();
             getData();
+        } else {
+            unbinder = ButterKnife.bind(this, contentView);
         }
         return contentView;
     }
