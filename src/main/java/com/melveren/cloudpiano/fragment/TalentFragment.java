@@ -102,7 +102,9 @@ public class TalentFragment extends Fragment {
                     @Override
                     public void run() {
                         mPtrFrame.refreshComplete();
-                        list.clear();
+                        if (list != null) {
+                            list.clear();
+                        }
                         page = 1;
                         initData();
                     }
@@ -187,6 +189,12 @@ public class TalentFragment extends Fragment {
                                 return;
                             } else {
                                 old = work;
+                                if (old.getList() == null) {
+                                    return;
+                                }
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                }
                                 for (int i = 0; i < old.getList().size(); i++) {
                                     list.add(old.getList().get(i));
                                 }
