@@ -181,6 +181,7 @@ public class WorkRankingFragment extends BaseFragment {
                                 }
                             });
 
+                            if (data_list.size() > 1) {
                             if (!TextUtils.isEmpty(data_list.get(1).getVideoCover())) {
                             ImageLoader.getInstance().displayImage(data_list.get(1).getVideoCover(), iv_toux_two, ImageLoadoptions.getHeadOptions());
                             }
@@ -200,7 +201,9 @@ public class WorkRankingFragment extends BaseFragment {
                                     openActivity(WorksDetailActivity.class,bundle);
                                 }
                             });
+                            }
 
+                            if (data_list.size() > 2) {
                              if (!TextUtils.isEmpty(data_list.get(2).getVideoCover())) {
                             ImageLoader.getInstance().displayImage(data_list.get(2).getVideoCover(), iv_toux_three);
                              }
@@ -220,7 +223,8 @@ public class WorkRankingFragment extends BaseFragment {
                                      openActivity(WorksDetailActivity.class,bundle);
                                  }
                              });
-                            for (int i = 0; i < 3; i++) {
+                            }
+                            for (int i = 0; i < 3 && !data.isEmpty(); i++) {
                                 data.remove(0);
                             }
                         }
