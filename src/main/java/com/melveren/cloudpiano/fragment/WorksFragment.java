@@ -369,21 +369,23 @@ public class WorksFragment extends BaseFragment {
     }
 
     class MyTask extends AsyncTask<Void,Void,Void>{
+        private List<WorkDB> old_list;
+
         @Override
         protected Void doInBackground(Void... voids) {
-            List<WorkDB> old_list =dbManager.queryUserWork("1");
-            if (old_list!=null){
-                workDBs.clear();
-                for (int i=0;i<old_list.size();i++){
-                    workDBs.add(old_list.get(i));
-                }
-            }
+            old_list =dbManager.queryUserWork("1");
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (old_list!=null){
+                workDBs.clear();
+                for (int i=0;i<old_list.size();i++){
+                    workDBs.add(old_list.get(i));
+                }
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
