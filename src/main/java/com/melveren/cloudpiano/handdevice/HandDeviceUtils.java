@@ -23,13 +23,14 @@ public class HandDeviceUtils {
     private MyPianoService.MyBinder binder;
     private MyDevice mMyDevice;
     private final MyApplication mApplication;
+    private boolean mBound;
 
     public HandDeviceUtils(Context context) {
         this.mContext = context;
         mApplication = MyApplication.newInstance();
         binder = mApplication.getBinder();
         if (binder == null) {
-            context.bindService(new Intent(context, MyPianoService.class), connection, Context.BIND_AUTO_CREATE);
+            mBound = context.bindService(new Intent(context, MyPianoService.class), connection, Context.BIND_AUTO_CREATE);
         }else {
             myNetMidiDevice=binder.getMyNetMidiDevice();
             myPianoService=binder.getMyPianoService();
@@ -79,6 +80,10 @@ public class HandDeviceUtils {
     public void destroy() {
         if (mHandDevice != null) {
             mHandDevice.destroy();
+        }
+        if (mBound) {
+            mContext.unbindService(connection);
+            mBound = false;
         }
     }
 
