@@ -121,7 +121,7 @@ public class TimeUtils {
     }
 
     public static String formatExerciseTime(String sTime) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long date = Long.valueOf(sTime + "000");
         Date d = new Date(date);
         return format.format(d);
