@@ -3,6 +3,7 @@ package com.melveren.cloudpiano.musicroom.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,7 +89,7 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate, MHttp
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_CODE_CAMERA) {
+        if (requestCode == REQUEST_CODE_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             mZxingview.startCamera();
             mZxingview.startSpot();
         } else {
