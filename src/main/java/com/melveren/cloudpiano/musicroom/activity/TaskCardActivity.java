@@ -176,14 +176,17 @@ public class TaskCardActivity extends Activity {
                             }
                             if(!TextUtils.isEmpty(taskItemData.startTime)){
                               tv_minue.setText(taskItemData.startTime);
+                              beginTime = taskItemData.startTime;
                             }
                         } else {
                             if (TextUtils.isEmpty(localLengthChange[position])) {
                                 tv_mis.setText("0\u5c0f\u65f60\u5206\u949f");
                                 tv_minue.setText("8:00");
+                                beginTime = "8:00";
                             }else{
                               tv_mis.setText(localLengthChange[position]);
                               tv_minue.setText(localTimeChange[position]);
+                              beginTime = localTimeChange[position];
                             }
                         }
                     }

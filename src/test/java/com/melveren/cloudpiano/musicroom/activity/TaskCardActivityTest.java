@@ -110,6 +110,15 @@ public class TaskCardActivityTest {
         tapDay(again, 2);
         assertEquals("1小时15分钟", ((TextView) again.findViewById(R.id.tv_mis)).getText().toString());
         assertEquals("19:30", ((TextView) again.findViewById(R.id.tv_minue)).getText().toString());
+
+        // Monday again with only a length picked: the start time sent is the one the day shows
+        tapDay(again, 1);
+        assertEquals("18:00", ((TextView) again.findViewById(R.id.tv_minue)).getText().toString());
+        again.findViewById(R.id.rl_time).performClick();
+        pickTime(1, 30);
+        again.findViewById(R.id.tv_verify).performClick();
+        assertTrue(TestApp.await(() -> week[1].equals(lastParam(backend, "yuns/class/addTaskDetail", "date"))));
+        assertEquals("18:00", backend.last("yuns/class/addTaskDetail").param("beginTime"));
     }
 
     @Test
