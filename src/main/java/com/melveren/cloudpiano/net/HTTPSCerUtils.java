@@ -6,6 +6,7 @@ import android.util.Log;
 import java.security.KeyStore;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
@@ -33,7 +34,8 @@ public class HTTPSCerUtils {
             okHttpBuilder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return "prodapi.pianoapp.example".equals(hostname) || "preapi.pianoapp.example".equals(hostname) || "api-pre.pianoapp.example".equals(hostname);
+                    return ("prodapi.pianoapp.example".equals(hostname) || "preapi.pianoapp.example".equals(hostname) || "api-pre.pianoapp.example".equals(hostname))
+                            && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
         } catch (Exception e) {
