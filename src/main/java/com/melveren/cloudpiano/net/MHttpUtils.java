@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.melveren.cloudpiano.utils.SystemTool;
 
 import cz.msebera.android.httpclient.Header;
@@ -80,7 +81,7 @@ public class MHttpUtils {
 
         setHeader(context, client);
 
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
                 if(callback != null)
