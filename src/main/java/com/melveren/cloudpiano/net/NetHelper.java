@@ -212,7 +212,7 @@ public class NetHelper {
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isSuccess", false);
-			String urlStr = asyncHander.getRequestURI().getPath();
+			String urlStr = this.requestUrl;
 			this.requestCode = urls.get(urlStr);
 			bundle.putInt("requestCode", requestCode);
 			bundle.putString("requestUrl", urlStr);
