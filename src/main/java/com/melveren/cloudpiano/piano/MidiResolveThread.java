@@ -219,7 +219,7 @@ public class MidiResolveThread extends Thread {
                       findfirstB0 = true;
                       if (data3 < 0x40) {
                         try {
-                          moutput.addFirst(new MidiEvent(new ShortMessage(0xB0, 0x00, 0x40, 0x80), 0));
+                          moutput.addFirst(new MidiEvent(new ShortMessage(0xB0, 0x00, 0x40, 0x7F), 0));
                           addbyauto = true;
                         } catch (InvalidMidiDataException e) {
                           e.printStackTrace();
