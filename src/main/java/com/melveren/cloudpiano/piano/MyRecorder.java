@@ -113,17 +113,22 @@ public class MyRecorder implements  Runnable{
        }
     }
     public void startThread() {
-         if(recordThread == null) {
+         if(recordThread == null || recordThread.getState() == Thread.State.TERMINATED) {
 
                recordThread=new Thread(this);
          }
         isRunning = true;
-        recordThread.start();
+        if (recordThread.getState() == Thread.State.NEW) {
+            recordThread.start();
+        }
         Log.e("recodr","start");
     }
 
     public void stopThread(){
         isRunning = false;
+        synchronized(this) {
+            notifyAll();
+        }
     }
 
     public void startRecord(){
