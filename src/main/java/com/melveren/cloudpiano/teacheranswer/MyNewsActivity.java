@@ -174,6 +174,7 @@ public class MyNewsActivity extends ToolBarActivity {
 
 			holder.second.setText(" ");
 			holder.second_num.setVisibility(View.GONE);
+			holder.relativeLayout.setOnClickListener(null);
 
 			/**
 			 * 0系统通知1回复工作评论，2助教回复通知，3礼物通知，4作品打赏通知，5私人导师点评成功，7好友添加通知
