@@ -2,6 +2,7 @@ package com.melveren.cloudpiano.teacheranswer;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -203,6 +204,14 @@ public class TeacherCommentActivity extends ToolBarActivity {
                         updateState();
                     }
                 });
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        state=1;
+                        audioRecoderUtils.cancelRecord();
+                        updateState();
+                    }
+                });
                 dialog.show();
             }
         });
@@ -254,6 +263,10 @@ public class TeacherCommentActivity extends ToolBarActivity {
                                                          ResponseInfo info, JSONObject res) {
                                         Log.e("qiniutest", key + ", "
                                                 + info + ", " + res);
+                                        if(info == null || !info.isOK()){
+                                            Log.e("show next","上传七牛云失败");
+                                            return;
+                                        }
                                         head = "http://media.example/"+key;
                                         Log.e("url", key + ", "
                                                 + info + ", " + res+"\nhttp://cdn.example/"+key);
@@ -430,6 +443,9 @@ public class TeacherCommentActivity extends ToolBarActivity {
             if("2".equals(myCommentBean.getType())){
                 holder.recorder_length.setVisibility(View.VISIBLE);
                 holder.content.setVisibility(View.GONE);
+            }else{
+                holder.recorder_length.setVisibility(View.GONE);
+                holder.content.setVisibility(View.VISIBLE);
             }
             if(!TextUtils.isEmpty(myCommentBean.getUserHeadpic())){
                 ImageLoader.getInstance().displayImage(myCommentBean.getUserHeadpic(), holder.iv_toux, ImageLoadoptions.getHeadOptions());

@@ -30,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendServer;
 
@@ -135,7 +137,7 @@ public class TeacherReviewTest {
     }
 
     @Test
-    public void theReviewTakesTextAndVoiceComments() throws Exception {
+    public void theReviewTakesTextCommentsAndNoVoiceWhoseUploadFailed() throws Exception {
         Intent review = new Intent().putExtra("workId", "cw2").putExtra("id", "co1");
         TeacherCommentActivity comments = open(TeacherCommentActivity.class, review);
         TestApp.await(() -> TestApp.shows(comments).contains("谢谢老师"));
@@ -154,7 +156,8 @@ public class TeacherReviewTest {
         TestApp.await(() -> TestApp.shows(comments).contains("琴友小白\n老师讲得很清楚"));
         assertEquals("1", backend.last("coach/cmt/comment/makeCoachComment").param("type"));
 
-        // a voice comment: record, stop, upload; the file goes to the Qiniu SDK, the comment names its URL
+        // a voice comment: record, stop, upload; the file goes to the Qiniu SDK, which refuses the upload here, so no
+        // comment is made that names a file never stored
         comments.findViewById(R.id.sound_recording).performClick();
         Button record = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok);
         assertEquals("录制", record.getText().toString());
@@ -163,11 +166,8 @@ public class TeacherReviewTest {
         record.performClick();
         assertEquals("上传", record.getText().toString());
         record.performClick();
-        TestApp.await(() -> backend.last("coach/cmt/comment/makeCoachComment") != null
-                && "2".equals(backend.last("coach/cmt/comment/makeCoachComment").param("type")));
-        BackendServer.Request voice = backend.last("coach/cmt/comment/makeCoachComment");
-        assertTrue(voice.param("content"), voice.param("content").matches("http://media\\.example/\\d{14}\\.mp3"));
-        assertEquals("co1", voice.param("coachCommentOrderId"));
-        assertEquals("10001", voice.param("userId"));
+        TestApp.await(() -> !ShadowLog.getLogsForTag("qiniutest").isEmpty()); // the upload's outcome came
+        assertNull(ReflectionHelpers.getField(comments, "head"));
+        assertEquals("1", backend.last("coach/cmt/comment/makeCoachComment").param("type"));
     }
 }
