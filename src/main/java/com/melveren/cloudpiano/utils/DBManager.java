@@ -42,9 +42,9 @@ public class DBManager {
             for (WorkDB work : workLst) {
 
                 // 执行 Insert 语句
-                db.execSQL("INSERT INTO table_user_work(saveTime,file_name,work_name,work_dsc,url_mp4,url_mid,url_img,user_id)"
-                                + " VALUES(?, ?, ?, ?, ?,?,?,?)",
-                        new Object[]{work.getSaveTime(),
+                db.execSQL("INSERT INTO table_user_work(saveTime,type,file_name,work_name,work_dsc,url_mp4,url_mid,url_img,user_id)"
+                                + " VALUES(?, ?, ?, ?, ?, ?,?,?,?)",
+                        new Object[]{work.getSaveTime(), work.getType(),
                                 work.getFileName(), work.getWorkName(), work.getWorkDesc(),
                                 work.getUrlMp4(), work.getUrlMid(), work.getUrlImg(), work.getUserid()});
             }
