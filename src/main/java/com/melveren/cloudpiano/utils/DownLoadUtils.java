@@ -79,12 +79,17 @@ public class DownLoadUtils {
                 if (response.code() == 200) {
                     downThread = new DownThread(response.body());
                     downThread.start();
+                } else {
+                    stopService();
+                    MyApplication.newInstance().setDown(false);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("DownLoadUtils", "onFailure");
+                stopService();
+                MyApplication.newInstance().setDown(false);
             }
         });
 
@@ -258,6 +263,7 @@ public class DownLoadUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }
