@@ -17,7 +17,7 @@ public class MidiDownThread {
 
     public void open() {
         isOpen = true;
-        if (downThread == null) {
+        if (downThread == null || !downThread.isAlive()) {
             downThread = new DownThread();
             downThread.start();
         }
@@ -97,6 +97,7 @@ public class MidiDownThread {
         }
 
         public void stopDown() {
+            isOpen = false;
             if (!isRunning) {
                 synchronized (this) {
                     notifyAll();
