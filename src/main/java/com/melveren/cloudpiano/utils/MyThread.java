@@ -12,18 +12,20 @@ public class MyThread {
     private boolean isOpen;
 
     public void open() {
+        isOpen = true;
         if (downImage == null) {
             downImage = new down();
             downImage.start();
         } else {
             downImage.start();
         }
-        isOpen = true;
     }
 
     public void setURL(String url, int type) {
-        this.url = url;
-        this.Type = type;
+        synchronized (this) {
+            this.url = url;
+            this.Type = type;
+        }
     }
 
     public void setHandler(Handler handler) {
@@ -35,14 +37,24 @@ public class MyThread {
         public void run() {
             super.run();
             while (isOpen) {
-                if (url != null) {
-                    String temp = HttpControl.postMsg(url);
+                String u;
+                int t;
+                synchronized (MyThread.this) {
+                    u = url;
+                    t = Type;
+                }
+                if (u != null) {
+                    String temp = HttpControl.postMsg(u);
                     if (temp != null) {
                         Message msg = Message.obtain();
-                        msg.what = Type;
+                        msg.what = t;
                         msg.obj = temp;
                         handler.sendMessage(msg);
-                        url = null;
+                        synchronized (MyThread.this) {
+                            if (url == u) {
+                                url = null;
+                            }
+                        }
                     } else {
                         Log.e("error", "null");
                     }
