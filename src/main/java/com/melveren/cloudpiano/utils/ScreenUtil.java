@@ -26,9 +26,12 @@ public class ScreenUtil {
 			con = ActivityManager.newInstance().currentActivity();
 		}
 		DisplayMetrics dm = new DisplayMetrics();
-		if (con != null) {
+		if (con instanceof Activity) {
 			Activity a = (Activity) con;
 			a.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		} else if (con != null) {
+			WindowManager wm = (WindowManager) con.getSystemService(Context.WINDOW_SERVICE);
+			wm.getDefaultDisplay().getMetrics(dm);
 		}
 		return dm;
 	}
