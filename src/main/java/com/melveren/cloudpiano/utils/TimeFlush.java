@@ -30,11 +30,11 @@ public class TimeFlush {
     }
 
     public void open() {
+        isOpen = true;
         if (timeThread == null) {
             timeThread = new TimeThread();
             timeThread.start();
         }
-        isOpen = true;
     }
 
     public void setPLMediaPlayer(PLMediaPlayer mMediaPlayer) {
@@ -43,6 +43,11 @@ public class TimeFlush {
 
     public void close() {
         isOpen = false;
+        if (timeThread != null) {
+            synchronized (timeThread) {
+                timeThread.notifyAll();
+            }
+        }
         timeThread = null;
     }
 
