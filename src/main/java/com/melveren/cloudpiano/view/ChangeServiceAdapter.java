@@ -60,7 +60,12 @@ public class ChangeServiceAdapter extends CommonRecyclerAdapter<ServiceBean> {
         } else {
             holder.setViewVisibility(R.id.iv_check_url, View.GONE);
         }
-        isCustom = ServiceBean.LOCAL_ENV.equals(item.getServiceName()) && selectUrl.equals(item.getServiceUrl()) ? true : false;
+        if (selectUrl.equals(item.getServiceUrl())) {
+            isCustom = ServiceBean.LOCAL_ENV.equals(item.getServiceName());
+            if (isCustom) {
+                currentLocalText = item.getServiceUrl();
+            }
+        }
         String name = item.getServiceName();
         if (NetConstant.baseUrl.equals(item.getServiceUrl())) {
             name = name + " (当前)";
