@@ -83,7 +83,7 @@ public class ChangeServiceDialog extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 if (mServiceAdapter.isCustom) {
                     String s = mServiceAdapter.getEditString();
-                    APIManager.CUSTOM_API_URL = "http://" + (s.contains("http") ? s.replaceAll("http://", "") : s);
+                    APIManager.CUSTOM_API_URL = s.startsWith("https://") ? s : "http://" + (s.contains("http") ? s.replaceAll("http://", "") : s);
 
                     mServiceAdapter.selectUrl = APIManager.CUSTOM_API_URL;
                     NetConstant.baseUrl = APIManager.CUSTOM_API_URL;
