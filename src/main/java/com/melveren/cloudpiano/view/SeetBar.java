@@ -74,7 +74,7 @@ public class SeetBar extends View {
         mBanckColor = a.getColor(4, mBanckColor);
         mSecendColor = a.getColor(6, mSecendColor);
         mProgressColor = a.getColor(5, mProgressColor);
-        mProgressSize = a.getDimensionPixelSize(3, mProgressSize);
+        mProgressSize = a.getDimensionPixelSize(3, (int) dp2px(mProgressSize));
         mProgressMin = a.getInt(2, 0);
         ProgressMax = a.getInt(1, 100);
         //获取拖动的图片
@@ -95,9 +95,9 @@ public class SeetBar extends View {
 
     private void initPaint() {
         //初始化画笔
-        mBanckpaint = getPaint(mBanckColor, dp2px(mProgressSize));
-        mSecendpaint = getPaint(mSecendColor, dp2px(mProgressSize - 2));
-        mProgresspaint = getPaint(mProgressColor, dp2px(mProgressSize - 2));
+        mBanckpaint = getPaint(mBanckColor, mProgressSize);
+        mSecendpaint = getPaint(mSecendColor, mProgressSize - dp2px(2));
+        mProgresspaint = getPaint(mProgressColor, mProgressSize - dp2px(2));
 
         //初始化文字画笔
         initTextPiat();
@@ -140,7 +140,7 @@ public class SeetBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //获取设置宽度
-        mWidth = MeasureSpec.getSize(widthMeasureSpec);
+        mWidth = MeasureSpec.getSize(widthMeasureSpec) - mmDragPointBitmapWidth;
         //设置View的大小
         setMeasuredDimension(mWidth + mmDragPointBitmapWidth, mHeight);
     }
