@@ -1,7 +1,7 @@
 package com.melveren.cloudpiano.view;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -94,7 +94,7 @@ public class SubmitButton extends Button {
     public void unEnable() {
         //透明度
         setEnabled(false);
-        ColorDrawable background = (ColorDrawable) getBackground();
+        Drawable background = getBackground();
         background.setAlpha(20);
         //字体透明度
         getTextColors().withAlpha(20);
@@ -107,7 +107,7 @@ public class SubmitButton extends Button {
      */
     public void Enable() {
         setEnabled(true);
-        ColorDrawable background = (ColorDrawable) getBackground();
+        Drawable background = getBackground();
         background.setAlpha(255);
         getTextColors().withAlpha(255);
 
