@@ -81,6 +81,8 @@ public class WheelView extends View {
         scroller.forceFinished(true);
         removeCallbacks(scrollRunnable);
         scrollingOffset = 0;
+        int itemCount = adapter != null ? adapter.getItemsCount() : 0;
+        currentItem = Math.max(0, Math.min(currentItem, itemCount - 1));
         rebuildItems();
         requestLayout();
         invalidate();
