@@ -281,7 +281,7 @@ public class BleWrapper {
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
             String address = result.getDevice().getAddress();
-            String name = result.getScanRecord().getDeviceName();
+            String name = result.getScanRecord() == null ? null : result.getScanRecord().getDeviceName();
             if (address == null || name == null) return;
             name = name.trim();
             if (!(name.startsWith("Piano") && list.get(address) == null)) {
