@@ -151,6 +151,7 @@ public class PianoBlutoochManager extends LegacyBleManager<BleWrapperUiCallbacks
                     @Override
                     public void onRequestCompleted(BluetoothDevice device) {
                         mCallbacks.uiSuccessfulWrite(needtryagain);
+                        configWrite.remove(needtryagain);
                     }
                 }).enqueue();
             }
