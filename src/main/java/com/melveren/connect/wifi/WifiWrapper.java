@@ -18,6 +18,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -212,7 +213,7 @@ public class WifiWrapper  {
 				init();
 				while (isRunning) {
 					recvDS.receive(recvDP);
-					reciverdata.add(recvDP.getData());
+					reciverdata.add(Arrays.copyOfRange(recvDP.getData(), recvDP.getOffset(), recvDP.getOffset() + recvDP.getLength()));
 					handle.sendEmptyMessage(1);
 				}
 			} catch (IOException e) {
@@ -308,15 +309,15 @@ public class WifiWrapper  {
 
 					InputStream in = pianoChannel.getInputStream();
 					final int size = in.available();
-					final byte[] buff = new byte[size];
+					final byte[] buff = new byte[Math.max(size, 20)];
 					int res = in.read(buff);
 					if (res == -1) {
 						isRunning = false;
 						break;
 					}
-					if (size > 0) {
+					if (res > 0) {
 						if(uiCallbacks != null){
-							uiCallbacks.uiReader(buff);
+							uiCallbacks.uiReader(res == buff.length ? buff : Arrays.copyOf(buff, res));
 							if(receTime == 0L){
 								handle.sendEmptyMessage(4);
 							}
@@ -329,7 +330,9 @@ public class WifiWrapper  {
 			} finally {
 				isRunning = false;
 				try {
-					pianoChannel.close();
+					if (pianoChannel != null) {
+						pianoChannel.close();
+					}
 					if(handle !=null) {
 						Message m = Message.obtain();
 						m.what = 3;
