@@ -50,7 +50,7 @@ public class MusicClassContentActivity extends BaseActivity {
         wv_jianjie.getSettings().setSupportMultipleWindows(true);
         wv_jianjie.setWebViewClient(new WebViewClient());
         wv_jianjie.setWebChromeClient(new WebChromeClient());
-        wv_jianjie.loadData(getHtmlData(remarks), "text/html; charset=UTF-8", null);
+        wv_jianjie.loadDataWithBaseURL(null, getHtmlData(remarks), "text/html", "UTF-8", null);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class HtmlActivityTest {
 
         MusicClassContentActivity page = Robolectric.buildActivity(MusicClassContentActivity.class, content).setup().get();
         assertEquals("第一课 认识键盘", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
-        String html = shadowOf((WebView) page.findViewById(R.id.wv_jianjie)).getLastLoadData().data;
+        String html = shadowOf((WebView) page.findViewById(R.id.wv_jianjie)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<body><p>中央C在钢琴的正中间</p></body>"));
         page.findViewById(R.id.ll_back).performClick();
         assertTrue(page.isFinishing());

@@ -145,7 +145,7 @@ public class MusicClassFragmentTest {
         PianoClassDetailActivity detail = Robolectric.buildActivity(PianoClassDetailActivity.class, lesson).setup().get();
         Intent text = TestApp.clickOpens(detail.findViewById(R.id.btn_content), MusicClassContentActivity.class);
         MusicClassContentActivity content = Robolectric.buildActivity(MusicClassContentActivity.class, text).setup().get();
-        String page = shadowOf((WebView) content.findViewById(R.id.wv_jianjie)).getLastLoadData().data;
+        String page = shadowOf((WebView) content.findViewById(R.id.wv_jianjie)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<p>先慢后快，左右手分开练</p>"));
         Intent work = TestApp.clickOpens(detail.findViewById(R.id.btn_homework), HomeWorkActivity.class);
         homework = Robolectric.buildActivity(HomeWorkActivity.class, work).setup();
