@@ -1,13 +1,17 @@
 package com.melveren.cloudpiano.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.activity.NewMessageActivity;
@@ -126,7 +130,11 @@ public class UserMessageService extends Service implements RetrofitCallBack {
         it.putExtra("isFromNotification", true);
         PendingIntent ps = PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-        Notification notification = new Notification.Builder(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nm.createNotificationChannel(new NotificationChannel(getPackageName(),
+                    getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Notification notification = new NotificationCompat.Builder(this, getPackageName())
                 .setContentTitle("新消息提醒")
                 .setContentText("收到"+temp+"个消息")
                 .setSmallIcon(R.mipmap.app_icon)
