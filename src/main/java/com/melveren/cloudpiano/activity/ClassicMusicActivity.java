@@ -187,6 +187,7 @@ public class ClassicMusicActivity extends ToolBarActivity {
             }
             ToastUtil.showNoNetToast(mContext);
             stopProgressDialog();
+            swipeList.setRefreshing(false);
             isLoading = false;
             return;
         }

@@ -102,6 +102,7 @@ public class LikeMusicListActivity extends BaseActivity {
             }
             ToastUtil.showNoNetToast(mContext);
             stopProgressDialog();
+            swipeList.setRefreshing(false);
             return;
         }
         Map<String, Object> params = new HashMap<>();

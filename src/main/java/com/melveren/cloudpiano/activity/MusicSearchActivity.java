@@ -107,6 +107,7 @@ public class MusicSearchActivity extends BaseActivity implements TextWatcher {
     private void getData() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            swipeList.setRefreshing(false);
             return;
         }
 

@@ -139,6 +139,7 @@ public class GuanzhuFragment extends BaseFragment {
             if (activity != null) {
                 activity.stopProgressDialog();
             }
+            swipeList.setRefreshing(false);
             return;
         }
         Map<String, Object> map = new HashMap<>();
