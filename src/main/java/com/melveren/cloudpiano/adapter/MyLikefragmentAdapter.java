@@ -106,12 +106,14 @@ public class MyLikefragmentAdapter extends CommonRecyclerAdapter<SongLikeBean> {
                                                         if (position<myPianoService.getList().size()){
                                                             myPianoService.playMidiStart(position,"网络");
                                                             PlayMidiUtils.position = position;
-                                                        }else {
+                                                        }else if (position>0){
                                                             myPianoService.playMidiStart(position-1,"网络");
                                                             PlayMidiUtils.position = position-1;
                                                         }
-                                                        PlayMidiUtils.isRun = true;
-                                                        myLikeFragment.playMidiUtils.setData(false);
+                                                        if (!myPianoService.getList().isEmpty()){
+                                                            PlayMidiUtils.isRun = true;
+                                                            myLikeFragment.playMidiUtils.setData(false);
+                                                        }
                                                     }else if (myPianoService.getCurrent()>position){
                                                         PlayMidiUtils.position = myPianoService.getCurrent()-1;
                                                         currentplayposition = PlayMidiUtils.position;
