@@ -452,8 +452,7 @@ public class WorksDetailActivity extends BaseActivity {
             }
             if (data.size() > 0) {
                 commentDataList.addAll(data);
-                if (data.size() < 20)
-                    isOver = true;
+                isOver = data.size() < 20;
             } else {
                 isOver = true;
             }
@@ -583,7 +582,7 @@ public class WorksDetailActivity extends BaseActivity {
         map.put("worksId", workId);
         map.put("userId", userId);
         map.put("page", RetrofitUtils.getJson(mapurl));
-
+        isOver = true;
         RetrofitUtils.getInstance().getWorksCommentList(RetrofitUtils.getJsonRequestBody(map)).enqueue(mcallpolicy.getCallbackInstance(this));
     }
 
