@@ -1,6 +1,6 @@
 /*
  * A stand-in for the piano device, for tests and the start. It plays the piano's side of the app's Wi-Fi link on
- * 127.0.0.1 (survey B §1): TCP port 8899 (the port the app fixes), 20-byte reply frames
+ * 127.0.0.1: TCP port 8899 (the port the app fixes), 20-byte reply frames
  * "90 99 <id6> 00 00 00 00 <8-byte payload>" to the F0 0F xx queries, the settings the app sends (F0 cmd a b)
  * kept so that queries answer what was set, every record the app writes kept in a list, YMODEM receive of a
  * firmware file after the update trigger (F0 B0 B1 AF / F0 B1 B2 AF), a keep-alive frame, a lock frame on request,

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.BackendServer;
 import standin.PianoServer;
 
-/** Job 5: binding the connected piano (its id from its reply) to the user, and unbinding it. */
+/** Binding the connected piano (its id from its reply) to the user, and unbinding it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPianoTest {
 

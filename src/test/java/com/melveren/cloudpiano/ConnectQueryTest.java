@@ -24,7 +24,7 @@ import standin.BackendServer;
 import standin.PianoServer;
 
 /**
- * Job 11: what the home screen does when a piano connects: the firmware check against the server (Wi-Fi), and
+ * What the home screen does when a piano connects: the firmware check against the server (Wi-Fi), and
  * the piano's settings (play and capture velocity, buffer time) read back through PianoCallBack (Bluetooth, as
  * far as Robolectric's Bluetooth shadows go).
  */

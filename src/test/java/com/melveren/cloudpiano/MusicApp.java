@@ -65,7 +65,7 @@ public final class MusicApp {
         return service;
     }
 
-    /** The service bound and connected to the piano stand-in, as the connect screen leaves it (survey B.md §1). */
+    /** The service bound and connected to the piano stand-in, as the connect screen leaves it. */
     public static MyPianoService connected() throws Exception {
         PianoServer piano = TestApp.piano();
         MyPianoService service = bound();

@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 import standin.BackendServer;
 
 /**
- * Job 2: the Bluetooth piano found by the scan, connected from the list and disconnected, as far as Robolectric's
+ * The Bluetooth piano found by the scan, connected from the list and disconnected, as far as Robolectric's
  * Bluetooth shadows go (the piano's side is BlePiano; no radio runs here). Then a piano's Bluetooth reply reaching
  * the screen that reads it (the event tag "Ble").
  */

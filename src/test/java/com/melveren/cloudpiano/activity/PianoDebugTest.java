@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.PianoServer;
 
-/** Job 9: key learning, velocities and buffer time (BleSetActivity), and the key sensors' diagnostics. */
+/** Key learning, velocities and buffer time (BleSetActivity), and the key sensors' diagnostics. */
 @RunWith(RobolectricTestRunner.class)
 public class PianoDebugTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.PianoServer;
 
-/** Job 6: the six ensemble channels' tones, from a class's timbre list, the tone picker, and kept for next time. */
+/** The six ensemble channels' tones, from a class's timbre list, the tone picker, and kept for next time. */
 @RunWith(RobolectricTestRunner.class)
 public class PianoTuttiTest {
 

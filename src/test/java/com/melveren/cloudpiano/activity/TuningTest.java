@@ -23,7 +23,7 @@ import java.util.List;
 import standin.PianoServer;
 
 /**
- * Job 10: string tuning. The piano lights the string asked for (F0 1B key string); the microphone (a test tone fed to
+ * String tuning. The piano lights the string asked for (F0 1B key string); the microphone (a test tone fed to
  * the recorder's stand-in) is analysed by the FFT and the difference to the string's target reaches the piano.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.time.Duration;
 import de.greenrobot.event.EventBus;
 import standin.PianoServer;
 
-/** Job 1: the Wi-Fi piano is found, connected from the list and disconnected; the app's indicators follow. */
+/** The Wi-Fi piano is found, connected from the list and disconnected; the app's indicators follow. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiConnectTest {
 

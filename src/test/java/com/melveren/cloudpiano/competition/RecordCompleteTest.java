@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.BackendServer;
 
 /**
- * Job 7: a competition recording (RecordCompleteActivity) saved as a draft in the database, then released: the files go
+ * A competition recording (RecordCompleteActivity) saved as a draft in the database, then released: the files go
  * to the Qiniu SDK's upload, which refuses the stand-in's token on this machine (nothing is sent), so no work is created.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.List;
 import standin.BackendServer;
 
 /**
- * Job 6: the competition sign-up (RegistrationInformationActivity): photo, SMS code, group, checks; the photo's upload
+ * The competition sign-up (RegistrationInformationActivity): photo, SMS code, group, checks; the photo's upload
  * is refused by the Qiniu SDK here (the stand-in's token), so the sign-up stops before enrolling; a cancelled pay
  * result handed to WXPayEntryActivity leaves it unpaid, a paid one handed by the test opens the voucher (ParticipantSuccessActivity).
  */
@@ -115,7 +115,7 @@ public class RegistrationTest {
         TestApp.await(() -> backend.last("cpt/competitionType/findList") != null);
         List<String> volley = TestApp.volleyFinished(registration);
         takePhoto(registration);
-        TestApp.await(() -> volley.size() == 1); // the upload token came, the photo went to the upload (see report)
+        TestApp.await(() -> volley.size() == 1); // the upload token came, the photo went to the upload
         TestApp.await(() -> !ShadowLog.getLogsForTag("qiniutest").isEmpty()); // which the Qiniu SDK refuses here
         assertTrue(TextUtils.isEmpty(ReflectionHelpers.getField(registration, "headPath")));
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Job 3 and 4: a work's tip and gift records (EnjoyRecordActivity, GiftDetailsActivity); tipping (RewardActivity). */
+/** A work's tip and gift records (EnjoyRecordActivity, GiftDetailsActivity); tipping (RewardActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RewardTest {
     private BackendServer backend;

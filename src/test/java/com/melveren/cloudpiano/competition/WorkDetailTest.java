@@ -30,7 +30,7 @@ import java.util.List;
 
 import standin.BackendServer;
 
-/** Job 1 and 2: a competition work's detail (MusicWorkDetalisActivity) and the older work detail (WorksOfDetailsActivity). */
+/** A competition work's detail (MusicWorkDetalisActivity) and the older work detail (WorksOfDetailsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailTest {
     private BackendServer backend;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Job 5 and 8: talent picks (DarenWorkActivity); work search (WorkSeachActivity). */
+/** Talent picks (DarenWorkActivity); work search (WorkSeachActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkListTest {
     private BackendServer backend;

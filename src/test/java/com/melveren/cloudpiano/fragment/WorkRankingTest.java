@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.BackendServer;
 
 /**
- * The ranking (WorkRankingFragment, job 7 of issue 7): nothing in the app hosts it, so it runs in a plain
+ * The ranking (WorkRankingFragment): nothing in the app hosts it, so it runs in a plain
  * FragmentActivity as Android hosts any fragment; its podium opens the works, its search bar the work search.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import de.greenrobot.event.EventBus;
 import standin.BackendServer;
 
-/** Job 10: the message centre (MyNewsActivity) over the conversations the Hyphenate stand-in holds. */
+/** The message centre (MyNewsActivity) over the conversations the Hyphenate stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.BackendServer;
 
 /**
- * Job 9: the paid teacher review: choosing a teacher (TeacherCommentsActivity) and a work (AskMyWorkActivity with
+ * The paid teacher review: choosing a teacher (TeacherCommentsActivity) and a work (AskMyWorkActivity with
  * MyWorkFragment and MusicClubFragment), asking (PleaseTeacherActivity), and the review's text and voice comments
  * (TeacherCommentActivity; the voice is recorded through MediaRecorder, a plain microphone under Robolectric).
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendServer;
 
-/** Job 3 and 4 in the wallet: the gifts the user received (MyGiftActivity); buying gold beans (BuyGoldenActivity). */
+/** The gifts the user received (MyGiftActivity); buying gold beans (BuyGoldenActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private BackendServer backend;
