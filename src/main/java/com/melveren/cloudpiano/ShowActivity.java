@@ -31,7 +31,6 @@ import java.io.File;
 
 import jp.kshoji.javax.sound.midi.MidiSystem;
 import jp.kshoji.javax.sound.midi.Sequence;
-import jp.kshoji.javax.sound.midi.impl.SequencerImpl;
 
 /**
  * 录制作品: 在连接的钢琴上弹奏, 钢琴发来的音符 (88 88 帧) 经 MidiResolveThread 录进录音 sequencer;
@@ -172,7 +171,7 @@ public class ShowActivity extends BaseActivity {
     private void saveWork() {
         MyPianoService service = binder.getMyPianoService();
         service.startReceive(false);
-        Sequence sequence = ((SequencerImpl) binder.getRecordSequencer()).getSequence();
+        Sequence sequence = binder.getRecordSequencer().getSequence();
         if (sequence == null || sequence.getTracks().length == 0 || sequence.getTracks()[0].size() == 0) {
             tvRecordState.setText(R.string.record_no_note);
             return;

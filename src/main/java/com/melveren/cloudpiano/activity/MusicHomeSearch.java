@@ -28,7 +28,6 @@ import com.melveren.cloudpiano.utils.PlayMidiUtils;
 import com.melveren.cloudpiano.utils.ToastUtil;
 import com.almevel.framework.adapter.WrapRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,7 +113,7 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
         }
         Intent intent = new Intent(mContext, PlayMusicMidiActicity.class);
         intent.putExtra("position", position);
-        intent.putExtra("data", (Serializable) new ArrayList<>(list));
+        intent.putExtra("data", new ArrayList<>(list));
         intent.putExtra("type", getString(R.string.net));
         startActivity(intent);
     }
