@@ -41,10 +41,10 @@ public class APIManager {
             SharedPreferencesUtils.saveString(APIManager.CACHE_API_TYPE , PRODUCT_API_TYPE);
         }else if(url.equals(APIManager.PRE_PRODUCT_API_URL)){
             H5_HOST = H5_PRE_PRODUCT;
-            SharedPreferencesUtils.saveString(APIManager.CACHE_API_TYPE , "2");
+            SharedPreferencesUtils.saveString(APIManager.CACHE_API_TYPE , PRE_PRODUCT_API_TYPE);
         }else if(url.equals(APIManager.TEST_API_URL)){
             H5_HOST = H5_TEST;
-            SharedPreferencesUtils.saveString(APIManager.CACHE_API_TYPE , "3");
+            SharedPreferencesUtils.saveString(APIManager.CACHE_API_TYPE , TEST_API_TYPE);
         }else if(url.equals(CUSTOM_API_URL)){
             SharedPreferencesUtils.saveString(APIManager.CACHE_API_TYPE , CUSTOM_API_TYPE);
             SharedPreferencesUtils.saveString(APIManager.CACHE_CUSTOM_URL,CUSTOM_API_URL);

@@ -39,7 +39,7 @@ public class ChangeServiceDialog extends BottomSheetDialogFragment {
 
     private void buildData() {
         ServiceBean local = new ServiceBean();
-        local.setServiceUrl(SharedPreferencesUtils.getString("cache_custom_url", APIManager.CUSTOM_API_URL));
+        local.setServiceUrl(SharedPreferencesUtils.getString(APIManager.CACHE_CUSTOM_URL, APIManager.CUSTOM_API_URL));
 
         mServiceBeans.add(local);
 
