@@ -69,7 +69,7 @@ public final class MusicApp {
     public static MyPianoService connected() throws Exception {
         PianoServer piano = TestApp.piano();
         MyPianoService service = bound();
-        service.connectDevice(new MyDevice("127.0.0.1,ACCF23000001,HF-LPT"));
+        service.connectDevice(new MyDevice(PianoServer.SEARCH_REPLY));
         if (!TestApp.await(() -> MyApplication.newInstance().isConnectWifi())) {
             throw new AssertionError("the piano stand-in didn't connect");
         }

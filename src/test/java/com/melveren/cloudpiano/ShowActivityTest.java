@@ -74,7 +74,7 @@ public class ShowActivityTest {
         MyPianoService service = TestApp.pianoService();
         // the service bound, as MainActivity leaves it for the screens after it
         MyApplication.newInstance().setBinder((MyPianoService.MyBinder) service.onBind(new Intent()));
-        service.connectDevice(new MyDevice("127.0.0.1,ACCF23000001,HF-LPT"));
+        service.connectDevice(new MyDevice(PianoServer.SEARCH_REPLY));
         assertTrue(TestApp.await(() -> MyApplication.newInstance().isConnectWifi()));
     }
 

@@ -90,11 +90,11 @@ public final class TestApp {
         return backend;
     }
 
-    /** Starts the piano stand-in on its fixed port 8899 (once per JVM). */
+    /** Starts the piano stand-in on its fixed port, PianoServer.PORT (once per JVM). */
     public static synchronized PianoServer piano() throws Exception {
         if (piano == null) {
             piano = new PianoServer();
-            piano.start(8899);
+            piano.start(PianoServer.PORT);
         }
         return piano;
     }

@@ -16,6 +16,7 @@ import com.melveren.cloudpiano.BlePiano;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.TestApp;
 import com.melveren.cloudpiano.event.DeviceConnectStatus;
+import com.melveren.cloudpiano.handdevice.HandBleDevice;
 import com.melveren.cloudpiano.piano.MyPianoService;
 import com.melveren.cloudpiano.utils.MyApplication;
 
@@ -50,7 +51,7 @@ public class BleConnectTest {
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
         // ready: the app asks the piano's number (F0 0F 07) and keeps it under the piano's name (00: a teacher's)
         assertTrue(TestApp.await(() -> "00".equals(SharedPreferencesUtils.getString(BlePiano.NAME))));
-        assertEquals(BlePiano.ADDRESS, SharedPreferencesUtils.getString("CONECTBLUEDEVICEADDRES"));
+        assertEquals(BlePiano.ADDRESS, SharedPreferencesUtils.getString(HandBleDevice.CONECTBLUEDEVICEADDRES));
         DeviceConnectStatus status = EventBus.getDefault().getStickyEvent(DeviceConnectStatus.class);
         assertTrue(status.connectStatus && status.buleConnectStatus);
 
