@@ -293,11 +293,42 @@ image_midi=(ImageView)findViewById(R.id.image_midi);
         myAdapterGift=new MyAdapterGift(this);
         gift_FillListView.setAdapter(myAdapterGift);
         btnComment.setOnClickListener(onClickListener);
-        lin_record.setOnClickListener(new MusicWorkDetalisActivity$1(this));
-        like_details.setOnClickListener(new MusicWorkDetalisActivity$2(this));
-        reward_TA.setOnClickListener(new MusicWorkDetalisActivity$3(this));
-        ask_teacher.setOnClickListener(new MusicWorkDetalisActivity$4(this));
-        give_good.setOnClickListener(new MusicWorkDetalisActivity$5(this));
+        lin_record.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                final Bundle arguments = new Bundle();
+                arguments.putString("workId", workid);
+                openActivity(EnjoyRecordActivity.class, arguments);
+            }
+        });
+        like_details.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                final Bundle arguments = new Bundle();
+                arguments.putString("workId", workid);
+                openActivity(LikeDetailsActivity.class, arguments);
+            }
+        });
+        reward_TA.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                final Bundle arguments = new Bundle();
+                arguments.putString("realName", realName);
+                arguments.putString("workid", workid);
+                openActivity(RewardActivity.class, arguments);
+            }
+        });
+        ask_teacher.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                final Bundle arguments = new Bundle();
+                arguments.putString("realName", title);
+                arguments.putString("workid", workid);
+                arguments.putString("type", "2");
+                openActivity(TeacherCommentsActivity.class, arguments);
+            }
+        });
+        give_good.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                getGood();
+            }
+        });
         getData1();
     }
 
