@@ -26,6 +26,7 @@ import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.base.BaseActivity;
 import com.melveren.cloudpiano.piano.MyNetMidiDevice;
 import com.melveren.cloudpiano.piano.MyPianoService;
+import com.melveren.cloudpiano.utils.CmdUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -601,6 +602,15 @@ public class EleMachingEdite extends BaseActivity {
             case R.id.clean2:
                 myNetMidiDevice.writeDJConfigMsg((byte) 0xf0, (byte) 0x1c, (byte) 1, (byte) 0x0, (byte) 0, (byte) 0, (byte) 0);
                 break;
+        }
+    }
+
+    // Dumps logcat into record.log in the app's external files directory via a root command
+    class LogcatDumpThread extends Thread {
+        @Override
+        public void run() {
+            super.run();
+            CmdUtils.execRootCmdSilent("logcat -v time > " + getExternalFilesDir(null).getPath() + "/record.log");
         }
     }
 }
