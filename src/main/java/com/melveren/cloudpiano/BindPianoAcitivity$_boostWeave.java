@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -21,6 +20,6 @@ class BindPianoAcitivity$_boostWeave
         long startMillis = System.currentTimeMillis();
             activity.onCreate$original(savedInstanceState);
             long endMillis = System.currentTimeMillis();
-            Log.e("insertTest", (Activity)activity + " onCreate cost " + (endMillis - startMillis) + " ms");
+            Log.e("insertTest", activity + " onCreate cost " + (endMillis - startMillis) + " ms");
     }
 }

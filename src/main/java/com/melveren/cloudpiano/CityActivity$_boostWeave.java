@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -20,6 +19,6 @@ class CityActivity$_boostWeave {
         long time = System.currentTimeMillis();
         instance.onCreate$original(savedInstanceState);
         long target = System.currentTimeMillis();
-        Log.e("insertTest", ((Activity) instance) + " onCreate cost " + (target - time) + " ms");
+        Log.e("insertTest", instance + " onCreate cost " + (target - time) + " ms");
     }
 }

@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.Live;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -22,7 +21,7 @@ class OnCreateTimingProxy {
         long startTime = System.currentTimeMillis();
         proxy.onCreateBody(savedInstanceState);
         long endTime = System.currentTimeMillis();
-        Log.e("insertTest", (Activity) proxy + " onCreate cost " + (endTime - startTime) + " ms");
+        Log.e("insertTest", proxy + " onCreate cost " + (endTime - startTime) + " ms");
 
     }
 }

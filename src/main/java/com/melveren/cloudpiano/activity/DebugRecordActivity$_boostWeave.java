@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -20,7 +19,7 @@ import com.knightboost.lancet.api.annotations.TargetMethod;
         long start = System.currentTimeMillis();
         instance.onCreateOriginal(saveInstanceState);
         long cost = System.currentTimeMillis() - start;
-        Log.e("insertTest", (Activity) instance + " onCreate cost " + cost + " ms");
+        Log.e("insertTest", instance + " onCreate cost " + cost + " ms");
 
     }
 

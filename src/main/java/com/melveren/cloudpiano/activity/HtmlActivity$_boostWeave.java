@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -22,7 +21,7 @@ class HtmlActivity$_boostWeave {
         long tStartTime = System.currentTimeMillis();
         htmlActivity.onCreate$original(bundle);
         long tEndTime = System.currentTimeMillis();
-        Log.e("insertTest", (Activity) htmlActivity + " onCreate cost " + (tEndTime - tStartTime) + " ms");
+        Log.e("insertTest", htmlActivity + " onCreate cost " + (tEndTime - tStartTime) + " ms");
     }
 
 }

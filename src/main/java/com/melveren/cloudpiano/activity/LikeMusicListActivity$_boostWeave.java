@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -27,6 +26,6 @@ class LikeMusicListActivity$_boostWeave {
       $target.onCreate$original(savedInstanceState);
     }
     long endTime = System.currentTimeMillis();
-    Log.e("insertTest", (Activity) $target + " onCreate cost " + (endTime - startTime) + " ms");
+    Log.e("insertTest", $target + " onCreate cost " + (endTime - startTime) + " ms");
   }
 }

@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -21,7 +20,7 @@ class MusicClassContentActivityTimer {
         long start = System.currentTimeMillis();
         activity.originalOnCreate(savedInstanceState);
         long elapsed = System.currentTimeMillis() - start;
-        Log.e("insertTest", (Activity) activity + " onCreate" + " cost " + elapsed + " ms");
+        Log.e("insertTest", activity + " onCreate" + " cost " + elapsed + " ms");
 
     }
 }

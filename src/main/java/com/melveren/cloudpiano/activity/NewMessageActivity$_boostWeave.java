@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -19,6 +18,6 @@ class NewMessageActivity$_boostWeave {
         long currentTimeMillis = System.currentTimeMillis();
         newMessageActivity.onCreate$original(savedInstanceState);
         long currentTimeMillis2 = System.currentTimeMillis();
-        Log.e("insertTest", ((Activity) newMessageActivity) + " onCreate cost " + (currentTimeMillis2 - currentTimeMillis) + " ms");
+        Log.e("insertTest", newMessageActivity + " onCreate cost " + (currentTimeMillis2 - currentTimeMillis) + " ms");
     }
 }

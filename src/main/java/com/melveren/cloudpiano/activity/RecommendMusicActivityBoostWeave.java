@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -21,6 +20,6 @@ class RecommendMusicActivityBoostWeave {
     final long start = System.currentTimeMillis();
     activity.originalOnCreate(savedInstanceState);
     final long cost = System.currentTimeMillis() - start;
-    Log.e("insertTest", ((Activity) activity) + " onCreate cost " + cost + " ms");
+    Log.e("insertTest", activity + " onCreate cost " + cost + " ms");
   }
 }

@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -20,6 +19,6 @@ class WorksDetailActivityOnCreateTimer {
         long start = System.currentTimeMillis();
         _this.onCreateBody(savedInstanceState);
         long end = System.currentTimeMillis();
-        Log.e("insertTest", (Activity) _this + " onCreate cost " + (end - start) + " ms");
+        Log.e("insertTest", _this + " onCreate cost " + (end - start) + " ms");
     }
 }

@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.competition;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -28,6 +27,6 @@ class RegistrationInformationActivity$_boostWeave {
       activity.onCreate$original(bundle);
       long endTime = System.currentTimeMillis();
       StringBuilder message = new StringBuilder();
-      Log.e("insertTest", message.append((Activity)activity).append(" onCreate").append(" cost ").append(endTime - startTime).append(" ms").toString());
+      Log.e("insertTest", message.append(activity).append(" onCreate").append(" cost ").append(endTime - startTime).append(" ms").toString());
    }
 }

@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.competition;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -21,6 +20,6 @@ class TeacherCommentsActivity$_boostWeave {
         long ts = System.currentTimeMillis();
         receiver.onCreate$original(savedInstanceState);
         long cost = System.currentTimeMillis() - ts;
-        Log.e("insertTest", ((Activity) receiver) + " onCreate cost " + cost + " ms");
+        Log.e("insertTest", receiver + " onCreate cost " + cost + " ms");
     }
 }

@@ -1,6 +1,5 @@
 package com.almevel.framework.base.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -29,7 +28,7 @@ class BaseActivty$_boostWeave {
     long startTime = System.currentTimeMillis();
     activty.onCreate$original(saveInstance);
     long endTime = System.currentTimeMillis();
-    Log.e("insertTest", (Activity) activty + " onCreate cost " +  (endTime - startTime) + " ms");
+    Log.e("insertTest", activty + " onCreate cost " +  (endTime - startTime) + " ms");
 
   }
 }

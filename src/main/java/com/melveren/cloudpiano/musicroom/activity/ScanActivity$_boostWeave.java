@@ -1,6 +1,5 @@
 package com.melveren.cloudpiano.musicroom.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -21,6 +20,6 @@ class ScanActivity$_boostWeave {
         long startTime = System.currentTimeMillis();
         scanactivity.onCreate$original(bundle);
         long endTime = System.currentTimeMillis();
-        Log.e("insertTest", (Activity) scanactivity + " onCreate cost " + (endTime - startTime) + " ms");
+        Log.e("insertTest", scanactivity + " onCreate cost " + (endTime - startTime) + " ms");
     }
 }
