@@ -81,6 +81,7 @@ public class MusicClassFragmentTest {
         opens(room, R.id.ll_dashi, MasterListActivity.class, "lock", "0");
         opens(room, R.id.rl_jiti, JitiClassActivity.class, null, null);
         opens(room, R.id.rl_play_time, CodeLoginActivity.class, null, null);
+        TestApp.layOutTall(room); // a layout pass meanwhile gives the page the screen's height again
         assertEquals("o2", TestApp.clickOpens(TestApp.withText(room, "公开课：指法"), MusicClassDetailActivity.class)
                 .getStringExtra("workId"));
         room.findViewById(R.id.iv_stu3).performClick();
