@@ -45,7 +45,8 @@ public class CodeLoginActivityTest {
         type(login, R.id.et_login_phone, "13800000000");
         assertEquals("13800000000", TestApp.awaitRequest(SEND_CODE, () -> click(login, R.id.tv_send)).param("phonenum"));
         codeArrives(login);
-        assertTrue(((TextView) login.findViewById(R.id.tv_send)).getText().toString().contains("(60s)"));
+        // the countdown from 60 s runs while the code is awaited
+        assertTrue(((TextView) login.findViewById(R.id.tv_send)).getText().toString().matches(".*\\(\\d+s\\)"));
         type(login, R.id.et_login_password, "1234");
         ((CheckBox) login.findViewById(R.id.cbAgreement)).setChecked(true);
         BackendServer.Request myInfo = TestApp.awaitRequest(MY_INFO, () -> click(login, R.id.btn_login));

@@ -47,7 +47,8 @@ public class GroupClassTest {
         String shown = TestApp.shows(screen);
         assertTrue(shown, shown.contains("钢琴智慧素养集体课") && shown.contains("刘老师") && shown.contains("集体课的教材与示范曲"));
         ListView catalog = screen.findViewById(R.id.list_class);
-        assertEquals(5, catalog.getAdapter().getCount());
+        // the catalog comes with its own reply, beside the intro's
+        assertTrue(TestApp.await(() -> catalog.getAdapter() != null && catalog.getAdapter().getCount() == 5));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_list).getVisibility());
 
         // a unit opens nothing, a lesson opens its files

@@ -77,7 +77,7 @@ public class NewMessageActivityTest {
                     () -> invitation.findViewById(R.id.message_opt).performClick());
             assertEquals("m2", agreed.param("messageId"));
             assertEquals("b1", agreed.param("bizId"));
-            assertEquals(1, message(backend, "m2").get("status").getAsInt());
+            assertTrue(TestApp.await(() -> message(backend, "m2").get("status").getAsInt() == 1));
 
             // swipe a row, choose 删除: gone from the backend and the list
             SwipeMenuRecyclerView list = screen.findViewById(R.id.recycler_msg_list);

@@ -60,7 +60,7 @@ public class PlayMusicListTest {
         TextView playing = screen.findViewById(R.id.ll_play).findViewById(R.id.item_song_name);
         TestApp.await(() -> "梦中的婚礼".contentEquals(playing.getText()));
         assertEquals("梦中的婚礼", playing.getText().toString());
-        assertTrue(played(backend).containsAll(Arrays.asList("10001:m1", "10001:m3")));
+        assertTrue(TestApp.await(() -> played(backend).containsAll(Arrays.asList("10001:m1", "10001:m3"))));
     }
 
     @Test

@@ -103,7 +103,8 @@ public class WorksDetailTest {
         assertEquals("和弦讲得好", backend.last("works-api/works/doWorksComment").param("content"));
         // the user's own comment, still under review, can be deleted
         assertTrue(TestApp.shows(comments), TestApp.shows(comments).contains("琴友小白\n审核中\n删除\n和弦讲得好"));
-        assertEquals("(1)", ((android.widget.TextView) detail.findViewById(R.id.ping_code)).getText().toString());
+        // the count comes with the work's refresh, sent beside the list's
+        assertTrue(TestApp.await(() -> "(1)".equals(((android.widget.TextView) detail.findViewById(R.id.ping_code)).getText().toString())));
 
         // a tap on a comment replies to it
         row(comments, "和弦讲得好").performClick();
