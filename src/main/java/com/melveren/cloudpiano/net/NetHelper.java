@@ -71,7 +71,7 @@ public class NetHelper {
 		if (isNetOK) {
 			// 访问网络
 			asyncClient.addHeader("Content-Type", "application/json;charset=UTF-8");
-			asyncClient.post(mContext, urlStr, entity, "application/json;charset=UTF-8", asyncHander);
+			asyncClient.post(mContext, urlStr, entity, "application/json;charset=UTF-8", asyncHander());
 		} else {
 			sendFailMessageToHandler();
 		}
@@ -94,7 +94,7 @@ public class NetHelper {
 			}
 
 			asyncClient.addHeader("Content-Type", "application/xml;charset=UTF-8");
-			asyncClient.post(mContext, urlStr, entity, "application/xml;charset=utf-8", asyncHander);
+			asyncClient.post(mContext, urlStr, entity, "application/xml;charset=utf-8", asyncHander());
 		} else {
 			sendFailMessageToHandler();
 		}
@@ -120,7 +120,7 @@ public class NetHelper {
 		if (isNetOK) {
 			// 访问网络
 			asyncClient.addHeader("Content-Disposition", "form-data");
-			asyncClient.post(urlStr, params, asyncHander);
+			asyncClient.post(urlStr, params, asyncHander());
 		} else {
 			sendFailMessageToHandler();
 		}
@@ -136,7 +136,7 @@ public class NetHelper {
 		if (isNetOK) {
 			// 访问网络
 			asyncClient.addHeader("Content-Disposition", "form-data");
-			asyncClient.get(url, params, asyncHander);
+			asyncClient.get(url, params, asyncHander());
 		} else {
 			sendFailMessageToHandler();
 		}
@@ -162,7 +162,7 @@ public class NetHelper {
 
 		if (isNetOK) {
 			asyncClient.removeAllHeaders();
-			asyncClient.post("" + url, params,   asyncHander);
+			asyncClient.post("" + url, params,   asyncHander());
 		} else {
 			sendFailMessageToHandler();
 		}
@@ -187,7 +187,7 @@ public class NetHelper {
 		if (isNetOK) {
 			// 访问网络
 
-			asyncClient.get(urlStr, params, asyncHander);
+			asyncClient.get(urlStr, params, asyncHander());
 		} else {
 			sendFailMessageToHandler();
 		}
@@ -277,13 +277,14 @@ public class NetHelper {
 	/**
 	 * 请求时返回这个对象
 	 */
-	private AsyncHttpResponseHandler asyncHander = new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler asyncHander() {
+		return new AsyncHttpResponseHandler() {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
 			String strContent = new String(responseBody);
-			String urlStr = asyncHander.getRequestURI().getPath();
+			String urlStr = getRequestURI().getPath();
 
 			if (urlStr.contains("unifiedorde")){
 				NetHelper.this.requestCode = urls.get("https://api.mch.weixin.qq.com/pay/unifiedorder");
@@ -302,7 +303,7 @@ public class NetHelper {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
-			String urlStr = asyncHander.getRequestURI().getPath();
+			String urlStr = getRequestURI().getPath();
 			if (urlStr.contains("unifiedorde")){
 				NetHelper.this.requestCode = urls.get("https://api.mch.weixin.qq.com/pay/unifiedorder");
 			}else
@@ -326,7 +327,8 @@ public class NetHelper {
 			msg.setData(bundle);
 			mHandler.sendMessage(msg);
 		}
-	};
+		};
+	}
 
 
 	private AsyncHttpResponseHandler asyncHanderWeixin = new AsyncHttpResponseHandler() {

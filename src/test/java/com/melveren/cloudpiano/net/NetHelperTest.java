@@ -25,6 +25,13 @@ import java.util.Map;
 /** A loopj request through NetHelper reaches its Handler with the Bundle BaseActivity's httpHandler reads. */
 @RunWith(RobolectricTestRunner.class)
 public class NetHelperTest {
+    private final List<Bundle> replies = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            replies.add(msg.getData());
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -33,13 +40,6 @@ public class NetHelperTest {
 
     @Test
     public void jsonPostReachesHandlerWithItsRequestCode() throws Exception {
-        final List<Bundle> replies = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                replies.add(msg.getData());
-            }
-        };
         Map<String, Object> page = new HashMap<>();
         page.put("pageNo", 1);
         page.put("pageSize", 1);
@@ -61,5 +61,21 @@ public class NetHelperTest {
         assertEquals(0, content.getInt("replyCode"));
         assertEquals(1, content.getJSONObject("resultData").getJSONArray("list").length());
         assertEquals(2, content.getJSONObject("resultData").getInt("total"));
+    }
+
+    @Test
+    public void overlappingRequestsEachReachHandlerWithTheirOwnRequestCode() throws Exception {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", "10001");
+        NetHelper netHelper = new NetHelper(RuntimeEnvironment.getApplication(), handler);
+        netHelper.postJsonRequest(NetConstant.getPersonWalletAccount, map, NetConstant.GETPERSONWALLETACCOUNT);
+        netHelper.postJsonRequest(NetConstant.findTransactRecord, map, NetConstant.FINDTRANSACTRECORD);
+        TestApp.await(() -> replies.size() == 2);
+
+        for (Bundle reply : replies) {
+            JSONObject resultData = new JSONObject(reply.getString("content")).getJSONObject("resultData");
+            assertEquals(resultData.has("list") ? NetConstant.FINDTRANSACTRECORD : NetConstant.GETPERSONWALLETACCOUNT,
+                    reply.getInt("requestCode"));
+        }
     }
 }
