@@ -24,10 +24,14 @@ final class CompetitionRoutes {
         MusicRoutes.registerFiles(backend, "competitionWorks");
 
         // ---- works ----
-        // 作品详情 (MusicWorkDetalisActivity, TeacherCommentActivity): JSON {workId, loginUserId}, resultData 是 MUserWorkData
+        // 作品详情 (MusicWorkDetalisActivity, TeacherCommentActivity): JSON {workId, loginUserId}, resultData 是 MUserWorkData,
+        // 收藏数 (collectionAmount) 数自收藏表
         backend.on("wk/work/getWork", request -> {
             JsonObject work = work(backend, request.param("workId"));
-            return work == null ? BackendServer.refuse("1", "作品不存在") : BackendServer.ok(work);
+            if (work == null) return BackendServer.refuse("1", "作品不存在");
+            JsonObject reply = work.deepCopy();
+            reply.addProperty("collectionAmount", String.valueOf(RewardRoutes.rows(backend.table("workCollects"), "worksId", work.get("id").getAsString()).size()));
+            return BackendServer.ok(reply);
         });
         // 我的作品 (MyWorkFragment 参赛作品 workType 2, MusicClubFragment 音乐圈作品 workType 1): JSON {workType, authorId, page}
         backend.on("wk/work/findWork", request -> {
@@ -351,18 +355,18 @@ final class CompetitionRoutes {
     /** Records that a user marked a work (like, collect); false when already marked. */
     private static boolean mark(JsonArray marks, String userId, String workId) {
         for (JsonElement e : RewardRoutes.rows(marks, "userId", userId)) {
-            if (e.getAsJsonObject().get("workId").getAsString().equals(workId)) return false;
+            if (e.getAsJsonObject().get("worksId").getAsString().equals(workId)) return false;
         }
         JsonObject mark = new JsonObject();
         mark.addProperty("userId", userId);
-        mark.addProperty("workId", workId);
+        mark.addProperty("worksId", workId);
         marks.add(mark);
         return true;
     }
 
     private static boolean unmark(JsonArray marks, String userId, String workId) {
         for (JsonElement e : RewardRoutes.rows(marks, "userId", userId)) {
-            if (e.getAsJsonObject().get("workId").getAsString().equals(workId)) return marks.remove(e);
+            if (e.getAsJsonObject().get("worksId").getAsString().equals(workId)) return marks.remove(e);
         }
         return false;
     }

@@ -509,6 +509,8 @@ image_midi=(ImageView)findViewById(R.id.image_midi);
                          videoCover=userWorkData.getVideoCover();
                         //点赞数量
                          likeAmount=userWorkData.getLikeAmount();
+                        //收藏数量
+                        collectionAmount=userWorkData.getCollectionAmount();
                         //评论数量
                          commentAmount=userWorkData.getCommentAmount();
                         //播放次数

@@ -12,6 +12,7 @@ public class MUserWorkData {
     private String midiPath;
     private String playAmount;
     private String likeAmount;
+    private String collectionAmount;
     private String commentAmount;
     private String createTime;
     private String clientType;
@@ -85,6 +86,10 @@ public class MUserWorkData {
 
     public void setLikeAmount(String likeAmount) {
         this.likeAmount = likeAmount;
+    }
+
+    public String getCollectionAmount() {
+        return collectionAmount;
     }
 
     public String getCommentAmount() {

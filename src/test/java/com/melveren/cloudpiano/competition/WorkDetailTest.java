@@ -109,6 +109,9 @@ public class WorkDetailTest {
         detail.findViewById(R.id.ll_collect).performClick(); // already collected: the server says so, the likes stay
         TestApp.await(() -> finished.size() == 2);
         assertEquals("9", ((TextView) detail.findViewById(R.id.good_num)).getText().toString());
+        TextView collects = open("cw1").findViewById(R.id.tv_collect); // shown again: the server's count
+        TestApp.await(() -> "1".equals(collects.getText().toString()));
+        assertEquals("1", collects.getText().toString());
     }
 
     @Test
