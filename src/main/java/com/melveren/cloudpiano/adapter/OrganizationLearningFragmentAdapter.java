@@ -69,6 +69,8 @@ public class OrganizationLearningFragmentAdapter extends RecyclerView.Adapter<Or
         } else {
             holder.mBtnAdd.setEnabled(true);
             holder.mBtnAdd.setBackground(mContext.getResources().getDrawable(R.drawable.bg_add_button));
+            holder.mBtnAdd.setText("申请加入");
+            holder.mBtnAdd.setTextColor(mContext.getResources().getColor(R.color.text_blue));
         }
     }
 
