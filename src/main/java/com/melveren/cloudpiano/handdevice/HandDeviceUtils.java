@@ -24,6 +24,7 @@ public class HandDeviceUtils {
     private MyDevice mMyDevice;
     private final MyApplication mApplication;
     private boolean mBound;
+    private Runnable mPending;
 
     public HandDeviceUtils(Context context) {
         this.mContext = context;
@@ -59,14 +60,28 @@ public class HandDeviceUtils {
     }
 
     public void seachDevice(final HandDeviceCallBack back) {
-        if (mHandDevice != null) {
+        if (myPianoService == null && mBound) { // 服务还在绑定：绑定好后再搜索
+            mPending = new Runnable() {
+                @Override
+                public void run() {
+                    seachDevice(back);
+                }
+            };
+        } else if (mHandDevice != null) {
             mHandDevice.seachDevice(mContext, back);
         }
     }
 
-    public void connectDevice(MyDevice device, final HandDeviceCallBack back) {
+    public void connectDevice(final MyDevice device, final HandDeviceCallBack back) {
         device.connecting=true;
-        if (mHandDevice != null) {
+        if (myPianoService == null && mBound) { // 服务还在绑定：绑定好后再连接
+            mPending = new Runnable() {
+                @Override
+                public void run() {
+                    connectDevice(device, back);
+                }
+            };
+        } else if (mHandDevice != null) {
             mHandDevice.connectDevice(mContext,device, back);
         }
     }
@@ -93,6 +108,10 @@ public class HandDeviceUtils {
             binder = (MyPianoService.MyBinder) service;
             myPianoService = binder.getMyPianoService();
             myNetMidiDevice = binder.getMyNetMidiDevice();
+            if (mHandDevice != null) {
+                if (mSeachType == WIFIHANDER) wifi(); else Ble();
+            }
+            if (mPending != null) mPending.run();
         }
 
         @Override

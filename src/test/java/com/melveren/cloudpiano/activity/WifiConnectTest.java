@@ -81,4 +81,15 @@ public class WifiConnectTest {
                 && !piano.isLinkOpenThatSent(0xF0, 0x0F, 0x1F)));
         assertEquals("", SharedPreferencesUtils.getString("WIFI_IP"));
     }
+
+    @Test
+    public void searchesOnceItsServiceIsBoundWhenTheAppHasNoBinderYet() throws Exception {
+        TestApp.backend();
+        TestApp.piano();
+        TestApp.pianoService(); // bound when asked, as Android would; no screen has handed its binder to the app
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiConnectActivity screen = Robolectric.buildActivity(WifiConnectActivity.class).setup().get();
+        assertTrue(TestApp.shows(screen), TestApp.await(() -> TestApp.shows(screen).contains("钢琴127.0.0.1")));
+    }
 }
