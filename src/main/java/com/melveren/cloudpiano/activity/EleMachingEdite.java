@@ -333,7 +333,7 @@ public class EleMachingEdite extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     try {
                         sleep(1000);
                         Log.e("TIaolvLOG", "currentkeycode=" + currentkeycode + "  currentxiancode=" + currentxiancode + "  currentFreq=" + currentFreq + "  mcurrentFreq=" + mcurrentFreq);
@@ -457,6 +457,12 @@ public class EleMachingEdite extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        slove.interrupt();
+    }
+
     class Reslover extends Thread {
         public void startSolve() {
             synchronized (this) {
@@ -466,7 +472,7 @@ public class EleMachingEdite extends BaseActivity {
 
         @Override
         public void run() {
-            while (true) {
+            while (!isDestroyed()) {
                 synchronized (this) {
                     try {
                         if (minput.isEmpty() && pcmdatas.remaining() < 44100) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -53,7 +54,8 @@ public class TuningTest {
         // the advanced screen: tuning mode on key 1; the piano lights its first string
         MyPianoTest.click(lab.findViewById(R.id.gaoji));
         Intent next = shadowOf(lab).getNextStartedActivity();
-        EleMachingEdite edit = Robolectric.buildActivity(EleMachingEdite.class, next).setup().get();
+        ActivityController<EleMachingEdite> editing = Robolectric.buildActivity(EleMachingEdite.class, next).setup();
+        EleMachingEdite edit = editing.get();
         MyPianoTest.click(edit.findViewById(R.id.startorstop));
         TextView current = edit.findViewById(R.id.current_keycode);
         assertTrue(TestApp.await(() -> "1键1弦".equals(current.getText().toString())));
@@ -72,6 +74,9 @@ public class TuningTest {
         // key 1, string 1, turn left (1: the string is 10 Hz too high)
         assertArrayEquals(new byte[]{(byte) 0xF0, 0x1B, 1, 1, 1, 10, 0}, results.get(results.size() - 1));
         assertEquals("左旋", ((TextView) edit.findViewById(R.id.freq_dianji)).getText().toString());
+        // leaving the screen ends its sound analysis
+        editing.pause().stop().destroy();
+        assertTrue(TestApp.await(() -> !edit.slove.isAlive()));
     }
 
     // the screen times its listening phases by the wall clock (System.currentTimeMillis): they take real seconds
