@@ -211,7 +211,7 @@ public class DebugRecordActivity extends BaseActivity implements SeekBar.OnSeekB
             initServie();//服务初始化
         } else {
             Intent intent = new Intent(mContext, MyPianoService.class);
-            mContext.bindService(intent, connection, Service.BIND_AUTO_CREATE);
+            mBound = mContext.bindService(intent, connection, Service.BIND_AUTO_CREATE);
         }
     }
 
@@ -322,6 +322,7 @@ public class DebugRecordActivity extends BaseActivity implements SeekBar.OnSeekB
         }
     }
 boolean isStop=false;
+    private boolean mBound;
     @Override
     protected void onStart() {
         super.onStart();
@@ -333,6 +334,12 @@ boolean isStop=false;
         super.onStop();
         isStop=true;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBound) mContext.unbindService(connection);
     }
 
     int i=1;
