@@ -725,9 +725,10 @@ public class MyNetMidiDevice implements MidiDevice {
 
         Receiver receiver = new ReceiverForPlay();
         receivers.add(receiver);
+        if (sendThread.getState() == Thread.State.TERMINATED) sendThread = new SendThread(); // 关闭后再打开
         sendThread.open();
         isOpen = true;
-        sendThread.start();
+        if (sendThread.getState() == Thread.State.NEW) sendThread.start();
     }
 
     @Override
