@@ -386,8 +386,10 @@ public class MyPianoService extends Service {
                                     String value1 = StringUtils.bytesToHexString(data);
                                     if (value1.startsWith("9099")) {
                                         if (!isUpdateRun && !isUpdateRun2) {
-                                            for (byte temp : subBytes(data, 12, 8)) {
-                                                original.add(temp);
+                                            synchronized (original) {
+                                                for (byte temp : subBytes(data, 12, 8)) {
+                                                    original.add(temp);
+                                                }
                                             }
 
                                         }
@@ -734,6 +736,8 @@ public class MyPianoService extends Service {
             receiveThread.close();
         if (upDataThread != null)
             upDataThread.close();
+        if (musicThred != null)
+            musicThred.close();
     }
 
     public class MyBinder extends Binder {
@@ -1370,7 +1374,7 @@ public class MyPianoService extends Service {
                                     mBleWrapper.setisUpdate(true);
                                     if (isShouldSend) {
                                         sendNum++;
-                                        if (allMusicList.size() != 0) {
+                                        if (allMusicList.size() != 0 || readSize < fileSize) {
                                             byte[] data = new byte[1027];
                                             int ref = (int) bo
                                                     .PrepareMusicDate(data, allMusicList,
@@ -1570,7 +1574,7 @@ public class MyPianoService extends Service {
                     if (tmpMrssageObj instanceof MetaMessage) {
                         processTempoChange((MetaMessage) tmpMrssageObj);
                     }
-                    else {
+                    else if (tmpMrssageObj.getLength() <= 3) { // 一个事件 7 字节：消息 3 + 时间 4，更长的 (系统独占) 不上传
                         double tmpTimeInSec = (1.0 / getTicksPerMicrosecond(sequence)
                                 * (tmpMidiEvent.getTick() - tickPosition) / 1000 / 1.0);
                         totalTime += tmpTimeInSec;
@@ -1599,6 +1603,8 @@ public class MyPianoService extends Service {
             }
 
             if (allMusicList.size() * 7 < (isNewDev ? 65536 : 30000)) {
+                if (musicThred != null)
+                    musicThred.close();
                 musicThred = new UpDataMusicThred();
                 musicThred.open();
                 musicThred.start();
@@ -2104,7 +2110,9 @@ public class MyPianoService extends Service {
             return;
         }
         StopScanBLE();
-        searchCallback.seachedDevice(new ArrayList<MyDevice>(mBlueMap.values()));
+        if (null != searchCallback) {
+            searchCallback.seachedDevice(new ArrayList<MyDevice>(mBlueMap.values()));
+        }
         if (mBleWrapper.isConnected() && mConnectDevice != null &&
                 mConnectDevice.getAddress().equals(device.getAddress())) {
             if (null != this.connCallback) {
@@ -2311,8 +2319,10 @@ public class MyPianoService extends Service {
                                 upList2.add(value[0]);
                                 Log.e("PianoCALL", "data value:" + value[0]);
                             } else {
-                                for (byte temp : value) {
-                                    original.add(temp);
+                                synchronized (original) {
+                                    for (byte temp : value) {
+                                        original.add(temp);
+                                    }
                                 }
                             }
                         }

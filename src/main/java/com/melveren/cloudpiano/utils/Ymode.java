@@ -226,10 +226,10 @@ public class Ymode {
         tempByte[k++] = (byte) (~(filenumber));
 
         ByteBuffer byteBuffer = ByteBuffer.allocate(size + 7);
+        byteBuffer.put(lastByte);
+        lastByte = new byte[0];
         for (int i = 0; i < size / 7; i++) {
-            byteBuffer.put(lastByte);
             byteBuffer.put(list.remove(0));
-            lastByte = new byte[0];
         }
         if (byteBuffer.position() < size && list.size() > 0) {
             byteBuffer.put(list.remove(0));
