@@ -447,6 +447,7 @@ image_midi=(ImageView)findViewById(R.id.image_midi);
                     String msg = json.getString("message");
                     if ("收藏成功".equals(msg)) {
                         Log.e("do like", "true");
+                        num_collect++;
                         ivCollect.setImageDrawable(getResources().getDrawable(R.mipmap.collect_press));
                     } else {
                         Log.e("error", "do like");

@@ -106,9 +106,10 @@ public class WorkDetailTest {
         TestApp.await(() -> finished.size() == 1);
         assertEquals("cw1", backend.last("works/collect").param("worksId"));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_collect)).getText().toString());
-        detail.findViewById(R.id.ll_collect).performClick(); // already collected: the server says so, the likes stay
+        detail.findViewById(R.id.ll_collect).performClick(); // already collected: the server says so, the counts stay
         TestApp.await(() -> finished.size() == 2);
         assertEquals("9", ((TextView) detail.findViewById(R.id.good_num)).getText().toString());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_collect)).getText().toString());
         TextView collects = open("cw1").findViewById(R.id.tv_collect); // shown again: the server's count
         TestApp.await(() -> "1".equals(collects.getText().toString()));
         assertEquals("1", collects.getText().toString());
