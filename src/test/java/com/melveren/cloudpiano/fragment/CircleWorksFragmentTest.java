@@ -120,7 +120,8 @@ public class CircleWorksFragmentTest {
         MainActivity main = controller.get();
         ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
         View hub = TestApp.fragment(main, CircleWorksFragment.class).getView();
-        TestApp.await(() -> titles(page(hub, 0)).contains("大师课：音阶"));
+        ViewPager pager = hub.findViewById(R.id.vp_circle_works); // its pages come with the categories' reply
+        TestApp.await(() -> pager.getAdapter() != null && titles(page(hub, 0)).contains("大师课：音阶"));
         ListView list = page(hub, 0).findViewById(R.id.lv_essence);
         Intent detail = TestApp.clickOpens(list.getAdapter().getView(5, null, list), WorksDetailActivity.class);
         assertEquals("w1", detail.getStringExtra("workId"));
