@@ -798,7 +798,9 @@ public class MyPianoService extends Service {
         isReceive = true;
         this.isOneSend = isOneSend;
         callDates.clear();
-        original.clear();
+        synchronized (original) {
+            original.clear();
+        }
         lenth = 0;
     }
 
@@ -1560,6 +1562,8 @@ public class MyPianoService extends Service {
     private boolean isSeek = false;
 
     public void refreshPlayingTrack(Sequence sequence, boolean isNewDev) {
+        if (musicThred != null)
+            musicThred.close();
         allMusicList.clear();
         tickPosition = 0;
         totalTime = 0.0;
@@ -1603,8 +1607,6 @@ public class MyPianoService extends Service {
             }
 
             if (allMusicList.size() * 7 < (isNewDev ? 65536 : 30000)) {
-                if (musicThred != null)
-                    musicThred.close();
                 musicThred = new UpDataMusicThred();
                 musicThred.open();
                 musicThred.start();
