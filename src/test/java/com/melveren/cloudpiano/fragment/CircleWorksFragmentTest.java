@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -120,8 +118,7 @@ public class CircleWorksFragmentTest {
         MainActivity main = controller.get();
         ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(2);
         View hub = TestApp.fragment(main, CircleWorksFragment.class).getView();
-        ViewPager pager = hub.findViewById(R.id.vp_circle_works); // its pages come with the categories' reply
-        TestApp.await(() -> pager.getAdapter() != null && titles(page(hub, 0)).contains("大师课：音阶"));
+        TestApp.await(() -> titles(page(hub, 0)).contains("大师课：音阶"));
         ListView list = page(hub, 0).findViewById(R.id.lv_essence);
         Intent detail = TestApp.clickOpens(list.getAdapter().getView(5, null, list), WorksDetailActivity.class);
         assertEquals("w1", detail.getStringExtra("workId"));
@@ -130,13 +127,18 @@ public class CircleWorksFragmentTest {
         assertTrue(MusicApp.notesPlayed().toString(), MusicApp.played(61, 63, 66, 68));
     }
 
-    private static Fragment fragmentAt(View hub, int position) {
-        ViewPager pager = hub.findViewById(R.id.vp_circle_works);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
-    }
-
+    /**
+     * The page the pager shows at that position (its fragment's view), or null before the pager has it. Not the
+     * adapter's item: the hub asks for its categories again when its tab shows, and that reply fills the adapter's
+     * list with new fragments while the pager keeps the ones it has.
+     */
     private static View page(View hub, int position) {
-        return fragmentAt(hub, position).getView();
+        ViewPager pager = hub.findViewById(R.id.vp_circle_works);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (ReflectionHelpers.<Integer>getField(page.getLayoutParams(), "position") == position) return page;
+        }
+        return null;
     }
 
     /** The titles of the works a page's list holds, in order. */
